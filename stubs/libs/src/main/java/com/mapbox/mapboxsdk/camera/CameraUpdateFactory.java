@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android 9.x (com.mapbox.mapboxsdk): the real SDK draws the
+ * map with a native engine that cannot load here. Written from the app's calls, with only the
+ * members the app uses.
+ */
+package com.mapbox.mapboxsdk.camera;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, double zoom) {
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
+    }
+}

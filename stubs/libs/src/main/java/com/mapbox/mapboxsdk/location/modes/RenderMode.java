@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android 9.x (com.mapbox.mapboxsdk): the real SDK draws the
+ * map with a native engine that cannot load here. Written from the app's calls, with only the
+ * members the app uses.
+ */
+package com.mapbox.mapboxsdk.location.modes;
+
+public final class RenderMode {
+
+    public static final int COMPASS = 1;
+
+    private RenderMode() {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android 9.x (com.mapbox.mapboxsdk): the real SDK draws the
+ * map with a native engine that cannot load here. Written from the app's calls, with only the
+ * members the app uses.
+ */
+package com.mapbox.mapboxsdk.style.layers;
+
+public class PropertyValue<T> {
+
+    public final String name;
+    public final T value;
+
+    public PropertyValue(String name, T value) {
+        this.name = name;
+        this.value = value;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android 9.x (com.mapbox.mapboxsdk): the real SDK draws the
+ * map with a native engine that cannot load here. Written from the app's calls, with only the
+ * members the app uses.
+ */
+package com.mapbox.mapboxsdk.style.sources;
+
+public class GeoJsonOptions {
+
+    private boolean lineMetrics;
+
+    public GeoJsonOptions withLineMetrics(boolean lineMetrics) {
+        this.lineMetrics = lineMetrics;
+        return this;
+    }
+}
