@@ -267,9 +267,9 @@ public class AppDataManager implements DataManager {
 
     @Override
     public boolean isLandingNeedToShows() {
-        // The landing is shown only while its preference flag is set and no BigQuery filters have
-        // been saved yet.
-        return mPreferencesHelper.isLandingNeedToShows() && getFiltersBigQuery() == null;
+        // The landing is shown only while its preference flag is set (getFiltersBigQuery() seeds
+        // defaults and is never null).
+        return mPreferencesHelper.isLandingNeedToShows();
     }
 
     @Override

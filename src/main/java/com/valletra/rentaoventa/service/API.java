@@ -2,6 +2,8 @@ package com.valletra.rentaoventa.service;
 
 import android.content.Context;
 
+import com.valletra.rentaoventa.BuildConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,10 +18,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class API {
 
     /**
-     * Retrofit builder pointing to the base URL of the Rest Service.
+     * Retrofit builder pointing to the base URL of the Rest Service: the system property
+     * "api.baseUrl" when set, else BuildConfig.BASE_URL; setBaseUrl changes it.
      */
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .baseUrl("https://api.example/")
+            .baseUrl(System.getProperty("api.baseUrl", BuildConfig.BASE_URL))
             .addConverterFactory(GsonConverterFactory.create());
 
     /**
@@ -30,6 +33,19 @@ public class API {
     private static HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
 
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+
+    /**
+     * Points the services created from now on at another base URL (ending in "/"), e.g. a local
+     * backend.
+     */
+    public static void setBaseUrl(String baseUrl) {
+        builder.baseUrl(baseUrl);
+        retrofit = builder.build();
+    }
+
+    public static <S> S createService(Class<S> serviceClass) {
+        return createService(serviceClass, null);
+    }
 
     /**
      * @param serviceClass  class of the service to create.

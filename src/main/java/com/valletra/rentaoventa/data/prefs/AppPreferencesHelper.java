@@ -199,8 +199,8 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public FiltersBigQuery getFiltersBigQuery() {
         // Si no hay filtros guardados, creo un filtro por default.
-        if (mPrefs.getString(PREF_FILTERS, null) == null) {
-            setFilters(CommonUtils.getDefaulFilters(PropertyTypeEnum.RESIDENTIAL));
+        if (mPrefs.getString(PREF_FILTERS_BIG_QUERY, null) == null) {
+            setFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.RESIDENTIAL, null));
         }
         return (FiltersBigQuery) CommonUtils.toObject(mPrefs.getString(PREF_FILTERS_BIG_QUERY, null), FiltersBigQuery.class);
     }

@@ -26,6 +26,7 @@ import com.valletra.rentaoventa.data.enums.DeviceTypeEnum;
 import com.valletra.rentaoventa.data.enums.LeadTypeEnum;
 import com.valletra.rentaoventa.data.enums.OfferingTypeEnum;
 import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
+import com.valletra.rentaoventa.service.API;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.Logger;
 
@@ -164,7 +165,7 @@ public class AppApiHelper implements ApiHelper {
 
     @Override
     public Call<EntityCollectionResponse<SQLResults>> searchStock(LocationTypeEnum locationType, OfferingTypeEnum offeringTypeEnum, PropertyTypeEnum propertyTypeEnum, String state, String municipality) {
-        return mlService.searchStock(locationType,offeringTypeEnum,propertyTypeEnum,state,municipality);
+        return mlService.searchStock(locationType,offeringTypeEnum,propertyTypeEnum,municipality,state);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.valletra.rentaoventa.data.db.model.manage;
+
+public class Currency {
+}

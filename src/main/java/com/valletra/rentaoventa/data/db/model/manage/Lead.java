@@ -1,0 +1,61 @@
+package com.valletra.rentaoventa.data.db.model.manage;
+
+import com.valletra.rentaoventa.data.enums.OfferingTypeEnum;
+import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
+
+/**
+ * Server record of a user's action on a property (a favorite, a share...), with the property's
+ * light view and its type and offering.
+ */
+public class Lead {
+
+    private long id;
+
+    private long propertyId;
+
+    private PropertyLite propertyLite;
+
+    private PropertyTypeEnum pType;
+
+    private OfferingTypeEnum pOffering;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getPropertyId() {
+        return propertyId;
+    }
+
+    public void setPropertyId(long propertyId) {
+        this.propertyId = propertyId;
+    }
+
+    public PropertyLite getPropertyLite() {
+        return propertyLite;
+    }
+
+    public void setPropertyLite(PropertyLite propertyLite) {
+        this.propertyLite = propertyLite;
+    }
+
+    public PropertyTypeEnum getpType() {
+        return pType;
+    }
+
+    public void setpType(PropertyTypeEnum pType) {
+        this.pType = pType;
+    }
+
+    public OfferingTypeEnum getpOffering() {
+        return pOffering;
+    }
+
+    public void setpOffering(OfferingTypeEnum pOffering) {
+        this.pOffering = pOffering;
+    }
+}
