@@ -3,8 +3,8 @@ package com.valletra.rentaoventa.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import androidx.test.core.app.ApplicationProvider;
 
+import android.app.Application;
 import com.google.android.gms.maps.model.LatLng;
 import com.valletra.rentaoventa.data.db.model.gae.GeoPt;
 import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
@@ -17,15 +17,18 @@ import com.valletra.rentaoventa.data.prefs.PreferencesHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PreferencesTest {
 
     @Test
     public void filtersAreSeededThenRoundTrip() {
-        PreferencesHelper prefs = new AppPreferencesHelper(ApplicationProvider.getApplicationContext());
+        PreferencesHelper prefs = new AppPreferencesHelper(RuntimeEnvironment.getApplication());
 
         // Nothing saved yet: the residential defaults are stored and returned.
         FiltersBigQuery filters = prefs.getFiltersBigQuery();
@@ -40,7 +43,7 @@ public class PreferencesTest {
         prefs.setFiltersBigQuery(filters);
         prefs.setLastGeoPosition2(new LatLng(20.67, -103.35), 5000);
 
-        FiltersBigQuery read = new AppPreferencesHelper(ApplicationProvider.getApplicationContext()).getFiltersBigQuery();
+        FiltersBigQuery read = new AppPreferencesHelper(RuntimeEnvironment.getApplication()).getFiltersBigQuery();
         assertEquals(OfferingTypeEnum.RENT, read.getOffering());
         assertEquals("Jalisco", read.getState());
         assertEquals(2500000d, read.getUpLimitPrice(), 0);
