@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 
-import android.app.Application;
 import com.google.android.gms.maps.model.LatLng;
 import com.valletra.rentaoventa.data.db.model.gae.GeoPt;
 import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
@@ -18,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PreferencesTest {
 
     @Test

@@ -2,14 +2,12 @@ package com.valletra.rentaoventa.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -18,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShakeDetectorTest {
 
     private final List<Integer> shakes = new ArrayList<>();
