@@ -1,61 +1,70 @@
 package com.valletra.rentaoventa.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
+import com.utils.security.MHash;
+import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
 import com.valletra.rentaoventa.data.db.model.manage.PropertyLite;
+import com.valletra.rentaoventa.data.db.model.manage.UserML;
 import com.valletra.rentaoventa.data.db.model.response.EntityCollectionResponse;
-import com.valletra.rentaoventa.service.API;
+import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
+import com.valletra.rentaoventa.host.Host;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-import stub.backend.BackendServer;
-
+/** The app's DataManager against the backend stand-in: the rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
 
-    @Test
-    public void searchWithTheStoredFiltersReachesTheBackend() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        try {
-            API.setBaseUrl(server.baseUrl());
-            DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
-            AtomicReference<Object> result = new AtomicReference<>();
-            manager.queryPropertyLiteWithFiltersPagedBQ(20, 0, manager.getFiltersBigQuery(),
-                    new Callback<EntityCollectionResponse<PropertyLite>>() {
-                        @Override
-                        public void onResponse(Call<EntityCollectionResponse<PropertyLite>> call, Response<EntityCollectionResponse<PropertyLite>> response) {
-                            result.set(response);
-                        }
+    private DataManager manager;
 
-                        @Override
-                        public void onFailure(Call<EntityCollectionResponse<PropertyLite>> call, Throwable t) {
-                            result.set(t);
-                        }
-                    });
-            for (int i = 0; i < 1000 && result.get() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
-            @SuppressWarnings("unchecked")
-            Response<EntityCollectionResponse<PropertyLite>> response = (Response<EntityCollectionResponse<PropertyLite>>) result.get();
-            assertEquals(200, response.code());
-            assertEquals(200, response.body().getCode().intValue());
-            assertFalse(response.body().getItems().isEmpty());
-        } finally {
-            server.stop();
+    @Before
+    public void setUp() {
+        Host.backend();
+        manager = new AppDataManager(RuntimeEnvironment.getApplication());
+    }
+
+    private int total(FiltersBigQuery filters) {
+        return Host.<EntityResponse<Integer>>reply(
+                cb -> manager.queryTotalPropertiesWithFilters(filters, cb)).body().getItem();
+    }
+
+    @Test
+    public void aSearchNarrowsByPriceAndItsPagesEndAtTheCount() {
+        FiltersBigQuery filters = manager.getFiltersBigQuery();
+        int all = total(filters);
+        int seen = 0;
+        for (int page = 0; ; page++) {
+            final int cursor = page;
+            int size = Host.<EntityCollectionResponse<PropertyLite>>reply(
+                    cb -> manager.queryPropertyLiteWithFiltersPagedBQ(5, cursor, filters, cb)).body().getItems().size();
+            if (size == 0) break;
+            seen += size;
         }
+        assertTrue(all > 5);
+        assertEquals(all, seen);
+        filters.setUpLimitPrice(5_000_000);
+        int cheap = total(filters);
+        assertTrue(cheap > 0 && cheap < all);
+    }
+
+    @Test
+    public void signInAndSignUpAnswerTheCodesTheScreensSwitchOn() {
+        assertEquals(471, Host.<EntityResponse<UserML>>reply(
+                cb -> manager.signIn("nobody@example.com", MHash.md5("x"), cb)).body().getCode().intValue());
+        assertEquals(472, Host.<EntityResponse<UserML>>reply(
+                cb -> manager.signIn("ana.garcia@example.com", MHash.md5("wrong"), cb)).body().getCode().intValue());
+        assertEquals(200, Host.<EntityResponse<UserML>>reply(
+                cb -> manager.signIn("ana.garcia@example.com", MHash.md5("ana12345"), cb)).body().getCode().intValue());
+        UserML taken = new UserML();
+        taken.setEmail("luis.perez@example.com");
+        taken.setPassword(MHash.md5("secret"));
+        assertEquals(470, Host.<EntityResponse<UserML>>reply(
+                cb -> manager.createUser(taken, cb)).body().getCode().intValue());
     }
 }

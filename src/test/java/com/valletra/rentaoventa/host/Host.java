@@ -6,7 +6,13 @@ import android.os.Looper;
 
 import com.valletra.rentaoventa.service.API;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import stub.backend.BackendServer;
 
@@ -45,5 +51,27 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Makes one of the app's Retrofit calls and waits for its reply. */
+    @SuppressWarnings("unchecked")
+    public static <T> Response<T> reply(Consumer<Callback<T>> call) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        call.accept(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> c, Response<T> response) {
+                out.set(response);
+            }
+
+            @Override
+            public void onFailure(Call<T> c, Throwable t) {
+                out.set(t);
+            }
+        });
+        waitUntil(() -> out.get() != null);
+        if (out.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) out.get());
+        }
+        return (Response<T>) out.get();
     }
 }
