@@ -50,9 +50,10 @@ public class SuggestActivity extends BaseActivity<SuggestMvpPresenter> implement
     @Override
     public long getSuggestId() {
         // A missing Intent or extras gives -1. Extras present without "userSearchIdKey" give 0,
-        // since Bundle.getLong defaults to 0.
+        // since Bundle.getLong defaults to 0. A push sends the id as a String.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            return getIntent().getExtras().getLong("userSearchIdKey");
+            Object id = getIntent().getExtras().get("userSearchIdKey");
+            return id instanceof String ? Long.parseLong((String) id) : getIntent().getExtras().getLong("userSearchIdKey");
         }
         return -1;
     }
