@@ -189,7 +189,7 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_LOG_IN 
-                && resultCode == Activity.RESULT_OK) {
+                && resultCode == LogInActivity.RESULT_LOGGED_IN) {
             presenter.onSaveFilterClicked();
         }
     }
@@ -439,6 +439,10 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
                 if (presenter.priceCorrect()) {
                     presenter.onApplyClicked();
                 }
+                break;
+            }
+            case R.id.Filters_btnSave: {
+                presenter.onSaveFilterClicked();
                 break;
             }
             case R.id.Filters_btnReset: {
