@@ -320,13 +320,14 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
                     listener.onSendBottomClicked(getAdapterPosition());
                     break;
                 case R.id.PropertyListItem_ivFavorite:
-                    // The icon flips at once. The callback later sets the state from the response.
+                    // The icon flips at once; the listener gets the state before the tap. The
+                    // callback later sets the state from the response.
                     favorite = !favorite;
                     updateFavoriteIcon();
-                    listener.onFavoriteClicked(this.suggest.getPropertyId(), favorite, favoriteCallback);
+                    listener.onFavoriteClicked(this.suggest.getPropertyId(), !favorite, favoriteCallback);
                     break;
                 case R.id.Suggest_rlItem:
-                    listener.onClickItem(getAdapterPosition());
+                    listener.onClickItem(this.suggest.getPropertyId());
                     break;
             }
         }

@@ -1,0 +1,86 @@
+package com.valletra.rentaoventa.ui.searches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import androidx.appcompat.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.data.AppDataManager;
+import com.valletra.rentaoventa.data.DataManager;
+import com.valletra.rentaoventa.data.db.model.manage.SearchesML;
+import com.valletra.rentaoventa.data.db.model.response.DefaultResponse;
+import com.valletra.rentaoventa.data.db.model.response.EntityCollectionResponse;
+import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
+import com.valletra.rentaoventa.ui.login.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchesActivityTest {
+
+    /** Lays the list out as the screen would draw it and returns its row. */
+    public static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks an item of the row's popup menu (an AppCompat PopupMenu, which Robolectric doesn't shadow). */
+    private static void menu(RecyclerView rv, int position, int item) {
+        View row = row(rv, position);
+        PopupMenu popup = new PopupMenu(row.getContext(), row);
+        popup.inflate(R.menu.menu_search_item);
+        ((SearchesAdapter.SearchesViewHolder) rv.findViewHolderForAdapterPosition(position)).onMenuItemClick(popup.getMenu().findItem(item));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void savedSearchesFromNewHomeToggleDeleteAndApply() {
+        Host.backend();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
+        manager.saveUserSigned(Accounts.freshUser(manager));
+        Host.<DefaultResponse>reply(cb -> manager.saveSearch("Primera", cb));
+        Host.<DefaultResponse>reply(cb -> manager.saveSearch("Segunda", cb));
+
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.goToSearches();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(104, started.requestCode);
+        SearchesActivity searches = Robolectric.buildActivity(SearchesActivity.class, started.intent).setup().get();
+        RecyclerView rv = searches.findViewById(R.id.Searches_rvSearches);
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+
+        menu(rv, 0, R.id.silence_notifications_application);
+        menu(rv, 0, R.id.silence_notifications_mail);
+        menu(rv, 1, R.id.delete_search);
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        List<SearchesML> left = Host.<EntityCollectionResponse<SearchesML>>reply(cb -> manager.listSearch(null, cb)).body().getItems();
+        assertEquals(1, left.size());
+        assertFalse(left.get(0).isNotification());
+        assertFalse(left.get(0).isActiveEmail());
+
+        row(rv, 0).findViewById(R.id.SearchItem_btnApply).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(searches).getResultCode());
+        assertEquals(left.get(0).getFilter().getType(), manager.getFilters().getType());
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
+    }
+}
