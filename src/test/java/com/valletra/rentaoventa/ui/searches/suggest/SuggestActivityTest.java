@@ -1,0 +1,76 @@
+package com.valletra.rentaoventa.ui.searches.suggest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.data.AppDataManager;
+import com.valletra.rentaoventa.data.DataManager;
+import com.valletra.rentaoventa.data.db.model.response.DefaultResponse;
+import com.valletra.rentaoventa.data.remote.APICallback;
+import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.detail.DetailActivity;
+import com.valletra.rentaoventa.ui.login.Accounts;
+import com.valletra.rentaoventa.ui.searches.SearchesActivity;
+import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestActivityTest {
+
+    @Test
+    public void suggestionsOfASavedSearchOpenAndFavoriteTheirProperty() {
+        Host.backend();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
+        manager.saveUserSigned(Accounts.freshUser(manager));
+        Host.<DefaultResponse>reply(cb -> manager.saveSearch("Casas", cb));
+
+        SearchesActivity searches = Robolectric.buildActivity(SearchesActivity.class).setup().get();
+        RecyclerView searchList = searches.findViewById(R.id.Searches_rvSearches);
+        Host.waitUntil(() -> searchList.getAdapter().getItemCount() == 1);
+        SearchesActivityTest.row(searchList, 0).findViewById(R.id.SearchItem_btnCoincidence).performClick();
+        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, shadowOf(searches).getNextStartedActivity()).setup().get();
+        RecyclerView rv = suggest.findViewById(R.id.Suggest_rvList);
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() > 1);
+
+        // A date header, then the suggestions of that date.
+        assertEquals(1, rv.getAdapter().getItemViewType(0));
+        assertFalse(((TextView) SearchesActivityTest.row(rv, 0).findViewById(R.id.SuggestHeader_tvTitle)).getText().toString().isEmpty());
+
+        SearchesActivityTest.row(rv, 1).findViewById(R.id.Suggest_rlItem).performClick();
+        AtomicReference<Intent> detail = new AtomicReference<>();
+        Host.waitUntil(() -> {
+            detail.compareAndSet(null, shadowOf(suggest).getNextStartedActivity());
+            return detail.get() != null;
+        });
+        assertEquals(DetailActivity.class.getName(), detail.get().getComponent().getClassName());
+        long propertyId = detail.get().getLongExtra("PropertyLightObject", 0);
+        assertTrue(propertyId > 1000);
+
+        SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_ivFavorite).performClick();
+        AtomicReference<Boolean> favorite = new AtomicReference<>(false);
+        Host.waitUntil(() -> {
+            manager.isPropertyOnFavorites(propertyId, new APICallback<Boolean>() {
+                @Override public void onSuccess(Boolean response) { favorite.set(response); }
+                @Override public void onError(Object error) { }
+            });
+            return favorite.get();
+        });
+    }
+}
