@@ -2,10 +2,19 @@ package com.valletra.rentaoventa.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
 import com.valletra.rentaoventa.service.API;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -21,6 +30,7 @@ public final class Host {
     /** Starts the backend stand-in once (fresh state per test JVM fork) and points the app's base URL at it. */
     public static synchronized BackendServer backend() {
         try {
+            System.setProperty("java.vm.name", "Dalvik"); // Retrofit then replies on the main thread, as on a phone
             if (backend == null) {
                 backend = BackendServer.start(0);
             }
@@ -29,6 +39,27 @@ public final class Host {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Creates the content providers the manifest declares (Firebase's init provider), as Android does when it starts the app's process; Robolectric doesn't. */
+    public static void providers() {
+        Context app = RuntimeEnvironment.getApplication();
+        FirebaseApp.getApps(app).forEach(FirebaseApp::delete); // the previous test's process
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets time pass on the main looper (animations, delayed posts) until the condition holds, at most 10 s. */
+    public static void playUntil(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads), at most 10 s. */

@@ -73,6 +73,7 @@ public class SplashPresenter<V extends SplashMvpView> extends BasePresenter<V>
         boolean needToCheck = rc.getBoolean(CHECK_VERSION_RCKEY);
         if (!needToCheck) {
             getDataManager().setUserToSignUpFlag(null);
+            getMvpView().initActivity();
         } else {
             long remoteCode = rc.getLong(VERSION_CODE_RCKEY);
             int installedCode = 0;

@@ -4,15 +4,20 @@
  * members the app uses.
  * One instance per FirebaseApp (the real one, from firebase-common). The defaults come from the
  * XML resource given to setDefaultsAsync (<defaultsMap><entry><key/><value/></entry>...). A fetch
- * finds nothing newer than the defaults, so the active values are the defaults.
+ * finds nothing newer than the defaults, so the active values are the defaults; with no connected
+ * network it fails, as the real fetch does when it cannot reach its server.
  */
 package com.google.firebase.remoteconfig;
 
+import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -79,9 +84,15 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Completes successfully with false: nothing newer than the defaults was activated.
+     * Completes successfully with false: nothing newer than the defaults was activated. Fails when
+     * the device has no connected network.
      */
     public Task<Boolean> fetchAndActivate() {
+        NetworkInfo network = ((ConnectivityManager) app.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return Tasks.forException(new FirebaseException("The client is offline"));
+        }
         return Tasks.forResult(false);
     }
 
