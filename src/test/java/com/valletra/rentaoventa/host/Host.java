@@ -36,13 +36,17 @@ public final class Host {
     /** Starts the backend stand-in once (fresh state per test JVM fork) and points the app's base URL at it. */
     public static synchronized BackendServer backend() {
         try {
-            System.setProperty("java.vm.name", "Dalvik"); // Retrofit then replies on the main thread, as on a phone
             if (backend == null) {
                 backend = BackendServer.start(0);
             }
+            // On a phone Retrofit answers on the main thread (its Android platform); on this JVM it would
+            // answer on OkHttp's threads, where Glide and the views refuse the calls.
+            java.lang.reflect.Field builder = API.class.getDeclaredField("builder");
+            builder.setAccessible(true);
+            ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
             API.setBaseUrl(backend.baseUrl());
             return backend;
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
