@@ -30,9 +30,14 @@ public final class Host {
             if (backend == null) {
                 backend = BackendServer.start(0);
             }
+            // On a phone Retrofit answers on the main thread (its Android platform); on this JVM it would
+            // answer on OkHttp's threads, where Glide and the views refuse the calls.
+            java.lang.reflect.Field builder = API.class.getDeclaredField("builder");
+            builder.setAccessible(true);
+            ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
             API.setBaseUrl(backend.baseUrl());
             return backend;
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

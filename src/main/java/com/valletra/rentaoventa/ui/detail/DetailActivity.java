@@ -23,6 +23,7 @@ import com.valletra.rentaoventa.ui.dialog.countrycode.CountryCodeSelectorDialog;
 import com.valletra.rentaoventa.ui.dialog.request_info.RequestInfoDialog;
 import com.valletra.rentaoventa.ui.dialog.request_info.RequestInfoListener;
 import com.valletra.rentaoventa.ui.gallery.GalleryActivity;
+import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.ui.offer.OfferActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.fenritor.businesscard.BCardView;
@@ -343,7 +344,7 @@ public class DetailActivity extends BaseActivity<DetailMvpPresenter<DetailMvpVie
 
     @Override
     public void gotoLogIn() {
-        startActivityForResult(new Intent().setClassName(this, "com.valletra.rentaoventa.ui.login.LogInActivity"), RC_LOG_IN);
+        startActivityForResult(new Intent(this, LogInActivity.class), RC_LOG_IN);
     }
 
     /**

@@ -148,7 +148,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             if (response.body().getItem().getAuthUsers() != null) {
                                 agent = response.body().getItem().getAuthUsers().get(0);
                                 if (response.body().getItem().getAuthUsers().size() > 1)
-                                    authUserList.addAll(response.body().getItem().getAuthUsers().subList(1, response.body().getItem().getAuthUsers().size() - 1));
+                                    authUserList.addAll(response.body().getItem().getAuthUsers().subList(1, response.body().getItem().getAuthUsers().size()));
                             }
                             updateView();
                             break;
@@ -207,7 +207,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             if (response.body().getItem().getAuthUsers() != null) {
                                 agent = response.body().getItem().getAuthUsers().get(0);
                                 if (response.body().getItem().getAuthUsers().size() > 1)
-                                    authUserList.addAll(response.body().getItem().getAuthUsers().subList(1, response.body().getItem().getAuthUsers().size() - 1));
+                                    authUserList.addAll(response.body().getItem().getAuthUsers().subList(1, response.body().getItem().getAuthUsers().size()));
                             }
                             updateView();
                             break;

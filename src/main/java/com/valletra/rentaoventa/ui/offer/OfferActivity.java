@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.ui.base.BaseActivity;
+import com.valletra.rentaoventa.ui.dialog.currency.CurrencySearchDialog;
 import com.valletra.rentaoventa.ui.view.ExpandableTextView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
@@ -218,6 +219,9 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 			case R.id.Offer_cbAcceptAgencyDisclosure:
 				disableInputError(tvErrorAcceptTerms);
 				break;
+			case R.id.Offer_tietCurrency:
+				CurrencySearchDialog.getInstance().show(getSupportFragmentManager(), null);
+				break;
 		}
 	}
 
@@ -310,7 +314,7 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 
 	@Override
 	public boolean isContigencySale() {
-		return rbIsNoContingencySale.isChecked();
+		return rbIsContingencySale.isChecked();
 	}
 
 	@Override

@@ -102,6 +102,8 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
 
     @Override
     public void onRefresh() {
+        authUserList.clear();
+        getMvpView().setAuthAgentAdapter(authUserAdapterOld = new AuthUserAdapter(this));
         long idProperty = getMvpView().getIdProperty();
         // A user id of 0 means no user was passed. idUser then keeps its previous value, which is
         // 0 unless an earlier refresh set it. That value later picks the createLead overload and
