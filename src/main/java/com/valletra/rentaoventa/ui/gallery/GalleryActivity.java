@@ -61,13 +61,13 @@ public class GalleryActivity extends BaseActivity<GalleryMvpPresenter>  implemen
         // In the new gallery the adapter has a single page, and the tab header is hidden because
         // there is nothing to switch between.
         adapter = new MultimediaPagerAdapter(this , presenter.isNewGallery(), presenter.isNewGalleryType());
+        vpContainer.setAdapter(adapter);
         if (presenter.isNewGallery()) {
             tlHeader.setVisibility(View.GONE);
         } else {
             tlm = new TabLayoutMediator(tlHeader, vpContainer, this);
             tlm.attach();
         }
-        vpContainer.setAdapter(adapter);
     }
 
     @Override
