@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseApp;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
@@ -36,7 +35,7 @@ public class SaveSearchTest {
     @Test
     public void signedOutSaveLogsInFirstThenSavesTheSearch() {
         Host.backend();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Host.providers();
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
         UserML user = Accounts.freshUser(manager);
 

@@ -8,6 +8,7 @@ import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.DataManager;
 import com.valletra.rentaoventa.data.db.model.manage.UserML;
 import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
+import com.valletra.rentaoventa.data.enums.BrandMLTypeEnum;
 import com.valletra.rentaoventa.host.Host;
 
 import org.robolectric.Robolectric;
@@ -20,13 +21,14 @@ public final class Accounts {
     private Accounts() {
     }
 
-    /** A new user (password PASSWORD) on the server; nobody is signed in on the phone. */
+    /** A new user (password PASSWORD) on the server, as the sign-up form makes one; nobody is signed in on the phone. */
     public static UserML freshUser(DataManager manager) {
         UserML user = new UserML();
         user.setEmail("u" + System.nanoTime() + "@example.com");
         user.setPassword(MHash.md5(PASSWORD));
         user.setName("Eva");
         user.setLastName("Ruiz");
+        user.setBrand(BrandMLTypeEnum.ML); // as the sign-up form sets it
         return Host.<EntityResponse<UserML>>reply(cb -> manager.createUser(user, cb)).body().getItem();
     }
 

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
@@ -55,7 +54,7 @@ public class SearchesActivityTest {
     @Test
     public void savedSearchesFromNewHomeToggleDeleteAndApply() {
         Host.backend();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Host.providers();
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
         manager.saveUserSigned(Accounts.freshUser(manager));
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Primera", cb));

@@ -11,7 +11,6 @@ import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseApp;
 import com.utils.security.MHash;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
@@ -42,7 +41,7 @@ public class NewHomeAccountTest {
     @Before
     public void setUp() {
         Host.backend();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Host.providers();
         manager = new AppDataManager(RuntimeEnvironment.getApplication());
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
@@ -36,7 +35,7 @@ public class SuggestActivityTest {
     @Test
     public void suggestionsOfASavedSearchOpenAndFavoriteTheirProperty() {
         Host.backend();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Host.providers();
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
         manager.saveUserSigned(Accounts.freshUser(manager));
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Casas", cb));
