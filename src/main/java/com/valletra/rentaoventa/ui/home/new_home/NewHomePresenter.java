@@ -306,6 +306,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
           onSearchesClick();
         }
         break;
+      case 1001:
       case 105:
         if (detailFragment != null && propertyLiteSelectMap != null) {
           detailFragment.updateFavorite(propertyLiteSelectMap.getId());

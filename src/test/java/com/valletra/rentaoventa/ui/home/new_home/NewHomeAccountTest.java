@@ -21,7 +21,9 @@ import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.data.enums.LeadTypeEnum;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
+import com.valletra.rentaoventa.ui.searches.SearchesActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +97,29 @@ public class NewHomeAccountTest {
         Host.waitUntil(() -> menu.findItem(R.id.nav_sign_in).isVisible());
         assertNull(manager.getUserSigned());
         assertFalse(onFavorites(1001));
+    }
+
+    @Test
+    public void aLogInForTheDetailOrForTheSearchesComesBackSignedIn() {
+        UserML user = Accounts.freshUser(manager);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
+
+        home.gotoLogIn(); // the detail's or the request-info dialog's log-in
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1001, started.requestCode);
+        LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+        assertTrue(menu.findItem(R.id.nav_sign_out).isVisible());
+
+        // Saved searches need a log-in first; once logged in they open.
+        manager.deleteSesionPrefs();
+        home.goToLogIn(104);
+        started = shadowOf(home).getNextStartedActivityForResult();
+        logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+        started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SearchesActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(104, started.requestCode);
     }
 }
