@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.Manifest;
 
 import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.utils.Constants;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +50,7 @@ public class CropImageActivityTest {
     }
 
     @Test
-    public void theCropKeepsTheRatioAndAnUnreadableImageAnswersMinusTwo() throws Exception {
+    public void theCropKeepsTheRatioFromGalleryOrCameraAndAnUnreadableImageAnswersMinusTwo() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -54,7 +58,22 @@ public class CropImageActivityTest {
         Bitmap wide = result(crop(picture, 16, 9));
         assertEquals(300, wide.getWidth());
         assertEquals(168, wide.getHeight());
-        Bitmap tall = result(crop(picture, 1, 2));
+
+        // The camera's part: with the permission granted it writes its picture where the app asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Host.providers();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
+                .putExtra(Constants.OriginImage, 2).putExtra(Constants.RatioX, 1).putExtra(Constants.RatioY, 2);
+        CropImageActivity camera = Robolectric.buildActivity(CropImageActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(camera.getPackageName() + ".fileprovider", output.getAuthority());
+        try (OutputStream out = new FileOutputStream(new File(camera.getCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        Bitmap tall = result(camera);
         assertEquals(100, tall.getWidth());
         assertEquals(200, tall.getHeight());
 
