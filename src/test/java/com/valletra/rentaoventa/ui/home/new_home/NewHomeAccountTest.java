@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.textfield.TextInputLayout;
-import com.utils.security.MHash;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
@@ -57,23 +54,12 @@ public class NewHomeAccountTest {
         return out.get();
     }
 
-    /** A fresh user with property 1001 among their favorites on the server, signed out here. */
-    private UserML freshUserWithAFavorite() {
-        UserML user = new UserML();
-        user.setEmail("home" + System.nanoTime() + "@example.com");
-        user.setPassword(MHash.md5("secreto1"));
-        user.setName("Eva");
-        user.setLastName("Ruiz");
-        UserML created = Host.<EntityResponse<UserML>>reply(cb -> manager.createUser(user, cb)).body().getItem();
-        manager.saveUserSigned(created);
-        Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1001L, LeadTypeEnum.FAVORITES, cb));
-        manager.deleteSesionPrefs();
-        return created;
-    }
-
     @Test
     public void logInFromTheDrawerThenSignOut() {
-        UserML user = freshUserWithAFavorite();
+        UserML user = Accounts.freshUser(manager);
+        manager.saveUserSigned(user);
+        Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1001L, LeadTypeEnum.FAVORITES, cb));
+        manager.deleteSesionPrefs();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
         assertTrue(menu.findItem(R.id.nav_sign_in).isVisible());
@@ -81,11 +67,7 @@ public class NewHomeAccountTest {
         menu.performIdentifierAction(R.id.nav_sign_in, 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LogInActivity.class.getName(), started.intent.getComponent().getClassName());
-        LogInActivity logIn = Robolectric.buildActivity(LogInActivity.class, started.intent).setup().get();
-        ((TextInputLayout) logIn.findViewById(R.id.LogIn_tilEmail)).getEditText().setText(user.getEmail());
-        ((TextInputLayout) logIn.findViewById(R.id.LogIn_tilPassword)).getEditText().setText("secreto1");
-        logIn.findViewById(R.id.LogIn_btnLogIn).performClick();
-        Host.waitUntil(logIn::isFinishing);
+        LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
         shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
 
         assertTrue(menu.findItem(R.id.nav_profile).isVisible());
