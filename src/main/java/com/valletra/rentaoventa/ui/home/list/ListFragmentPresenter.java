@@ -242,6 +242,7 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
         };
         if (clear) {
             getMvpView().showVisibility();
+            cursor = 0;
             // The query is sent with a copy whose location is null; the stored filters keep
             // theirs.
             FiltersBigQuery filter1 = filter.clone();
@@ -349,13 +350,11 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
     }
 
     private void setListDetail() {
-        // The type is checked on the BigQuery filters, while the type and offering texts are read
-        // from getFilters().
         if (getDataManager().getFiltersBigQuery().getType() == PropertyTypeEnum.NONE) {
             getMvpView()
                 .setTvListDetail(getMvpView().getmContext()
                     .getString(R.string.all_result,
-                        getDataManager().getFilters().getOffering().getDescription(getMvpView().getmContext())
+                        getDataManager().getFiltersBigQuery().getOffering().getDescription(getMvpView().getmContext())
                             .toLowerCase()));
 
         }
@@ -363,9 +362,9 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
             getMvpView()
                 .setTvListDetail(getMvpView().getmContext()
                     .getString(R.string.type_result,
-                        getDataManager().getFilters().getType()
+                        getDataManager().getFiltersBigQuery().getType()
                             .getDescriptionPlural(getMvpView().getmContext()),
-                        getDataManager().getFilters().getOffering().toString(getMvpView().getmContext())
+                        getDataManager().getFiltersBigQuery().getOffering().toString(getMvpView().getmContext())
                             .toLowerCase()));
         }
 

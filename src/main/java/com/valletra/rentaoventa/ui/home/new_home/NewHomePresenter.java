@@ -439,9 +439,10 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
     v.vibrate(150);
 
     getMvpView().showMessage(R.string.resetting_filters);
-    Filter filter = getDataManager().getFilters();
-    filter = CommonUtils.getDefaulFilters(PropertyTypeEnum.RESIDENTIAL, filter);
-    getDataManager().updateFilters(filter);
+    FiltersBigQuery filter = getDataManager().getFiltersBigQuery();
+    filter = CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.RESIDENTIAL, filter);
+    getDataManager().updateFiltersBigQuery(filter);
+    initShareBar();
   }
 
   @Override public void onFavoritesClick() {
