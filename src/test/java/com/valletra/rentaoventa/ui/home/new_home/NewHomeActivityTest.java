@@ -103,6 +103,12 @@ public class NewHomeActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(400);
+    }
+
     /** Waits for a new count after the screen refreshed (the header hides while loading). */
     private void refreshed(String text) {
         Host.waitUntil(() -> count().equals(text) && activity.findViewById(R.id.NewMapList_tvCount).getVisibility() == View.VISIBLE);
@@ -114,6 +120,7 @@ public class NewHomeActivityTest {
         assertEquals("8 VIVIENDAS VENTA", count());
         assertEquals(8, map.getChildCount());
         assertEquals(4, data.getFiltersBigQuery().getPolygon().size());
+        tap(map, 5, 5); // on no marker
 
         View marker = map.getChildAt(0);
         assertTrue(((TextView) marker.findViewById(R.id.MarkerMapbox_tvPrice)).getText().length() > 0);
@@ -121,8 +128,7 @@ public class NewHomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.NewHome_cwMinDetailProperty).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.MinDetailProperty_tvPrice)).getText().length() > 0);
 
-        drag(map, 40, 0); // a tap elsewhere or a pan closes the card
-        idle(1300);
+        tap(map, 5, 5); // a tap elsewhere closes the card
         assertEquals(View.GONE, activity.findViewById(R.id.NewHome_cwMinDetailProperty).getVisibility());
     }
 

@@ -376,11 +376,11 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
     }
 
     /**
-     * Must only be called while a marker is selected; markerMapboxSelected is used without a
-     * check.
+     * Runs on every map tap; with no marker selected there is nothing to clear.
      */
     @Override
     public void clearMarker() {
+        if (markerMapboxSelected == null) return;
         markerMapboxSelected.setStateMarker(StateTypeMarker.VIEWED);
         markerMapboxSelected.uploadVBackground();
 
