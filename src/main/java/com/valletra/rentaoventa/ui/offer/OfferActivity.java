@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
 import com.valletra.rentaoventa.ui.base.BaseActivity;
 import com.valletra.rentaoventa.ui.dialog.currency.CurrencySearchDialog;
 import com.valletra.rentaoventa.ui.view.ExpandableTextView;
@@ -220,7 +221,9 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 				disableInputError(tvErrorAcceptTerms);
 				break;
 			case R.id.Offer_tietCurrency:
-				CurrencySearchDialog.getInstance().show(getSupportFragmentManager(), null);
+				CurrencySearchDialog currencyDialog = CurrencySearchDialog.getInstance();
+				currencyDialog.addCurrencies(new AppCurrencyHelper(this).getCurrencyList());
+				currencyDialog.show(getSupportFragmentManager(), null);
 				break;
 		}
 	}

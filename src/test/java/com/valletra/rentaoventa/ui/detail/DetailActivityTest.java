@@ -56,7 +56,6 @@ public class DetailActivityTest {
     @Before
     public void setUp() {
         Host.backend();
-        new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05), new CER("EUR", 0.92));
     }
 
     /** Signs Ana in through the app's DataManager against the backend stand-in. */
@@ -80,8 +79,9 @@ public class DetailActivityTest {
         return user.get();
     }
 
-    /** Opens the detail as FavoritesActivity does and waits for the property. */
+    /** Opens the detail as FavoritesActivity does (with the day's rates stored) and waits for the property. */
     public static DetailActivity open(long id) {
+        new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05), new CER("EUR", 0.92));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("PropertyLightObject", id);
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class, i).setup().get();
         Host.waitUntil(() -> a.findViewById(R.id.Detail_nsvDetail).getVisibility() == View.VISIBLE);
@@ -99,7 +99,7 @@ public class DetailActivityTest {
     }
 
     /** The dialog of the activity's DialogFragment of that class, once shown. */
-    static Dialog dialogOf(androidx.fragment.app.FragmentActivity a, Class<? extends androidx.fragment.app.DialogFragment> type) {
+    public static Dialog dialogOf(androidx.fragment.app.FragmentActivity a, Class<? extends androidx.fragment.app.DialogFragment> type) {
         AtomicReference<Dialog> d = new AtomicReference<>();
         Host.waitUntil(() -> {
             for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
