@@ -1,0 +1,67 @@
+package com.valletra.rentaoventa.ui.detail.fargment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.data.db.model.complex.CER;
+import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
+import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
+import com.valletra.rentaoventa.ui.home.qrscanner.QrScannerActivity;
+import com.valletra.rentaoventa.ui.login.LogInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailFragmentJobsTest {
+
+    /** The QR scanner's answer reaches NewHome, which opens that property in its detail sheet. */
+    private static void scan(NewHomeActivity home, long id) {
+        TextView address = home.findViewById(R.id.DetailFragment_tvAddress);
+        address.setText("");
+        home.checkCameraPermission();
+        Intent scanner = shadowOf(home).getNextStartedActivity();
+        assertEquals(QrScannerActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("QRCodeObject", String.valueOf(id)));
+        Host.waitUntil(() -> address.getText().length() > 0);
+    }
+
+    @Test
+    public void job1_aScannedPropertyOpensInNewHomesDetailSheet() {
+        Host.backend();
+        new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05), new CER("EUR", 0.92));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+
+        scan(home, 1003);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.NewMapDetail_clf).getVisibility());
+        assertEquals("$15,670,655.00 MXN", ((TextView) home.findViewById(R.id.DetailFragment_tvPrice)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.DetailFragment_tvAddress)).getText().toString().startsWith("Av. Presidente Masaryk 24"));
+
+        // Each property lists only its own other agents (1001 and 1004 each have one).
+        RecyclerView agents = home.findViewById(R.id.DetailFragment_rvAuthAgentsList);
+        scan(home, 1001);
+        assertEquals(1, agents.getAdapter().getItemCount());
+        scan(home, 1004);
+        assertEquals(1, agents.getAdapter().getItemCount());
+
+        // Signed out, the sheet's heart asks for the login first.
+        home.findViewById(R.id.DetailFragment_llLike).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LogInActivity.class.getName(), login.intent.getComponent().getClassName());
+    }
+}
