@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.detail.fargment.DetailFragment;
+import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,12 +43,35 @@ public class QrScannerActivityTest {
     }
 
     @Test
+    public void aScannedPropertyOpensItsDetailInTheHome() {
+        Host.backend();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        home.checkCameraPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(202, asked.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(202, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(101, scan.requestCode);
+        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class, scan.intent).setup().get();
+        scan(scanner, "https://listings.example/p/1001");
+        assertTrue(scanner.isFinishing());
+        shadowOf(home).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        DetailFragment detail = (DetailFragment) home.getSupportFragmentManager().findFragmentByTag("DetailFragment");
+        assertEquals(1001, detail.getIdProperty());
+        View shown = home.findViewById(R.id.NewMapDetail_clf);
+        assertEquals(View.GONE, shown.getVisibility());
+        Host.waitUntil(() -> shown.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void withoutTheCameraItClosesAndACodeThatIsNoPropertyShowsTheError() {
         assertTrue(Robolectric.buildActivity(QrScannerActivity.class).setup().get().isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<QrScannerActivity> controller = Robolectric.buildActivity(QrScannerActivity.class).setup();
-        QrScannerActivity scanner = controller.get();
+        QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class).setup().get();
         scan(scanner, "Hola, esto no es un inmueble");
 
         assertEquals("URL inválida", ShadowToast.getTextOfLatestToast());
