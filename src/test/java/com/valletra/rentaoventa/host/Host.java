@@ -21,12 +21,6 @@ public final class Host {
 
     private static BackendServer backend;
 
-    static {
-        // As on a phone: Retrofit and OkHttp choose their Android platform by this name, and so
-        // deliver the app's replies on the main thread instead of OkHttp's.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private Host() {
     }
 
