@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.Manifest;
 
+import androidx.core.content.FileProvider;
+
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.utils.Constants;
@@ -27,6 +29,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +65,10 @@ public class CropImageActivityTest {
 
         // The camera's part: with the permission granted it writes its picture where the app asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // A fresh process: FileProvider reads its paths anew for this test's directories (it keeps them statically).
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         Host.providers();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
                 .putExtra(Constants.OriginImage, 2).putExtra(Constants.RatioX, 1).putExtra(Constants.RatioY, 2);
