@@ -73,12 +73,12 @@ public class NewHomeAccountTest {
         assertTrue(menu.findItem(R.id.nav_profile).isVisible());
         assertTrue(menu.findItem(R.id.nav_sign_out).isVisible());
         assertFalse(menu.findItem(R.id.nav_sign_in).isVisible());
-        assertTrue(onFavorites(1001));
+        Host.waitUntil(() -> onFavorites(1001)); // the local table fills on the database's thread
 
         menu.performIdentifierAction(R.id.nav_sign_out, 0);
         Host.waitUntil(() -> menu.findItem(R.id.nav_sign_in).isVisible());
         assertNull(manager.getUserSigned());
-        assertFalse(onFavorites(1001));
+        Host.waitUntil(() -> !onFavorites(1001));
     }
 
     @Test
