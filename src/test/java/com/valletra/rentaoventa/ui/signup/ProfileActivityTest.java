@@ -1,6 +1,7 @@
 package com.valletra.rentaoventa.ui.signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -123,5 +125,27 @@ public class ProfileActivityTest {
         edit.findViewById(R.id.SignUpActivity_btnCreateAccount).performClick();
         Host.waitUntil(() -> edit.getString(R.string.changes_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, Host.<EntityResponse<UserML>>reply(cb -> manager.signIn(email, MHash.md5("nueva123"), cb)).body().getCode().intValue());
+    }
+
+    private static CharSequence error(Activity a, int til) {
+        return ((TextInputLayout) a.findViewById(til)).getError();
+    }
+
+    @Test
+    public void theSignUpFormChecksItsFields() {
+        Host.providers();
+        ProfileActivity form = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        type(form, R.id.SignUp_tilEmail, "no-es-correo");
+        type(form, R.id.SignUp_tilWhatsappNumber, "12");
+        type(form, R.id.SignUp_tilPassword, "uno");
+        type(form, R.id.SignUp_tilRepeatPassword, "dos");
+        form.findViewById(R.id.SignUpActivity_btnCreateAccount).performClick();
+        assertEquals(form.getString(R.string.error_field_required), error(form, R.id.SignUp_tilName));
+        assertEquals(form.getString(R.string.error_field_required), error(form, R.id.SignUp_tilLastName));
+        assertEquals(form.getString(R.string.error_invalid_email), error(form, R.id.SignUp_tilEmail));
+        assertEquals(form.getString(R.string.error_invalid_phone_number), error(form, R.id.SignUp_tilWhatsappNumber));
+        assertEquals(form.getString(R.string.error_different_password), error(form, R.id.SignUp_tilRepeatPassword));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.SignUpActivity_tvErrorTerms).getVisibility());
+        assertFalse(form.isFinishing());
     }
 }
