@@ -307,6 +307,12 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         }
         break;
       case 1001:
+        // A log-in from the detail or its request-info dialog: the detail reloads signed in.
+        if (resultCode == 1007) {
+          updateNavigationMenu();
+          if (isDetailActive) detailFragment.onRefresh();
+        }
+        break;
       case 105:
         if (detailFragment != null && propertyLiteSelectMap != null) {
           detailFragment.updateFavorite(propertyLiteSelectMap.getId());

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.Menu;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
+import com.valletra.rentaoventa.data.db.model.complex.CER;
+import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
 import com.valletra.rentaoventa.data.db.model.manage.Lead;
 import com.valletra.rentaoventa.data.db.model.manage.UserML;
 import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
@@ -84,14 +90,22 @@ public class NewHomeAccountTest {
     @Test
     public void aLogInForTheDetailOrForTheSearchesComesBackSignedIn() {
         UserML user = Accounts.freshUser(manager);
+        new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
 
-        home.gotoLogIn(); // the detail's or the request-info dialog's log-in
+        // A scanned property in the detail sheet; signed out, its heart asks for the log-in.
+        home.checkCameraPermission();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("QRCodeObject", "1003"));
+        TextView address = home.findViewById(R.id.DetailFragment_tvAddress);
+        Host.waitUntil(() -> address.getText().length() > 0);
+        home.findViewById(R.id.DetailFragment_llLike).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(1001, started.requestCode);
         LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        address.setText("");
         shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+        Host.waitUntil(() -> address.getText().length() > 0); // the detail reloads, signed in
         assertTrue(menu.findItem(R.id.nav_sign_out).isVisible());
 
         // Saved searches need a log-in first; once logged in they open.
