@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.utils.security.MHash;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
@@ -35,7 +36,9 @@ public class MyFirebaseInstanceIDServiceTest {
 
         // The device's part: FirebaseInitProvider has started Firebase, and FCM has stored the new
         // token where Instance ID reads it (Robolectric starts no manifest provider, and the token
-        // comes from Play services).
+        // comes from Play services). Firebase would otherwise keep an earlier test's application.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
         FirebaseApp.initializeApp(app);
         String token = "token-" + System.nanoTime();
         app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|000000000000|*",
