@@ -27,6 +27,7 @@ import com.valletra.rentaoventa.ui.detail.tour_virtual.TourVirtualActivity;
 import com.valletra.rentaoventa.ui.dialog.countrycode.CountryCodeSelectorDialog;
 import com.valletra.rentaoventa.ui.dialog.request_info.RequestInfoDialog;
 import com.valletra.rentaoventa.ui.gallery.GalleryActivity;
+import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.ui.offer.OfferActivity;
 import com.valletra.rentaoventa.ui.others.StreetViewPanoramaActivity;
@@ -58,11 +59,11 @@ public class DetailActivityTest {
         Host.backend();
     }
 
-    /** Signs Ana in through the app's DataManager against the backend stand-in. */
+    /** Signs a new user in through the app's DataManager against the backend stand-in (favorites and offers stay theirs). */
     public static UserML signIn() {
         DataManager dm = new AppDataManager(RuntimeEnvironment.getApplication());
         AtomicReference<UserML> user = new AtomicReference<>();
-        dm.signIn("ana.garcia@example.com", MHash.md5("ana12345"), new Callback<EntityResponse<UserML>>() {
+        dm.signIn(Accounts.freshUser(dm).getEmail(), MHash.md5(Accounts.PASSWORD), new Callback<EntityResponse<UserML>>() {
             @Override
             public void onResponse(Call<EntityResponse<UserML>> call, Response<EntityResponse<UserML>> response) {
                 user.set(response.body().getItem());
