@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.FirebaseApp;
-import com.utils.security.MHash;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
@@ -22,7 +18,9 @@ import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.data.enums.LeadTypeEnum;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
+import com.valletra.rentaoventa.ui.searches.SearchesActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +40,7 @@ public class NewHomeAccountTest {
     @Before
     public void setUp() {
         Host.backend();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Host.providers();
         manager = new AppDataManager(RuntimeEnvironment.getApplication());
     }
 
@@ -56,23 +54,12 @@ public class NewHomeAccountTest {
         return out.get();
     }
 
-    /** A fresh user with property 1001 among their favorites on the server, signed out here. */
-    private UserML freshUserWithAFavorite() {
-        UserML user = new UserML();
-        user.setEmail("home" + System.nanoTime() + "@example.com");
-        user.setPassword(MHash.md5("secreto1"));
-        user.setName("Eva");
-        user.setLastName("Ruiz");
-        UserML created = Host.<EntityResponse<UserML>>reply(cb -> manager.createUser(user, cb)).body().getItem();
-        manager.saveUserSigned(created);
-        Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1001L, LeadTypeEnum.FAVORITES, cb));
-        manager.deleteSesionPrefs();
-        return created;
-    }
-
     @Test
     public void logInFromTheDrawerThenSignOut() {
-        UserML user = freshUserWithAFavorite();
+        UserML user = Accounts.freshUser(manager);
+        manager.saveUserSigned(user);
+        Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1001L, LeadTypeEnum.FAVORITES, cb));
+        manager.deleteSesionPrefs();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
         assertTrue(menu.findItem(R.id.nav_sign_in).isVisible());
@@ -80,11 +67,7 @@ public class NewHomeAccountTest {
         menu.performIdentifierAction(R.id.nav_sign_in, 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LogInActivity.class.getName(), started.intent.getComponent().getClassName());
-        LogInActivity logIn = Robolectric.buildActivity(LogInActivity.class, started.intent).setup().get();
-        ((TextInputLayout) logIn.findViewById(R.id.LogIn_tilEmail)).getEditText().setText(user.getEmail());
-        ((TextInputLayout) logIn.findViewById(R.id.LogIn_tilPassword)).getEditText().setText("secreto1");
-        logIn.findViewById(R.id.LogIn_btnLogIn).performClick();
-        Host.waitUntil(logIn::isFinishing);
+        LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
         shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
 
         assertTrue(menu.findItem(R.id.nav_profile).isVisible());
@@ -96,5 +79,29 @@ public class NewHomeAccountTest {
         Host.waitUntil(() -> menu.findItem(R.id.nav_sign_in).isVisible());
         assertNull(manager.getUserSigned());
         assertFalse(onFavorites(1001));
+    }
+
+    @Test
+    public void aLogInForTheDetailOrForTheSearchesComesBackSignedIn() {
+        UserML user = Accounts.freshUser(manager);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
+
+        home.gotoLogIn(); // the detail's or the request-info dialog's log-in
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1001, started.requestCode);
+        LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+        assertTrue(menu.findItem(R.id.nav_sign_out).isVisible());
+
+        // Saved searches need a log-in first; once logged in they open.
+        manager.deleteSesionPrefs();
+        home.goToLogIn(104);
+        started = shadowOf(home).getNextStartedActivityForResult();
+        logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+        started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SearchesActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(104, started.requestCode);
     }
 }
