@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.data.AppDataManager;
+import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
+import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.data.db.model.complex.CER;
 import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
 import com.valletra.rentaoventa.host.Host;
@@ -24,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class DetailFragmentJobsTest {
 
     /** The QR scanner's answer reaches NewHome, which opens that property in its detail sheet. */
@@ -63,5 +70,41 @@ public class DetailFragmentJobsTest {
         home.findViewById(R.id.DetailFragment_llLike).performClick();
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LogInActivity.class.getName(), login.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void job1_and_job8_fromAListRowAndAMapCard() {
+        Host.backend();
+        new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05), new CER("EUR", 0.92));
+        new AppDataManager(RuntimeEnvironment.getApplication()).updateFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.RESIDENTIAL, null));
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        // A small pan of the map runs the search of the visible region, which fills the list.
+        View map = home.findViewById(R.id.NewMapView);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) map.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
+        RecyclerView list = home.findViewById(R.id.List_rvList);
+        Host.waitUntil(() -> list.getChildCount() > 0);
+
+        // Signed out, a row's heart asks for the login (request 105).
+        list.getChildAt(0).findViewById(R.id.PropertyList_ivFavorite).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(105, login.requestCode);
+        assertEquals(LogInActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        TextView address = home.findViewById(R.id.DetailFragment_tvAddress);
+        String rowAddress = ((TextView) list.getChildAt(0).findViewById(R.id.PropertyLite_tvAddress)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.PropertyLite_llRoot).performClick();
+        Host.waitUntil(() -> address.getText().toString().equals(rowAddress));
+
+        // A price marker's card opens its property in the same sheet.
+        View marker = map.findViewById(R.id.MarkerMapbox_vBackground);
+        marker.performClick();
+        String cardAddress = ((TextView) home.findViewById(R.id.MinDetailProperty_tvLocation)).getText().toString();
+        address.setText("");
+        home.findViewById(R.id.MinDetailProperty_rlMinDetail).performClick();
+        Host.waitUntil(() -> address.getText().toString().equals(cardAddress));
     }
 }
