@@ -23,6 +23,12 @@ import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
 import com.valletra.rentaoventa.ui.home.qrscanner.QrScannerActivity;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
+import com.valletra.rentaoventa.ui.detail.DetailActivityTest;
+import com.valletra.rentaoventa.ui.dialog.request_info.RequestInfoDialog;
+import com.valletra.rentaoventa.ui.others.StreetViewPanoramaActivity;
+import com.google.android.material.textfield.TextInputLayout;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +76,20 @@ public class DetailFragmentJobsTest {
         home.findViewById(R.id.DetailFragment_llLike).performClick();
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LogInActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        // The sheet's tour and Street View, and its request-info form hosted by NewHome.
+        home.findViewById(R.id.DetailFragment_clTourVirtual).performClick();
+        assertEquals("https://tour.example/1004", shadowOf(home).getNextStartedActivity().getStringExtra("TourVirtual"));
+        home.findViewById(R.id.DetailFragment_llStreetView).performClick();
+        Host.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(StreetViewPanoramaActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.DetailFragment_btnRequestInfo).performClick();
+        Dialog form = DetailActivityTest.dialogOf(home, RequestInfoDialog.class);
+        String[] values = {"Eva", "Ruiz", "eva@example.com", "5511223344"};
+        int[] fields = {R.id.RequestInfoDialog_tilName, R.id.RequestInfoDialog_tilLastName, R.id.RequestInfoDialog_tilEmail, R.id.RequestInfoDialog_tilPhoneNumber};
+        for (int i = 0; i < 4; i++) ((TextInputLayout) form.findViewById(fields[i])).getEditText().setText(values[i]);
+        form.findViewById(R.id.RequestInfoDialog_btnSend).performClick();
+        Host.waitUntil(() -> home.getString(R.string.request_sended).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
