@@ -17,8 +17,8 @@ import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.data.enums.LeadTypeEnum;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.detail.DetailActivity;
+import com.valletra.rentaoventa.ui.detail.DetailActivityTest;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
-import com.valletra.rentaoventa.ui.login.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +33,8 @@ public class FavoritesJobsTest {
     @Test
     public void job9_listFromTheDrawerOpenOneRemoveOne() {
         Host.backend();
-        Host.providers();
+        DetailActivityTest.signIn();
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
-        manager.saveUserSigned(Accounts.freshUser(manager)); // its own user: other tests favorite for the seed's users
         Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1022L, LeadTypeEnum.FAVORITES, cb));
 
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
