@@ -42,6 +42,7 @@ import com.valletra.rentaoventa.data.prefs.PreferencesHelper;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.data.remote.ApiHelper;
 import com.valletra.rentaoventa.data.remote.AppApiHelper;
+import com.valletra.rentaoventa.utils.CommonUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -667,10 +668,10 @@ public class AppDataManager implements DataManager {
 
     @Override
     public void saveSearch(String searchName, Callback<DefaultResponse> callback) {
-        // The search stores a snapshot of the filters currently kept in preferences, not a filter
-        // passed by the caller.
+        // The search stores a snapshot of the filters currently kept in preferences (the search's
+        // filters, which the filters screen has just applied), not a filter passed by the caller.
         SearchesML search = new SearchesML();
-        search.setFilter(getFilters());
+        search.setFilter(CommonUtils.toObject(CommonUtils.toJson(getFiltersBigQuery()), Filter.class));
         search.setUserMLId(getUserSigned().getId());
         search.setName(searchName);
 

@@ -2,6 +2,7 @@ package com.valletra.rentaoventa.ui.searches;
 
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.db.model.manage.Filter;
+import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
 import com.valletra.rentaoventa.data.db.model.manage.SearchesML;
 import com.valletra.rentaoventa.data.db.model.response.DefaultResponse;
 import com.valletra.rentaoventa.data.db.model.response.EntityCollectionResponse;
@@ -144,7 +145,7 @@ public class SearchesPresenter<V extends SearchesMvpView> extends BasePresenter<
     @Override
     public void applyFilters(Filter filter) {
         // Stores the filter, then closes this screen with RESULT_OK.
-        getDataManager().updateFilters(filter);
+        getDataManager().updateFiltersBigQuery(CommonUtils.toObject(CommonUtils.toJson(filter), FiltersBigQuery.class));
         getMvpView().goToLastActivity();
     }
 

@@ -18,6 +18,8 @@ import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
 
+import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class SaveSearchTest {
         UserML user = Accounts.freshUser(manager);
 
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class).setup().get();
+        filters.findViewById(R.id.Filters_ctOffice).performClick();
         filters.findViewById(R.id.Filters_btnSave).performClick();
         ShadowActivity.IntentForResult started = shadowOf(filters).getNextStartedActivityForResult();
         assertEquals(LogInActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -55,5 +58,6 @@ public class SaveSearchTest {
         List<SearchesML> saved = Host.<EntityCollectionResponse<SearchesML>>reply(cb -> manager.listSearch(null, cb)).body().getItems();
         assertEquals(1, saved.size());
         assertEquals("Casas en venta", saved.get(0).getName());
+        assertEquals(PropertyTypeEnum.OFFICE, saved.get(0).getFilter().getType());
     }
 }

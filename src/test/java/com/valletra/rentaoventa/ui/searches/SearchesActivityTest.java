@@ -22,6 +22,10 @@ import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
 import com.valletra.rentaoventa.ui.login.Accounts;
 
+import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
+import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
+import com.valletra.rentaoventa.utils.CommonUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +61,9 @@ public class SearchesActivityTest {
         Host.providers();
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
         manager.saveUserSigned(Accounts.freshUser(manager));
+        FiltersBigQuery offices = manager.getFiltersBigQuery();
+        offices.setType(PropertyTypeEnum.OFFICE);
+        manager.updateFiltersBigQuery(offices);
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Primera", cb));
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Segunda", cb));
 
@@ -77,9 +84,10 @@ public class SearchesActivityTest {
         assertFalse(left.get(0).isNotification());
         assertFalse(left.get(0).isActiveEmail());
 
+        manager.updateFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.HOUSE, null));
         row(rv, 0).findViewById(R.id.SearchItem_btnApply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(searches).getResultCode());
-        assertEquals(left.get(0).getFilter().getType(), manager.getFilters().getType());
+        assertEquals(PropertyTypeEnum.OFFICE, manager.getFiltersBigQuery().getType());
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
     }
 }
