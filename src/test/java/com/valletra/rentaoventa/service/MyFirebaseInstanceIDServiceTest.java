@@ -44,7 +44,8 @@ public class MyFirebaseInstanceIDServiceTest {
         app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|000000000000|*",
                 "{\"token\":\"" + token + "\",\"appVersion\":\"23\",\"timestamp\":" + System.currentTimeMillis() + "}").commit();
 
-        Robolectric.setupService(MyFirebaseInstanceIDService.class).onNewToken(token);
+        // New tokens reach the one service that receives messaging events.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
 
         // The server knows the token once signing out with it answers the user.
         Host.waitUntil(() -> Host.<EntityResponse<UserML>>reply(cb -> manager.signOut(cb)).body().getCode() == 200);
