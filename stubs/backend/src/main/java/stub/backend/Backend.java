@@ -144,18 +144,21 @@ class Backend {
         for (JsonObject p : properties.values()) {
             if (!publishable(p)) continue;
             double price = convert(num(p, "price"), str(p, "currency"), "MXN");
-            JsonObject range = ranges.get(str(p, "type") + "/" + str(p, "offering"));
-            if (range == null) {
-                range = new JsonObject();
-                range.addProperty("type", str(p, "type"));
-                range.addProperty("offering", str(p, "offering"));
-                range.addProperty("currency", "MXN");
-                range.addProperty("minPrice", (long) price);
-                range.addProperty("maxPrice", (long) price);
-                ranges.put(str(p, "type") + "/" + str(p, "offering"), range);
+            // Houses and apartments also count for RESIDENTIAL, the filters' default type.
+            for (String type : typeMatches("RESIDENTIAL", str(p, "type")) ? new String[]{str(p, "type"), "RESIDENTIAL"} : new String[]{str(p, "type")}) {
+                JsonObject range = ranges.get(type + "/" + str(p, "offering"));
+                if (range == null) {
+                    range = new JsonObject();
+                    range.addProperty("type", type);
+                    range.addProperty("offering", str(p, "offering"));
+                    range.addProperty("currency", "MXN");
+                    range.addProperty("minPrice", (long) price);
+                    range.addProperty("maxPrice", (long) price);
+                    ranges.put(type + "/" + str(p, "offering"), range);
+                }
+                range.addProperty("minPrice", (long) Math.min(price, num(range, "minPrice")));
+                range.addProperty("maxPrice", (long) Math.max(price, num(range, "maxPrice")));
             }
-            range.addProperty("minPrice", (long) Math.min(price, num(range, "minPrice")));
-            range.addProperty("maxPrice", (long) Math.max(price, num(range, "maxPrice")));
         }
         JsonArray list = new JsonArray();
         ranges.values().forEach(list::add);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,8 @@ import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.service.FetchUtilitiesService;
 import com.valletra.rentaoventa.ui.dialog.currency.CurrencySearchDialog;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
+import com.valletra.rentaoventa.utils.CommonUtils;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,8 @@ public class FiltersActivityTest {
     @Before
     public void setUp() {
         Host.backend();
+        // rates and price ranges, as the splash fetches them
+        Robolectric.buildIntentService(FetchUtilitiesService.class, new Intent()).create().handleIntent();
     }
 
     private String apply() {
@@ -53,10 +58,9 @@ public class FiltersActivityTest {
 
     @Test
     public void firstRunSetsUpTheSearchAndOpensTheHome() {
-        // rates as the splash fetches them
-        Robolectric.buildIntentService(FetchUtilitiesService.class, new Intent()).create().handleIntent();
         activity = Robolectric.buildActivity(FiltersActivity.class).setup().get();
         waitFor("Mostrar 8 resultados"); // houses and apartments for sale in the seed
+        Host.waitUntil(() -> activity.findViewById(R.id.Filters_ctDwelling).isSelected());
 
         activity.findViewById(R.id.Filters_ctHouse).performClick();
         waitFor("Mostrar 5 resultados");
@@ -80,5 +84,54 @@ public class FiltersActivityTest {
         assertEquals(PropertyTypeEnum.HOUSE, filters.getType());
         assertEquals(3, filters.getBedrooms());
         assertEquals("USD", filters.getCurrency());
+    }
+
+    private Activity refine() {
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), FiltersActivity.class).putExtra("IS_HOME", false);
+        return Robolectric.buildActivity(FiltersActivity.class, fromHome).setup().get();
+    }
+
+    @Test
+    public void refiningFromTheHomeReturnsTheFiltersAndResetGoesBackToHouses() {
+        FiltersBigQuery filters = CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.RESIDENTIAL, null);
+        filters.setMunicipality("Miguel Hidalgo");
+        new AppDataManager(RuntimeEnvironment.getApplication()).updateFiltersBigQuery(filters);
+        activity = refine();
+        waitFor("Mostrar 8 resultados");
+        activity.findViewById(R.id.Filters_mbtLease).performClick();
+        waitFor("Mostrar 5 resultados"); // houses and apartments for rent
+
+        activity.findViewById(R.id.Filters_btnApply).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertEquals(OfferingTypeEnum.RENT, saved().getOffering());
+        assertEquals("", saved().getMunicipality()); // the place is left to the home's search
+
+        activity = refine();
+        activity.findViewById(R.id.Filters_btnReset).performClick();
+        assertEquals(PropertyTypeEnum.HOUSE, saved().getType());
+        assertTrue(activity.findViewById(R.id.Filters_ctHouse).isSelected());
+    }
+
+    @Test
+    public void priceLimitsNarrowTheCountAndAnInvertedRangeIsNotApplied() {
+        activity = refine();
+        waitFor("Mostrar 8 resultados");
+        EditText min = activity.findViewById(R.id.Filters_etDownLimit);
+        min.requestFocus();
+        min.setText("20000000"); // MXN; prices in other currencies are converted
+        waitFor("Mostrar 2 resultados"); // counted once the keyboard closes
+        min.requestFocus();
+        min.setText("22000000");
+        waitFor("Mostrar 1 resultado");
+        EditText max = activity.findViewById(R.id.Filters_etUpLimit);
+        max.requestFocus();
+        max.setText("21000000");
+        waitFor("Mostrar resultados");
+
+        max.setText("1000000");
+        activity.findViewById(R.id.Filters_btnApply).performClick();
+        assertFalse(activity.isFinishing());
+        assertTrue(((TextInputLayout) activity.findViewById(R.id.Filters_tilUpLimit)).isErrorEnabled());
     }
 }

@@ -215,6 +215,11 @@ public class NewHomeActivityTest {
         Intent filtersScreen = shadowOf(activity).getNextStartedActivity();
         assertEquals(FiltersActivity.class.getName(), filtersScreen.getComponent().getClassName());
         assertFalse(filtersScreen.getBooleanExtra("IS_HOME", true));
+        FiltersBigQuery rent = data.getFiltersBigQuery(); // as the filters screen saves them
+        rent.setOffering(OfferingTypeEnum.RENT);
+        data.updateFiltersBigQuery(rent);
+        shadowOf(activity).receiveResult(filtersScreen, Activity.RESULT_OK, new Intent());
+        refreshed("5 VIVIENDAS RENTA");
     }
 
     @Test
