@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -37,6 +38,7 @@ import com.valletra.rentaoventa.data.db.model.manage.UserML;
 import com.valletra.rentaoventa.data.enums.OfferingTypeEnum;
 import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
 import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.favorites.FavoritesActivity;
 import com.valletra.rentaoventa.ui.filters.FiltersActivity;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
@@ -133,9 +135,7 @@ public class NewHomeActivityTest {
     }
 
     @Test
-    public void myLocationCentresTheMapThereAndSearchesAround() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void myLocationAsksForThePermissionThenCentresTheMapThere() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(19.43032); // the Polanco house of the seed
         here.setLongitude(-99.19626);
@@ -145,6 +145,11 @@ public class NewHomeActivityTest {
         open();
 
         activity.findViewById(R.id.NewHome_rlMyLocation).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // the user allows it
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         refreshed("1 VIVIENDA VENTA");
         assertEquals(1, map.getChildCount());
         assertEquals(16.0, data.getFiltersBigQuery().getZoom(), 0.01);
@@ -272,6 +277,10 @@ public class NewHomeActivityTest {
         assertEquals("Ana García", ((TextView) nav.getHeaderView(0).findViewById(R.id.NavDrawerHeader_tvUserName)).getText().toString());
         assertTrue(nav.getMenu().findItem(R.id.nav_sign_out).isVisible());
         assertTrue(nav.getMenu().findItem(R.id.nav_profile).isVisible());
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_fav));
+        assertEquals(FavoritesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sign_out));
         Host.waitUntil(() -> nav.getMenu().findItem(R.id.nav_sign_in).isVisible());
