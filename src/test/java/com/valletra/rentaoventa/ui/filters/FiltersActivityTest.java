@@ -72,8 +72,13 @@ public class FiltersActivityTest {
         CurrencySearchDialog dialog = (CurrencySearchDialog) ((FiltersActivity) activity)
                 .getSupportFragmentManager().findFragmentByTag("currencyDialog");
         RecyclerView list = dialog.getDialog().findViewById(R.id.CurrencySelector_rvList);
-        assertTrue(list.getAdapter().getItemCount() > 1);
-        ((FiltersActivity) activity).onSelectedItem("USD");
+        Host.waitUntil(() -> list.getChildCount() == 3); // the rates fetched: USD, MXN, EUR
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("USD".equals(((TextView) list.getChildAt(i).findViewById(R.id.ItemCurrency_tvText)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
         assertEquals("USD", ((TextView) activity.findViewById(R.id.Filters_etCurrency)).getText().toString());
 
         activity.findViewById(R.id.Filters_btnApply).performClick();
