@@ -2,10 +2,19 @@ package com.valletra.rentaoventa.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
 import com.valletra.rentaoventa.service.API;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -30,11 +39,37 @@ public final class Host {
             if (backend == null) {
                 backend = BackendServer.start(0);
             }
+            // On a phone Retrofit answers on the main thread (its Android platform); on this JVM it would
+            // answer on OkHttp's threads, where Glide and the views refuse the calls.
+            java.lang.reflect.Field builder = API.class.getDeclaredField("builder");
+            builder.setAccessible(true);
+            ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
             API.setBaseUrl(backend.baseUrl());
             return backend;
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Creates the content providers the manifest declares (Firebase's init provider), as Android does when it starts the app's process; Robolectric doesn't. */
+    public static void providers() {
+        Context app = RuntimeEnvironment.getApplication();
+        FirebaseApp.getApps(app).forEach(FirebaseApp::delete); // the previous test's process
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets time pass on the main looper (animations, delayed posts) until the condition holds, at most 10 s. */
+    public static void playUntil(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads), at most 10 s. */

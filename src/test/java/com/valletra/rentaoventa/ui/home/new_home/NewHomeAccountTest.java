@@ -1,0 +1,121 @@
+package com.valletra.rentaoventa.ui.home.new_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.valletra.rentaoventa.R;
+import com.valletra.rentaoventa.data.AppDataManager;
+import com.valletra.rentaoventa.data.DataManager;
+import com.valletra.rentaoventa.data.db.model.complex.CER;
+import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
+import com.valletra.rentaoventa.data.db.model.manage.Lead;
+import com.valletra.rentaoventa.data.db.model.manage.UserML;
+import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
+import com.valletra.rentaoventa.data.enums.LeadTypeEnum;
+import com.valletra.rentaoventa.data.remote.APICallback;
+import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.login.Accounts;
+import com.valletra.rentaoventa.ui.login.LogInActivity;
+import com.valletra.rentaoventa.ui.searches.SearchesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeAccountTest {
+
+    private DataManager manager;
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        Host.providers();
+        manager = new AppDataManager(RuntimeEnvironment.getApplication());
+    }
+
+    private Boolean onFavorites(long propertyId) {
+        AtomicReference<Boolean> out = new AtomicReference<>();
+        manager.isPropertyOnFavorites(propertyId, new APICallback<Boolean>() {
+            @Override public void onSuccess(Boolean response) { out.set(response); }
+            @Override public void onError(Object error) { out.set(false); }
+        });
+        Host.waitUntil(() -> out.get() != null);
+        return out.get();
+    }
+
+    @Test
+    public void logInFromTheDrawerThenSignOut() {
+        UserML user = Accounts.freshUser(manager);
+        manager.saveUserSigned(user);
+        Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1001L, LeadTypeEnum.FAVORITES, cb));
+        manager.deleteSesionPrefs();
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
+        assertTrue(menu.findItem(R.id.nav_sign_in).isVisible());
+
+        menu.performIdentifierAction(R.id.nav_sign_in, 0);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LogInActivity.class.getName(), started.intent.getComponent().getClassName());
+        LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+
+        assertTrue(menu.findItem(R.id.nav_profile).isVisible());
+        assertTrue(menu.findItem(R.id.nav_sign_out).isVisible());
+        assertFalse(menu.findItem(R.id.nav_sign_in).isVisible());
+        Host.waitUntil(() -> onFavorites(1001)); // the local table fills on the database's thread
+
+        menu.performIdentifierAction(R.id.nav_sign_out, 0);
+        Host.waitUntil(() -> menu.findItem(R.id.nav_sign_in).isVisible());
+        assertNull(manager.getUserSigned());
+        Host.waitUntil(() -> !onFavorites(1001));
+    }
+
+    @Test
+    public void aLogInForTheDetailOrForTheSearchesComesBackSignedIn() {
+        UserML user = Accounts.freshUser(manager);
+        new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
+
+        // A scanned property in the detail sheet; signed out, its heart asks for the log-in.
+        home.checkCameraPermission();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("QRCodeObject", "1003"));
+        TextView address = home.findViewById(R.id.DetailFragment_tvAddress);
+        Host.waitUntil(() -> address.getText().length() > 0);
+        home.findViewById(R.id.DetailFragment_llLike).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        address.setText("");
+        shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+        Host.waitUntil(() -> address.getText().length() > 0); // the detail reloads, signed in
+        assertTrue(menu.findItem(R.id.nav_sign_out).isVisible());
+
+        // Saved searches need a log-in first; once logged in they open.
+        manager.deleteSesionPrefs();
+        home.goToLogIn(104);
+        started = shadowOf(home).getNextStartedActivityForResult();
+        logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
+        shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
+        started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SearchesActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(104, started.requestCode);
+    }
+}
