@@ -35,8 +35,6 @@ public final class Host {
 
     /** Starts the backend stand-in once (fresh state per test JVM fork) and points the app's base URL at it. */
     public static synchronized BackendServer backend() {
-        // A phone's VM name: Retrofit then hands replies to the main thread, as on a phone.
-        System.setProperty("java.vm.name", "Dalvik");
         try {
             if (backend == null) {
                 backend = BackendServer.start(0);
