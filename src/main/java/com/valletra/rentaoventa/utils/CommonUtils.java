@@ -350,7 +350,13 @@ public class CommonUtils {
      * Amenities carries no amenity of its own yet, so there is none to list.
      */
     public static List<Amenity> getAmenityList(Amenities amenities, Context context) {
-        return new ArrayList<>();
+        List<Amenity> list = new ArrayList<>();
+        String[] names = context.getResources().getStringArray(R.array.amenity_names);
+        boolean[] flags = amenities == null ? new boolean[0] : amenities.flags();
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) list.add(new Amenity(true, names[i], R.drawable.ic_filter_hdr_grey_24dp));
+        }
+        return list;
     }
 
     /**

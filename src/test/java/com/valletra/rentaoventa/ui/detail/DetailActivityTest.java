@@ -124,6 +124,7 @@ public class DetailActivityTest {
         assertEquals("CASA VENTA", text(a, R.id.DetailFragment_tvTypeAndOffering));
         assertFalse(text(a, R.id.DetailFragment_tvPropertyDescription).isEmpty());
         assertTrue(((RecyclerView) a.findViewById(R.id.DetailFragment_rvAbstractFeatures)).getAdapter().getItemCount() > 0);
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.DetailFragment_rvAmenities)).getAdapter().getItemCount());
 
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("PropertyLightObject", 1024L);
         DetailActivity gone = Robolectric.buildActivity(DetailActivity.class, i).setup().get();
