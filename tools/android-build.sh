@@ -44,6 +44,7 @@ fi
 rm -f $T/aapt/app.zip
 aapt2 compile --dir src/main/res -o $T/aapt/app.zip
 
+old_r=$(cat $T/generated-sources/r/com/valletra/rentaoventa/R.java 2>/dev/null | md5sum)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt2 link --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 34 \
   --version-code 23 --version-name 2.0.0-release_20221101_1106 \
@@ -51,6 +52,11 @@ aapt2 link --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target
   --java $T/generated-sources/r -o $T/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   "${overlays[@]}" -R $T/aapt/app.zip
+
+# Resource ids are compiled into the app's classes: when they change, those classes are compiled anew.
+if [ "$old_r" != "$(md5sum < $T/generated-sources/r/com/valletra/rentaoventa/R.java)" ]; then
+  rm -rf $T/classes/com/valletra $T/test-classes/com/valletra
+fi
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
