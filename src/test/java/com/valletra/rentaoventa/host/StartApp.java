@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +25,8 @@ import java.time.Duration;
 
 /**
  * Starts the app as a phone would (run with -Dtest=StartApp): the launcher activity from the
- * manifest, then every activity the app starts, each printed and saved as target/screen-N-Name.png.
+ * manifest, then every activity the app starts, each printed and saved as target/screen-N-Name.png,
+ * and every service it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,11 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(10);
                 intent = shadowOf(app).getNextStartedActivity();
+                for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                    if (service.getComponent() == null) continue; // for another app (Play services), not installed here
+                    Class<?> type = Class.forName(service.getComponent().getClassName());
+                    Robolectric.buildService(type.asSubclass(Service.class), service).create().startCommand(0, 1);
+                }
             }
             screenshot(screen.get(), "target/screen-" + n + "-" + next.getSimpleName() + ".png");
         }
