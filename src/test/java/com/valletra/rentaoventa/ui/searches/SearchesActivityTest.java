@@ -68,7 +68,7 @@ public class SearchesActivityTest {
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Segunda", cb));
 
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        home.goToSearches();
+        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu().performIdentifierAction(R.id.nav_searches, 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(104, started.requestCode);
         SearchesActivity searches = Robolectric.buildActivity(SearchesActivity.class, started.intent).setup().get();

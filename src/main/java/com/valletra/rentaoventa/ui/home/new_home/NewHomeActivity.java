@@ -624,6 +624,14 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
                 presenter.onFavoritesClick();
                 drawer.closeDrawer(GravityCompat.START);
                 break;
+            case R.id.nav_searches:
+                presenter.onSearchesClick();
+                drawer.closeDrawer(GravityCompat.START);
+                break;
+            case R.id.nav_qr:
+                checkCameraPermission();
+                drawer.closeDrawer(GravityCompat.START);
+                break;
             case R.id.nav_share:
                 CommonUtils.shareText(this, "Si estas buscando comprar, rentar o vender una propiedad, te recomiendo visitar https://www.sample-homes.example");
 

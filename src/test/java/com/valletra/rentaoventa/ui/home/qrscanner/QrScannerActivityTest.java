@@ -46,7 +46,7 @@ public class QrScannerActivityTest {
     public void aScannedPropertyOpensItsDetailInTheHome() {
         Host.backend();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        home.checkCameraPermission();
+        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu().performIdentifierAction(R.id.nav_qr, 0);
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertEquals(202, asked.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
