@@ -44,7 +44,7 @@ fi
 rm -f $T/aapt/app.zip
 aapt2 compile --dir src/main/res -o $T/aapt/app.zip
 
-old_r=$(cat $T/generated-sources/r/com/valletra/rentaoventa/R.java 2>/dev/null | md5sum)
+old_r=$(md5sum < $T/generated-sources/r/com/valletra/rentaoventa/R.java 2>/dev/null || true)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt2 link --auto-add-overlay --no-version-vectors --min-sdk-version 21 --target-sdk-version 34 \
   --version-code 23 --version-name 2.0.0-release_20221101_1106 \
