@@ -158,25 +158,9 @@ public class CommonUtils {
      * Stock photo shown while a property's image loads or when it fails.
      */
     public static int getResDefaultFromType(PropertyTypeEnum type) {
-        switch (type) {
-            case HOUSE:
-            case ROOM:
-                return R.drawable.stock_house;
-            case OFFICE:
-                return R.drawable.stock_office;
-            case RETAIL:
-                return R.drawable.stock_retail;
-            case LAND:
-                return R.drawable.stock_land;
-            case WAREHOUSE:
-                return R.drawable.stock_warehouse;
-            case APARTMENT:
-                return R.drawable.stock_apartment;
-            case INVESTMENT:
-                return R.drawable.stock_investment;
-            default:
-                return R.drawable.no_image_found;
-        }
+        PropertyLite property = new PropertyLite();
+        property.setType(type);
+        return property.getStockImage();
     }
 
     public static Drawable getDrawable(Context context, int resId) {
