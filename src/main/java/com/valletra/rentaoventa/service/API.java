@@ -18,11 +18,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class API {
 
     /**
-     * Retrofit builder pointing to the base URL of the Rest Service: the system property
-     * "api.baseUrl" when set, else BuildConfig.BASE_URL; setBaseUrl changes it.
+     * Retrofit builder pointing to the base URL of the Rest Service, BuildConfig.BASE_URL;
+     * setBaseUrl changes it.
      */
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .baseUrl(System.getProperty("api.baseUrl", BuildConfig.BASE_URL))
+            .baseUrl(BuildConfig.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create());
 
     /**

@@ -9,7 +9,6 @@ import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.old.db.controllers.AgentController;
 import com.valletra.rentaoventa.utils.NotificationHelper;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 

@@ -198,21 +198,7 @@ public class CommonUtils {
      * As getDefaulFilters, for the BigQuery filters.
      */
     public static FiltersBigQuery getDefaulFiltersBigQuery(PropertyTypeEnum type, FiltersBigQuery filters) {
-        FiltersBigQuery defaults = filters == null ? new FiltersBigQuery() : filters.clone();
-        defaults.setType(type);
-        defaults.setOffering(OfferingTypeEnum.SALE);
-        defaults.setDownLimitPrice(0);
-        defaults.setUpLimitPrice(0);
-        defaults.setAreaUnit(AreaUnitEnum.M2);
-        defaults.setMainArea(0);
-        defaults.setBedrooms(0);
-        defaults.setBathrooms(0);
-        defaults.setParkingPlaces(0);
-        defaults.setRoi(0);
-        if (defaults.getCurrency() == null) {
-            defaults.setCurrency("MXN");
-        }
-        return defaults;
+        return (FiltersBigQuery) getDefaulFilters(type, filters == null ? new FiltersBigQuery() : filters);
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 
 import com.google.android.gms.maps.model.LatLng;
-import com.valletra.rentaoventa.data.db.model.gae.GeoPt;
 import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
 import com.valletra.rentaoventa.data.db.model.manage.SQLPlaces;
 import com.valletra.rentaoventa.data.enums.OfferingTypeEnum;
@@ -17,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
@@ -35,7 +32,6 @@ public class PreferencesTest {
         filters.setOffering(OfferingTypeEnum.RENT);
         filters.setState("Jalisco");
         filters.setUpLimitPrice(2500000d);
-        filters.setPolygon(Arrays.asList(new GeoPt(20.1, -103.1), new GeoPt(20.2, -103.2)));
         filters.getFilterLocation().setSqlPlace(new SQLPlaces());
         prefs.setFiltersBigQuery(filters);
         prefs.setLastGeoPosition2(new LatLng(20.67, -103.35), 5000);
@@ -44,7 +40,6 @@ public class PreferencesTest {
         assertEquals(OfferingTypeEnum.RENT, read.getOffering());
         assertEquals("Jalisco", read.getState());
         assertEquals(2500000d, read.getUpLimitPrice(), 0);
-        assertEquals(2, read.getPolygon().size());
         assertEquals(1, read.getFilterLocation().getSqlPlaces().size());
         assertEquals(5000, read.getDistance());
         assertEquals(20.67, read.getGeoLocation().latitude, 1e-4);

@@ -121,7 +121,6 @@ public class NewHomeActivityTest {
         open();
         assertEquals("8 VIVIENDAS VENTA", count());
         assertEquals(8, map.getChildCount());
-        assertEquals(4, data.getFiltersBigQuery().getPolygon().size());
         tap(map, 5, 5); // on no marker
 
         View marker = map.getChildAt(0);

@@ -9,8 +9,4 @@ public class LimitPrice {
     public List<PropertyRange> getPropertyRanges() {
         return propertyRanges;
     }
-
-    public void setPropertyRanges(List<PropertyRange> propertyRanges) {
-        this.propertyRanges = propertyRanges;
-    }
 }

@@ -32,10 +32,6 @@ public class AuthUser {
         return bcId;
     }
 
-    public void setBcId(Long bcId) {
-        this.bcId = bcId;
-    }
-
     public Long getUserId() {
         return userId;
     }
@@ -78,10 +74,6 @@ public class AuthUser {
 
     public String getThumbnailBC() {
         return thumbnailBC;
-    }
-
-    public void setThumbnailBC(String thumbnailBC) {
-        this.thumbnailBC = thumbnailBC;
     }
 
     public String getPhone() {

@@ -10,10 +10,6 @@ public class Interactions {
 
     private List<Interaction> interactions = new ArrayList<>();
 
-    public List<Interaction> getInteractions() {
-        return interactions;
-    }
-
     /**
      * Appends one interaction to the batch.
      */

@@ -31,31 +31,15 @@ public class Lead {
         return propertyId;
     }
 
-    public void setPropertyId(long propertyId) {
-        this.propertyId = propertyId;
-    }
-
     public PropertyLite getPropertyLite() {
         return propertyLite;
-    }
-
-    public void setPropertyLite(PropertyLite propertyLite) {
-        this.propertyLite = propertyLite;
     }
 
     public PropertyTypeEnum getpType() {
         return pType;
     }
 
-    public void setpType(PropertyTypeEnum pType) {
-        this.pType = pType;
-    }
-
     public OfferingTypeEnum getpOffering() {
         return pOffering;
-    }
-
-    public void setpOffering(OfferingTypeEnum pOffering) {
-        this.pOffering = pOffering;
     }
 }

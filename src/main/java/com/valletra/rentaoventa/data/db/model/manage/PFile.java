@@ -12,8 +12,4 @@ public class PFile {
     public FileCS getFileCS() {
         return fileCS;
     }
-
-    public void setFileCS(FileCS fileCS) {
-        this.fileCS = fileCS;
-    }
 }

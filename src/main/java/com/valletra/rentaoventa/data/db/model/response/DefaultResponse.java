@@ -10,8 +10,4 @@ public class DefaultResponse {
     public Integer getCode() {
         return code;
     }
-
-    public void setCode(Integer code) {
-        this.code = code;
-    }
 }

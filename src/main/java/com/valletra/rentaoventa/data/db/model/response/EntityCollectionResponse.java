@@ -15,15 +15,7 @@ public class EntityCollectionResponse<T> extends DefaultResponse {
         return items;
     }
 
-    public void setItems(List<T> items) {
-        this.items = items;
-    }
-
     public String getNextPageToken() {
         return nextPageToken;
-    }
-
-    public void setNextPageToken(String nextPageToken) {
-        this.nextPageToken = nextPageToken;
     }
 }

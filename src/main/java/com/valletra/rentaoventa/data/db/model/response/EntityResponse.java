@@ -10,8 +10,4 @@ public class EntityResponse<T> extends DefaultResponse {
     public T getItem() {
         return item;
     }
-
-    public void setItem(T item) {
-        this.item = item;
-    }
 }
