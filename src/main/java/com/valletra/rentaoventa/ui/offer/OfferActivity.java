@@ -9,13 +9,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valletra.rentaoventa.R;
-import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
+import com.valletra.rentaoventa.data.db.model.complex.CER;
 import com.valletra.rentaoventa.ui.base.BaseActivity;
 import com.valletra.rentaoventa.ui.dialog.currency.CurrencySearchDialog;
 import com.valletra.rentaoventa.ui.view.ExpandableTextView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.List;
 
 /**
  * Screen for making an offer on a property. It acts as its own view, click listener, text watcher
@@ -47,6 +49,8 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 			tvErrorAcceptTerms;
 
 	private TextInputEditText tietCurrency;
+
+	private CurrencySearchDialog currencyDialog;
 
 	private TextInputLayout tilName,
 			tilEmail,
@@ -110,6 +114,7 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 		monyTextWatcher = new MoneyTextWatcher(tilPrice);
 		tilPrice.getEditText().addTextChangedListener(monyTextWatcher);
 		ivReadMore.setOnClickListener(this);
+		currencyDialog = CurrencySearchDialog.getInstance();
 	}
 
 	/**
@@ -126,6 +131,7 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 		tvAddress = null;
 		tvPrice = null;
 		tietCurrency = null;
+		currencyDialog = null;
 		tvErrorAlreadyVisited = null;
 		rbVisit = null;
 		rbNoVisit = null;
@@ -187,6 +193,11 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 	}
 
 	@Override
+	public void setCurrencyList(List<CER> currencyList) {
+		currencyDialog.addCurrencies(currencyList);
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.Offer_btnSend:
@@ -221,8 +232,6 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 				disableInputError(tvErrorAcceptTerms);
 				break;
 			case R.id.Offer_tietCurrency:
-				CurrencySearchDialog currencyDialog = CurrencySearchDialog.getInstance();
-				currencyDialog.addCurrencies(new AppCurrencyHelper(this).getCurrencyList());
 				currencyDialog.show(getSupportFragmentManager(), null);
 				break;
 		}

@@ -4,8 +4,11 @@ import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.valletra.rentaoventa.data.db.model.complex.CER;
 import com.valletra.rentaoventa.ui.base.MvpView;
 import com.valletra.rentaoventa.ui.dialog.currency.CurrencySearchDialog;
+
+import java.util.List;
 
 /**
  * Implementations act as their own click, text and currency-pick listeners.
@@ -24,6 +27,8 @@ public interface OfferMvpView extends MvpView, View.OnClickListener, TextWatcher
     void setPrice(String formattedPrice);
 
     void setCurrency(String value);
+
+    void setCurrencyList(List<CER> list);
 
     boolean isAlreadyVisitedAnswered();
 

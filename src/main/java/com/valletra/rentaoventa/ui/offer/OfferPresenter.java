@@ -28,6 +28,7 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
     @Override
     public void onAttach(V mvpView) {
         super.onAttach(mvpView);
+        getMvpView().setCurrencyList(getDataManager().getAllCurrencies());
         parseBundle();
     }
 
