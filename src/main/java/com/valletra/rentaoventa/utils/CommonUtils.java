@@ -60,7 +60,7 @@ public class CommonUtils {
     private static final Gson GSON = new Gson();
 
     /** Degrees between markers that share a position and their common centre. */
-    static final double MARKER_SPREAD = 0.0001;
+    private static final double MARKER_SPREAD = 0.0001;
 
     /** Map icon names: the type's name (its Spanish label) and the name of its selected icon. */
     private static final String[][] MARKER_NAMES = {

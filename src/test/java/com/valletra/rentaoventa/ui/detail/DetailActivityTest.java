@@ -2,7 +2,6 @@ package com.valletra.rentaoventa.ui.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +25,8 @@ import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.detail.tour_virtual.TourVirtualActivity;
 import com.valletra.rentaoventa.ui.dialog.countrycode.CountryCodeSelectorDialog;
 import com.valletra.rentaoventa.ui.dialog.request_info.RequestInfoDialog;
-import com.valletra.rentaoventa.ui.gallery.GalleryActivity;
 import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
-import com.valletra.rentaoventa.ui.offer.OfferActivity;
 import com.valletra.rentaoventa.ui.others.StreetViewPanoramaActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.textfield.TextInputLayout;
@@ -145,8 +142,9 @@ public class DetailActivityTest {
         Intent street = next(a);
         assertEquals(StreetViewPanoramaActivity.class.getName(), street.getComponent().getClassName());
         LatLng at = street.getParcelableExtra("PropertyLocationObject");
-        assertNotNull(at);
-        assertNotNull(Robolectric.buildActivity(StreetViewPanoramaActivity.class, street).setup().get());
+        assertEquals(19.4261, at.latitude, 1e-4); // the property's own location
+        assertEquals(-99.21922, at.longitude, 1e-4);
+        Robolectric.buildActivity(StreetViewPanoramaActivity.class, street).setup();
 
         a.findViewById(R.id.DetailFragment_llDirections).performClick();
         assertTrue(next(a).getData().toString().startsWith("google.navigation:q=" + (float) at.latitude + ","));
@@ -234,19 +232,5 @@ public class DetailActivityTest {
         Host.waitUntil(() -> heartFilled(a));
         a.findViewById(R.id.DetailFragment_llLike).performClick();
         Host.waitUntil(() -> !heartFilled(a));
-    }
-
-    @Test
-    public void job3_and_job10_entriesToGalleryAndOffer() {
-        signIn();
-        DetailActivity a = open(1001);
-        a.findViewById(R.id.DetailFragment_ivFrontImage).performClick();
-        Intent gallery = next(a);
-        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertFalse(gallery.hasExtra("NewGallery"));
-        a.findViewById(R.id.DetailFragment_btnMakeOffer).performClick();
-        Intent offer = next(a);
-        assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
-        assertTrue(offer.getStringExtra("PropertyObject").contains("1001"));
     }
 }

@@ -17,6 +17,7 @@ import com.valletra.rentaoventa.ui.gallery.imageviewer.ImagePagerActivity;
 import com.valletra.rentaoventa.ui.gallery.imageviewer.ImageViewerFragment;
 import com.valletra.rentaoventa.ui.gallery.vrviewer.VrViewerActivity;
 import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,8 @@ public class GalleryJobsTest {
         openFromTheDetail(1001);
         Intent vr = tapFirstOfTab(1);
         assertEquals(VrViewerActivity.class.getName(), vr.getComponent().getClassName());
+        // The viewer gets the property's 360° picture (its host can't be reached here, so no image loads).
+        assertTrue(vr.getStringExtra(Constants.IMAGE_PATH_LIST_KEY).contains("\"https://media.example/rv/1001/360-1.jpg\""));
         Robolectric.buildActivity(VrViewerActivity.class, vr).setup();
         Intent video = tapFirstOfTab(2);
         assertTrue(video.getData().toString().startsWith("https://www.youtube.com/watch?v="));

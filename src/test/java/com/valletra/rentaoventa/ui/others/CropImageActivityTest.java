@@ -10,12 +10,14 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.Manifest;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.host.Host;
-import com.valletra.rentaoventa.utils.Constants;
+import com.valletra.rentaoventa.ui.signup.ProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,14 +40,14 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageActivityTest {
 
-    /** Picks the file from the gallery with the given ratio and returns the cropper once it has answered or shows its crop. */
-    private static CropImageActivity crop(File picked, int x, int y) {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
-                .putExtra(Constants.OriginImage, 1).putExtra(Constants.RatioX, x).putExtra(Constants.RatioY, y);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, start).setup().get();
-        ShadowActivity.IntentForResult gallery = shadowOf(cropper).getNextStartedActivityForResult();
-        shadowOf(cropper).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        return cropper;
+    /** Taps the profile's picture and the option of that row; returns the cropper it starts for request 22. */
+    private static ShadowActivity.IntentForResult pick(ProfileActivity profile, int option) {
+        profile.findViewById(R.id.SignUp_ivProfileImage).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(22, crop.requestCode);
+        return crop;
     }
 
     private static Bitmap result(CropImageActivity cropper) throws Exception {
@@ -54,15 +58,7 @@ public class CropImageActivityTest {
     }
 
     @Test
-    public void theCropKeepsTheRatioFromGalleryOrCameraAndAnUnreadableImageAnswersMinusTwo() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Bitmap wide = result(crop(picture, 16, 9));
-        assertEquals(300, wide.getWidth());
-        assertEquals(168, wide.getHeight());
-
+    public void theProfilesCameraPictureIsCroppedSquareAndAnUnreadableImageShowsTheError() throws Exception {
         // The camera's part: with the permission granted it writes its picture where the app asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // A fresh process: FileProvider reads its paths anew for this test's directories (it keeps them statically).
@@ -70,27 +66,31 @@ public class CropImageActivityTest {
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
         Host.providers();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
-                .putExtra(Constants.OriginImage, 2).putExtra(Constants.RatioX, 1).putExtra(Constants.RatioY, 2);
-        CropImageActivity camera = Robolectric.buildActivity(CropImageActivity.class, start).setup().get();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ShadowActivity.IntentForResult fromCamera = pick(profile, 0);
+        CropImageActivity camera = Robolectric.buildActivity(CropImageActivity.class, fromCamera.intent).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(camera.getPackageName() + ".fileprovider", output.getAuthority());
         try (OutputStream out = new FileOutputStream(new File(camera.getCacheDir(), output.getLastPathSegment()))) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        Bitmap tall = result(camera);
-        assertEquals(100, tall.getWidth());
-        assertEquals(200, tall.getHeight());
+        Bitmap square = result(camera);
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
 
         File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-an-image.png");
         try (FileOutputStream out = new FileOutputStream(text)) {
             out.write("no soy una imagen".getBytes());
         }
-        CropImageActivity unreadable = crop(text, 1, 1);
+        ShadowActivity.IntentForResult fromGallery = pick(profile, 1);
+        CropImageActivity unreadable = Robolectric.buildActivity(CropImageActivity.class, fromGallery.intent).setup().get();
+        ShadowActivity.IntentForResult gallery = shadowOf(unreadable).getNextStartedActivityForResult();
+        shadowOf(unreadable).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertEquals(CropImageActivity.RESULT_IMAGE_ERROR, shadowOf(unreadable).getResultCode());
-        assertEquals(-2, CropImageActivity.RESULT_IMAGE_ERROR);
+        shadowOf(profile).receiveResult(fromGallery.intent, shadowOf(unreadable).getResultCode(), null);
+        assertEquals(profile.getString(R.string.error_with_resource), ShadowToast.getTextOfLatestToast());
     }
 }

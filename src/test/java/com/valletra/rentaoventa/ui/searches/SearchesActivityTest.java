@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
-import androidx.appcompat.widget.PopupMenu;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SearchesActivityTest {
 
     /** Lays the list out as the screen would draw it and returns its row. */
@@ -46,12 +53,13 @@ public class SearchesActivityTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Picks an item of the row's popup menu (an AppCompat PopupMenu, which Robolectric doesn't shadow). */
+    /** Opens the row's menu with its own control and taps that item in the menu shown, then confirms. */
     private static void menu(RecyclerView rv, int position, int item) {
-        View row = row(rv, position);
-        PopupMenu popup = new PopupMenu(row.getContext(), row);
-        popup.inflate(R.menu.menu_search_item);
-        ((SearchesAdapter.SearchesViewHolder) rv.findViewHolderForAdapterPosition(position)).onMenuItemClick(popup.getMenu().findItem(item));
+        row(rv, position).findViewById(R.id.SearchItem_ivmore).performClick();
+        ListView shown = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < shown.getCount(); i++) {
+            if (((MenuItem) shown.getItemAtPosition(i)).getItemId() == item) shown.performItemClick(shown.getAdapter().getView(i, null, shown), i, i);
+        }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -66,8 +74,17 @@ public class SearchesActivityTest {
         manager.updateFiltersBigQuery(offices);
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Primera", cb));
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Segunda", cb));
+        manager.updateFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.HOUSE, null));
 
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        // A small pan of the map runs the search of the visible region, which fills the list.
+        View map = home.findViewById(R.id.NewMapView);
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) map.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        Host.waitUntil(() -> ((TextView) home.findViewById(R.id.NewMapList_tvCount)).getText().length() > 0);
         ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu().performIdentifierAction(R.id.nav_searches, 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(104, started.requestCode);
@@ -84,10 +101,13 @@ public class SearchesActivityTest {
         assertFalse(left.get(0).isNotification());
         assertFalse(left.get(0).isActiveEmail());
 
-        manager.updateFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.HOUSE, null));
         row(rv, 0).findViewById(R.id.SearchItem_btnApply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(searches).getResultCode());
         assertEquals(PropertyTypeEnum.OFFICE, manager.getFiltersBigQuery().getType());
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
+        // The home's list reloads with the applied search: the two offices for sale.
+        RecyclerView list = home.findViewById(R.id.List_rvList);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("Oficina venta", ((TextView) list.getChildAt(0).findViewById(R.id.PropertyLite_tvOffering)).getText().toString());
     }
 }

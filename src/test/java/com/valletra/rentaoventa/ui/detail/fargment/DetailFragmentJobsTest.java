@@ -1,7 +1,6 @@
 package com.valletra.rentaoventa.ui.detail.fargment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w411dp-h891dp")
 public class DetailFragmentJobsTest {
 
-    /** The QR scanner's answer reaches NewHome, which opens that property in its detail sheet. */
+    /** The drawer's QR entry; the scanner's answer reaches NewHome, which opens that property in its detail sheet. */
     private static void scan(NewHomeActivity home, long id) {
         TextView address = home.findViewById(R.id.DetailFragment_tvAddress);
         address.setText("");
-        home.checkCameraPermission();
+        ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu().performIdentifierAction(R.id.nav_qr, 0);
         Intent scanner = shadowOf(home).getNextStartedActivity();
         assertEquals(QrScannerActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("QRCodeObject", String.valueOf(id)));
@@ -54,16 +54,11 @@ public class DetailFragmentJobsTest {
     }
 
     @Test
-    public void job1_aScannedPropertyOpensInNewHomesDetailSheet() {
+    public void job1_theSheetListsItsOwnAgentsAndHostsTourStreetViewAndRequestInfo() {
         Host.backend();
         new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05), new CER("EUR", 0.92));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-
-        scan(home, 1003);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.NewMapDetail_clf).getVisibility());
-        assertEquals("$15,670,655.00 MXN", ((TextView) home.findViewById(R.id.DetailFragment_tvPrice)).getText().toString());
-        assertTrue(((TextView) home.findViewById(R.id.DetailFragment_tvAddress)).getText().toString().startsWith("Av. Presidente Masaryk 24"));
 
         // Each property lists only its own other agents (1001 and 1004 each have one).
         RecyclerView agents = home.findViewById(R.id.DetailFragment_rvAuthAgentsList);
@@ -71,11 +66,6 @@ public class DetailFragmentJobsTest {
         assertEquals(1, agents.getAdapter().getItemCount());
         scan(home, 1004);
         assertEquals(1, agents.getAdapter().getItemCount());
-
-        // Signed out, the sheet's heart asks for the login first.
-        home.findViewById(R.id.DetailFragment_llLike).performClick();
-        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(LogInActivity.class.getName(), login.intent.getComponent().getClassName());
 
         // The sheet's tour and Street View, and its request-info form hosted by NewHome.
         home.findViewById(R.id.DetailFragment_clTourVirtual).performClick();

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.valletra.rentaoventa.R;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +71,17 @@ public class NewHomeAccountTest {
         Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1001L, LeadTypeEnum.FAVORITES, cb));
         manager.deleteSesionPrefs();
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
+        NavigationView nav = home.findViewById(R.id.NewHomeNav_view);
+        Menu menu = nav.getMenu();
         assertTrue(menu.findItem(R.id.nav_sign_in).isVisible());
+        assertFalse(menu.findItem(R.id.nav_profile).isVisible());
+        home.findViewById(R.id.NewSearchBar_btnMenu).performClick();
+        DrawerLayout drawer = home.findViewById(R.id.new_drawer_layout);
+        for (int i = 0; i < 30; i++) { // frames: the drawer slides in as it is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(nav));
 
         menu.performIdentifierAction(R.id.nav_sign_in, 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -79,11 +92,13 @@ public class NewHomeAccountTest {
         assertTrue(menu.findItem(R.id.nav_profile).isVisible());
         assertTrue(menu.findItem(R.id.nav_sign_out).isVisible());
         assertFalse(menu.findItem(R.id.nav_sign_in).isVisible());
+        assertEquals(user.getName() + " " + user.getLastName(), ((TextView) nav.getHeaderView(0).findViewById(R.id.NavDrawerHeader_tvUserName)).getText().toString());
         Host.waitUntil(() -> onFavorites(1001)); // the local table fills on the database's thread
 
         menu.performIdentifierAction(R.id.nav_sign_out, 0);
         Host.waitUntil(() -> menu.findItem(R.id.nav_sign_in).isVisible());
         assertNull(manager.getUserSigned());
+        assertEquals("", ((TextView) nav.getHeaderView(0).findViewById(R.id.NavDrawerHeader_tvUserEmail)).getText().toString());
         Host.waitUntil(() -> !onFavorites(1001));
     }
 
@@ -96,12 +111,13 @@ public class NewHomeAccountTest {
         Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
 
         // A scanned property in the detail sheet; signed out, its heart asks for the log-in.
-        home.checkCameraPermission();
+        menu.performIdentifierAction(R.id.nav_qr, 0);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("QRCodeObject", "1003"));
         TextView address = home.findViewById(R.id.DetailFragment_tvAddress);
         Host.waitUntil(() -> address.getText().length() > 0);
         home.findViewById(R.id.DetailFragment_llLike).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LogInActivity.class.getName(), started.intent.getComponent().getClassName());
         LogInActivity logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
         address.setText("");
         shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);
@@ -110,7 +126,7 @@ public class NewHomeAccountTest {
 
         // Saved searches need a log-in first; once logged in they open.
         manager.deleteSesionPrefs();
-        home.goToLogIn(104);
+        menu.performIdentifierAction(R.id.nav_searches, 0);
         started = shadowOf(home).getNextStartedActivityForResult();
         logIn = Accounts.logIn(started.intent, user.getEmail(), Accounts.PASSWORD);
         shadowOf(home).receiveResult(started.intent, shadowOf(logIn).getResultCode(), null);

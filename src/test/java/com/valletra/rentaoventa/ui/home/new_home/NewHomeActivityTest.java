@@ -23,24 +23,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
-import com.google.firebase.FirebaseApp;
-import com.google.android.material.navigation.NavigationView;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
 import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
-import com.valletra.rentaoventa.data.db.model.manage.UserML;
 import com.valletra.rentaoventa.data.enums.OfferingTypeEnum;
 import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
 import com.valletra.rentaoventa.host.Host;
-import com.valletra.rentaoventa.ui.favorites.FavoritesActivity;
 import com.valletra.rentaoventa.ui.filters.FiltersActivity;
-import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 
 import org.junit.Before;
@@ -227,6 +221,15 @@ public class NewHomeActivityTest {
         refreshed("5 VIVIENDAS RENTA");
     }
 
+    /** The phone's accelerometer reads that many times gravity sideways, with gravity downwards, at that time. */
+    private static void accelerate(SensorManager sensors, float sideways, long nanos) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{sideways * SensorManager.GRAVITY_EARTH, 0, SensorManager.GRAVITY_EARTH})
+                .setTimestamp(nanos)
+                .build());
+    }
+
     @Test
     public void shakingThePhoneResetsTheFilters() {
         FiltersBigQuery filters = data.getFiltersBigQuery();
@@ -238,53 +241,15 @@ public class NewHomeActivityTest {
         open();
         assertEquals("3 CASAS VENTA", count());
 
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[]{3 * SensorManager.GRAVITY_EARTH, 0, SensorManager.GRAVITY_EARTH})
-                .setTimestamp(System.nanoTime())
-                .build());
+        long now = System.nanoTime();
+        accelerate(sensors, 2.5f, now); // a sway: about 2.69 g, not above a shake's 2.7 g
+        assertEquals(0, ShadowToast.shownToastCount());
+        accelerate(sensors, 3, now + 100_000_000L);
+        accelerate(sensors, 3, now + 200_000_000L); // still the same shake
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.resetting_filters), ShadowToast.getTextOfLatestToast());
         refreshed("8 VIVIENDAS VENTA");
         assertEquals(PropertyTypeEnum.RESIDENTIAL, data.getFiltersBigQuery().getType());
         assertEquals(0, data.getFiltersBigQuery().getBedrooms());
-    }
-
-    @Test
-    public void theDrawerFollowsTheSignInState() {
-        open();
-        NavigationView nav = activity.findViewById(R.id.NewHomeNav_view);
-        assertTrue(nav.getMenu().findItem(R.id.nav_sign_in).isVisible());
-        assertFalse(nav.getMenu().findItem(R.id.nav_sign_out).isVisible());
-        assertFalse(nav.getMenu().findItem(R.id.nav_profile).isVisible());
-        activity.findViewById(R.id.NewSearchBar_btnMenu).performClick();
-        DrawerLayout drawer = activity.findViewById(R.id.new_drawer_layout);
-        for (int i = 0; i < 30; i++) { // frames: the drawer slides in as it is drawn
-            idle(16);
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(nav));
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sign_in));
-        Intent logIn = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LogInActivity.class.getName(), logIn.getComponent().getClassName());
-
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()); // as its provider does on a phone
-        UserML ana = new UserML();
-        ana.setName("Ana");
-        ana.setLastName("García");
-        ana.setEmail("ana.garcia@example.com");
-        data.saveUserSigned(ana);
-        shadowOf(activity).receiveResult(logIn, 1007, null); // signed in
-        assertEquals("Ana García", ((TextView) nav.getHeaderView(0).findViewById(R.id.NavDrawerHeader_tvUserName)).getText().toString());
-        assertTrue(nav.getMenu().findItem(R.id.nav_sign_out).isVisible());
-        assertTrue(nav.getMenu().findItem(R.id.nav_profile).isVisible());
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_fav));
-        assertEquals(FavoritesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_sign_out));
-        Host.waitUntil(() -> nav.getMenu().findItem(R.id.nav_sign_in).isVisible());
-        assertFalse(nav.getMenu().findItem(R.id.nav_sign_out).isVisible());
-        assertEquals("", ((TextView) nav.getHeaderView(0).findViewById(R.id.NavDrawerHeader_tvUserEmail)).getText().toString());
     }
 }

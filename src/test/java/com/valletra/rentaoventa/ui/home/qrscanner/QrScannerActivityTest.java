@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -64,6 +65,7 @@ public class QrScannerActivityTest {
         View shown = home.findViewById(R.id.NewMapDetail_clf);
         assertEquals(View.GONE, shown.getVisibility());
         Host.waitUntil(() -> shown.getVisibility() == View.VISIBLE);
+        Host.waitUntil(() -> ((TextView) home.findViewById(R.id.DetailFragment_tvAddress)).getText().toString().startsWith("Av. Insurgentes Sur 10"));
     }
 
     @Test

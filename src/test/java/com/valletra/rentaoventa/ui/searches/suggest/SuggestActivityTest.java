@@ -2,7 +2,6 @@ package com.valletra.rentaoventa.ui.searches.suggest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,7 +59,9 @@ public class SuggestActivityTest {
         });
         assertEquals(DetailActivity.class.getName(), detail.get().getComponent().getClassName());
         long propertyId = detail.get().getLongExtra("PropertyLightObject", 0);
-        assertTrue(propertyId > 1000);
+        // The tapped row is 1022's (the seed's only one at that price) and the detail opens 1022.
+        assertEquals("$3,850,000.00 MXN", ((TextView) SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_tvPrice)).getText().toString());
+        assertEquals(1022, propertyId);
 
         SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_ivFavorite).performClick();
         AtomicReference<Boolean> favorite = new AtomicReference<>(false);
