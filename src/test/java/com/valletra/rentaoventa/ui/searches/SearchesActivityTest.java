@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,14 +74,6 @@ public class SearchesActivityTest {
         manager.updateFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.HOUSE, null));
 
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
-        // A small pan of the map runs the search of the visible region, which fills the list.
-        View map = home.findViewById(R.id.NewMapView);
-        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) map.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 50, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        Host.waitUntil(() -> ((TextView) home.findViewById(R.id.NewMapList_tvCount)).getText().length() > 0);
         ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu().performIdentifierAction(R.id.nav_searches, 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(104, started.requestCode);
@@ -105,9 +94,10 @@ public class SearchesActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(searches).getResultCode());
         assertEquals(PropertyTypeEnum.OFFICE, manager.getFiltersBigQuery().getType());
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
-        // The home's list reloads with the applied search: the two offices for sale.
+        // The home counts and lists the applied search: the two offices for sale.
         RecyclerView list = home.findViewById(R.id.List_rvList);
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("2 OFICINAS VENTA", ((TextView) home.findViewById(R.id.NewMapList_tvCount)).getText().toString());
         assertEquals("Oficina venta", ((TextView) list.getChildAt(0).findViewById(R.id.PropertyLite_tvOffering)).getText().toString());
     }
 }

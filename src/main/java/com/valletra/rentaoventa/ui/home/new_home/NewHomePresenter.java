@@ -341,7 +341,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
     if (isMapActive) {
       mapFragment.refreshPropertyResults();
     } else {
-      listFragment.onRefresh();
+      queryTotalPropertyWithFilters();
     }
   }
 
