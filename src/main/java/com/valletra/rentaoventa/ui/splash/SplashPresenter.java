@@ -105,7 +105,7 @@ public class SplashPresenter<V extends SplashMvpView> extends BasePresenter<V>
                 return;
             }
 
-            switch (path) {
+            switch (path.startsWith("/myapp/") ? "/myapp" : path) {
                 case "/myapp":
                     requestUserInfo(intent.getData());
                     break;

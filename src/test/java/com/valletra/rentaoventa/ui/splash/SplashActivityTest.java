@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.valletra.rentaoventa.BuildConfig;
+import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
+import com.valletra.rentaoventa.data.enums.BrandTypeEnum;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.service.FetchUtilitiesService;
 import com.valletra.rentaoventa.ui.filters.FiltersActivity;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,19 @@ public class SplashActivityTest {
         link.setClassName(app, SplashActivity.class.getName());
         assertEquals(FiltersActivity.class.getName(), launch(link));
         assertEquals(7, new AppDataManager(app).getBrandSplash());
+    }
+
+    @Test
+    public void anAgentLinkLoadsTheAgentAsSponsor() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + BuildConfig.DOMAIN + "/myapp/503"));
+        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        link.setClassName(app, SplashActivity.class.getName());
+        assertEquals(FiltersActivity.class.getName(), launch(link));
+        assertEquals("Sofía Hernández", new AppDataManager(app).getSponsor().getName());
+        assertEquals(BrandTypeEnum.REMAX.ordinal(), new AppDataManager(app).getBrandSplash());
+        link.setData(Uri.parse("https://" + BuildConfig.DOMAIN + "/myapp/999"));
+        assertEquals(NewHomeActivity.class.getName(), launch(link));
+        assertEquals(app.getString(R.string.communication_error_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
