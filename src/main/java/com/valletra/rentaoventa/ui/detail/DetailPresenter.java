@@ -259,8 +259,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             // the original USD price and the info note visible. When the currencies match, the
             // conversion is called with the same currency on both sides, and the original price
             // and note stay hidden.
-            boolean currencyEquals = getDataManager().getFilters().getCurrency().equals(property.getCurrency());
-            String newCurrency = (currencyEquals) ? property.getCurrency() : getDataManager().getFilters().getCurrency();
+            boolean currencyEquals = getDataManager().getFiltersBigQuery().getCurrency().equals(property.getCurrency());
+            String newCurrency = (currencyEquals) ? property.getCurrency() : getDataManager().getFiltersBigQuery().getCurrency();
             ((DetailMvpView) getMvpView()).setPrice(CurrencyUtils.formatPrice(CurrencyUtils.convertCurrency(property.getCurrency(), newCurrency, property.getPrice(), ((DetailMvpView) getMvpView()).getmContext()), newCurrency));
             ((DetailMvpView) getMvpView()).showOriginalPrice(!currencyEquals);
             ((DetailMvpView) getMvpView()).showPriceInfo(!currencyEquals);

@@ -184,6 +184,6 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
 
     @Override
     public String getCurrency() {
-        return getDataManager().getFilters().getCurrency();
+        return getDataManager().getFiltersBigQuery().getCurrency();
     }
 }

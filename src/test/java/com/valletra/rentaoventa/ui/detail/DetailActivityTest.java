@@ -19,6 +19,7 @@ import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
 import com.valletra.rentaoventa.data.db.model.complex.CER;
+import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
 import com.valletra.rentaoventa.data.db.model.manage.UserML;
 import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
@@ -89,6 +90,15 @@ public class DetailActivityTest {
         return a;
     }
 
+    /** Stores the currency as the filters screen does, with the day's rates. */
+    public static void chooseCurrency(String currency) {
+        new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05), new CER("EUR", 0.92));
+        AppDataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
+        FiltersBigQuery filters = manager.getFiltersBigQuery();
+        filters.setCurrency(currency);
+        manager.updateFiltersBigQuery(filters);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -125,6 +135,8 @@ public class DetailActivityTest {
         assertFalse(text(a, R.id.DetailFragment_tvPropertyDescription).isEmpty());
         assertTrue(((RecyclerView) a.findViewById(R.id.DetailFragment_rvAbstractFeatures)).getAdapter().getItemCount() > 0);
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.DetailFragment_rvAmenities)).getAdapter().getItemCount());
+        chooseCurrency("USD");
+        assertEquals("$500,880.00 USD", text(open(1001), R.id.DetailFragment_tvPrice));
 
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("PropertyLightObject", 1024L);
         DetailActivity gone = Robolectric.buildActivity(DetailActivity.class, i).setup().get();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.detail.DetailActivity;
 import com.valletra.rentaoventa.ui.detail.DetailActivityTest;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
+import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ public class FavoritesJobsTest {
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
         Host.<EntityResponse<Lead>>reply(cb -> manager.createLead(1022L, LeadTypeEnum.FAVORITES, cb));
 
+        DetailActivityTest.chooseCurrency("USD");
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         Menu menu = ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu();
         menu.performIdentifierAction(R.id.nav_fav, 0);
@@ -51,6 +54,7 @@ public class FavoritesJobsTest {
         Intent detail = shadowOf(favorites).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1022L, detail.getLongExtra("PropertyLightObject", 0));
+        assertEquals("$225,807.00 USD", ((TextView) SearchesActivityTest.row(list, 0).findViewById(R.id.PropertyListItem_tvPrice)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.PropertyListItem_ivFavorite).performClick();
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 0);

@@ -300,13 +300,13 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
 
         // The price is always shown in the currency of the current filters. When that matches the
         // property's currency, the conversion goes from a currency to itself.
-        boolean isSameCurrency = getDataManager().getFilters().getCurrency().equals(property.getCurrency());
+        boolean isSameCurrency = getDataManager().getFiltersBigQuery().getCurrency().equals(property.getCurrency());
 
         getMvpView().setAddress(property.getAddress().toString());
 
         String currency;
         if (isSameCurrency) currency = property.getCurrency();
-        else currency = getDataManager().getFilters().getCurrency();
+        else currency = getDataManager().getFiltersBigQuery().getCurrency();
         getMvpView().setPrice(CurrencyUtils.formatPrice(CurrencyUtils.convertCurrency(
                 property.getCurrency(), currency, property.getPrice(),
                 getMvpView().getmContext()), currency));

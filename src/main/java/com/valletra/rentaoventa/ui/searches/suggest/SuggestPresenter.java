@@ -263,8 +263,8 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
 
     @Override
     public String getCurrency() {
-        // The currency comes from the stored search filters.
-        return getDataManager().getFilters().getCurrency();
+        // The currency comes from the filters chosen on the filters screen.
+        return getDataManager().getFiltersBigQuery().getCurrency();
     }
 
     @Override

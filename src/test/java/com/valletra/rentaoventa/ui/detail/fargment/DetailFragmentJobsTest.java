@@ -67,8 +67,10 @@ public class DetailFragmentJobsTest {
 
         // Each property lists only its own other agents (1001 and 1004 each have one).
         RecyclerView agents = home.findViewById(R.id.DetailFragment_rvAuthAgentsList);
+        DetailActivityTest.chooseCurrency("USD");
         scan(home, 1001);
         assertEquals(1, agents.getAdapter().getItemCount());
+        assertEquals("$500,880.00 USD", ((TextView) home.findViewById(R.id.DetailFragment_tvPrice)).getText().toString());
         scan(home, 1004);
         assertEquals(1, agents.getAdapter().getItemCount());
 

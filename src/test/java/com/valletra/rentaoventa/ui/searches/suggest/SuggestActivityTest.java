@@ -17,6 +17,7 @@ import com.valletra.rentaoventa.data.db.model.response.DefaultResponse;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.detail.DetailActivity;
+import com.valletra.rentaoventa.ui.detail.DetailActivityTest;
 import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.searches.SearchesActivity;
 import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
@@ -39,6 +40,7 @@ public class SuggestActivityTest {
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
         manager.saveUserSigned(Accounts.freshUser(manager));
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Casas", cb));
+        DetailActivityTest.chooseCurrency("USD");
 
         SearchesActivity searches = Robolectric.buildActivity(SearchesActivity.class).setup().get();
         RecyclerView searchList = searches.findViewById(R.id.Searches_rvSearches);
@@ -51,6 +53,7 @@ public class SuggestActivityTest {
         // A date header, then the suggestions of that date.
         assertEquals(1, rv.getAdapter().getItemViewType(0));
         assertFalse(((TextView) SearchesActivityTest.row(rv, 0).findViewById(R.id.SuggestHeader_tvTitle)).getText().toString().isEmpty());
+        assertEquals("$225,807.00 USD", ((TextView) SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_tvPrice)).getText().toString());
 
         SearchesActivityTest.row(rv, 1).findViewById(R.id.Suggest_rlItem).performClick();
         AtomicReference<Intent> detail = new AtomicReference<>();
