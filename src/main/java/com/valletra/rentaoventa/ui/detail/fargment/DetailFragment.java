@@ -624,10 +624,10 @@ public class DetailFragment extends BaseFragment implements DetailFragmentMvpVie
 
     @Override
     public void desableWhatsap(boolean b) {
-        // Unlike the two methods above, true enables WhatsApp and shows the dark-blue icon, while
-        // false disables it and shows the greyed icon.
-        ivAgentContactWhatsapp.setEnabled(b);
-        Glide.with(this).load(b?R.drawable.ic_whatsapp_dark_blue_24dp:R.drawable.ic_whatsapp_desable_24dp).into(ivAgentContactWhatsapp);
+        // Like the two methods above, true disables WhatsApp and shows the greyed icon, while
+        // false enables it and shows the dark-blue icon.
+        ivAgentContactWhatsapp.setEnabled(!b);
+        Glide.with(this).load(b?R.drawable.ic_whatsapp_desable_24dp:R.drawable.ic_whatsapp_dark_blue_24dp).into(ivAgentContactWhatsapp);
     }
 
     public void updateFavorite(Long id) {

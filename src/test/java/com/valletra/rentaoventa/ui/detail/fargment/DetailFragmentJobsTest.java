@@ -1,6 +1,7 @@
 package com.valletra.rentaoventa.ui.detail.fargment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,14 @@ public class DetailFragmentJobsTest {
         for (int i = 0; i < 4; i++) ((TextInputLayout) form.findViewById(fields[i])).getEditText().setText(values[i]);
         form.findViewById(R.id.RequestInfoDialog_btnSend).performClick();
         Host.waitUntil(() -> home.getString(R.string.request_sended).equals(ShadowToast.getTextOfLatestToast()));
+
+        // WhatsApp is offered for REMAX agents only.
+        assertFalse(home.findViewById(R.id.DetailFragment_ivAgentContactWhatsapp).isEnabled());
+        scan(home, 1011);
+        home.findViewById(R.id.DetailFragment_ivCap).performClick();
+        shadowOf((View) home.findViewById(R.id.DetailFragment_ivAgentContactWhatsapp)).checkedPerformClick();
+        Host.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(home).getNextStartedActivity().getData().toString().startsWith("https://api.whatsapp.com/send?phone=528187654321&text="));
     }
 
     @Test
