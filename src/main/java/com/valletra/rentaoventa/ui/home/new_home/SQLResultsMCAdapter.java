@@ -178,8 +178,8 @@ public class SQLResultsMCAdapter extends RecyclerView.Adapter<SQLResultsMCAdapte
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.ItemSearchBarPlace_llRoot) {
-                // Passes the adapter's type, not the item's own type.
-                listener.onCLickRoot(list.get(getAdapterPosition()),type);
+                // In recent mode the item's own type is passed, otherwise the adapter's.
+                listener.onCLickRoot(list.get(getAdapterPosition()),isRecentSearches?list.get(getAdapterPosition()).getType():type);
             } else if (id == R.id.ItemSearchBarPlace_ivClose) {
                 listener.onCLickClose(getAdapterPosition());
             }

@@ -198,6 +198,9 @@ public class NewHomeActivityTest {
         search.requestFocus(); // empty text: the recent places
         RecyclerView recent = activity.findViewById(R.id.NewMapSearchBarPlace_rvRecentSearches);
         assertEquals(1, recent.getAdapter().getItemCount());
+        Host.waitUntil(() -> recent.getChildCount() == 1);
+        recent.getChildAt(0).findViewById(R.id.ItemSearchBarPlace_llRoot).performClick();
+        assertEquals(12.0, data.getFiltersBigQuery().getZoom(), 0.01); // searched as the colony it is, not its state
     }
 
     @Test
