@@ -115,6 +115,7 @@ class Backend {
         rv("queryPropertyLiteWithFiltersPagedBQ", this::queryPropertyLiteWithFiltersPagedBQ);
         rv("queryTotalPropertiesWithFilters", this::queryTotalPropertiesWithFilters);
         rv("getPlacesByWord", this::getPlacesByWord);
+        rv("searchStock", this::searchStock);
         rv("saveSearch", this::saveSearch);
         rv("listSearchByUser", this::listSearchByUser);
         rv("listSuggest", this::listSuggest);
@@ -430,6 +431,26 @@ class Backend {
         result.add("municipalities", places(municipalities));
         result.add("states", places(states));
         return ok(result);
+    }
+
+    /** The states (the app asks only for locationType STATE) with listings of the offering and type, each with its count. */
+    private JsonObject searchStock(Req r) {
+        Map<String, Integer> totals = new LinkedHashMap<>();
+        for (JsonObject p : search(q -> typeMatches(r.s("type"), str(q, "type")) && offeringMatches(r.s("offering"), str(q, "offering")))) {
+            totals.merge(str(p.getAsJsonObject("address"), "state"), 1, Integer::sum);
+        }
+        JsonArray items = new JsonArray();
+        totals.forEach((state, total) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", state);
+            item.addProperty("total", total);
+            item.addProperty("type", "STATE");
+            items.add(item);
+        });
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.add("items", items);
+        return out;
     }
 
     private void addToPlace(Map<String, JsonObject> places, String colony, String municipality, String state, JsonObject address) {

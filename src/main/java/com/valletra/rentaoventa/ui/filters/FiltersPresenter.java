@@ -16,6 +16,7 @@ import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.ui.detail.DetailPresenter;
+import com.valletra.rentaoventa.ui.dialog.state.StateAdapter;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
@@ -58,6 +59,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     private int areaIndex;
     private List<SQLResults> list = new ArrayList<>();
     private List<SQLResults> listAux= new ArrayList<>();
+    private StateAdapter stateAdapter = new StateAdapter(this);
     private Integer total;
     private boolean changeCurrency;
     private boolean isReady = false;
@@ -87,6 +89,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         }
         filtersCopy = filters.clone();
         getMvpView().setCurrencyList(getDataManager().getAllCurrencies());
+        getMvpView().setRvListState(stateAdapter);
         queryTotalPropertyWithFilters();
         // Controls are filled only once the property range arrives. On error they stay unset.
         getPropertyRange(new APICallback<PropertyRange>() {
@@ -133,6 +136,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
      * run before any ROI label lookup.
      */
     private void updateUI(boolean executeColony) {
+        searchStock();
         setUpType();
         setUpOffer();
         updateCurrency();
@@ -430,6 +434,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
+                searchStock();
                 updateCurrency();
                 updateType();
                 updateBedroom();
@@ -456,6 +461,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
+                searchStock();
                 // Price limits are cleared once the range for the new offering arrives.
                 filtersCopy.setDownLimitPrice(0);
                 filtersCopy.setUpLimitPrice(0);
@@ -726,6 +732,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
 
                 }
                 list = response.body().getItems();
+                stateAdapter.addAll(list);
                 updateState();
             }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.service.FetchUtilitiesService;
 import com.valletra.rentaoventa.ui.dialog.currency.CurrencySearchDialog;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
+import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -105,12 +107,20 @@ public class FiltersActivityTest {
         waitFor("Mostrar 8 resultados");
         activity.findViewById(R.id.Filters_mbtLease).performClick();
         waitFor("Mostrar 5 resultados"); // houses and apartments for rent
+        activity.findViewById(R.id.Filters_etState).performClick();
+        RecyclerView states = activity.findViewById(R.id.Filters_rvListState);
+        Host.waitUntil(() -> states.getAdapter().getItemCount() == 2); // the states that have them
+        View cdmx = SearchesActivityTest.row(states, 0);
+        assertEquals("Ciudad de México (3)", ((TextView) cdmx.findViewById(R.id.ItemState_tvText)).getText().toString());
+        cdmx.performClick();
+        waitFor("Mostrar 3 resultados");
 
         activity.findViewById(R.id.Filters_btnApply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertEquals(OfferingTypeEnum.RENT, saved().getOffering());
         assertEquals("", saved().getMunicipality()); // the place is left to the home's search
+        assertEquals("Ciudad de México", saved().getState());
 
         activity = refine();
         activity.findViewById(R.id.Filters_btnReset).performClick();
