@@ -77,6 +77,7 @@ class Backend {
     private final Map<Long, JsonObject> offers = new LinkedHashMap<>();
     private final Map<Long, JsonObject> searches = new LinkedHashMap<>();
     private final Map<Long, Set<Long>> seenSuggestions = new HashMap<>();
+    private final Map<Long, Integer> suggestRelevance = new HashMap<>();
     private final List<JsonElement> interactions = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<Long, Long> links = new HashMap<>();
@@ -119,6 +120,7 @@ class Backend {
         rv("saveSearch", this::saveSearch);
         rv("listSearchByUser", this::listSearchByUser);
         rv("listSuggest", this::listSuggest);
+        rv("updateSuggest", this::updateSuggest);
         rv("activeNotification", r -> setSearchFlag(r, "notification", true));
         rv("cancelNotifications", r -> setSearchFlag(r, "notification", false));
         rv("activeEmailSubs", r -> setSearchFlag(r, "activeEmail", true));
@@ -529,11 +531,22 @@ class Backend {
             }
             suggest.addProperty("image", firstImage(p));
             suggest.addProperty("creationDate", p.get("startPublishDate").getAsInt());
-            suggest.addProperty("relevance", 1);
+            suggest.addProperty("relevance", suggestRelevance.getOrDefault(id(s, "id") * 100000 + id(p, "id"), 1));
             list.add(suggest);
             seenSuggestions.get(id(s, "id")).add(id(p, "id"));
         }
         return tokenPage(list, r);
+    }
+
+    /** Stores the relevance sent for a listed suggestion (1 until the user sends it to the bottom, then 0) and answers it as now listed. */
+    private JsonObject updateSuggest(Req r) {
+        long id = (long) num(r.body, "id"), searchId = id / 100000;
+        if (!searches.containsKey(searchId) || !seenSuggestions.get(searchId).contains(id % 100000)) return code(471);
+        suggestRelevance.put(id, (int) num(r.body, "relevance"));
+        for (JsonElement suggest : listSuggest(new Req(Map.of("id", String.valueOf(searchId)), "")).getAsJsonArray("items")) {
+            if (id(suggest, "id") == id) return ok(suggest);
+        }
+        return code(471);
     }
 
     /** Saved searches carry the legacy Filter: the same criteria, plus distance (metres) around its location. */

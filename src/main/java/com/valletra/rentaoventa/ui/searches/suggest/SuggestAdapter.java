@@ -191,6 +191,10 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
      *
      * @param index Position of the item to be sent to the bottom.
      */
+    public PropertyLiteSuggest getSuggest(int position) {
+        return customList.get(position).getSuggest();
+    }
+
     public void sendItemToBottom(final int index) {
         if (customList.indexOf(inactiveSuggestHeader) == -1) {
             customList.add(inactiveSuggestHeader);

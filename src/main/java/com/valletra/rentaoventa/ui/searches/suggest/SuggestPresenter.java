@@ -170,7 +170,9 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
             }
         };
 
-        getDataManager().updateSuggest(null, callback);
+        PropertyLiteSuggest suggest = CommonUtils.toObject(CommonUtils.toJson(adapter.getSuggest(position)), PropertyLiteSuggest.class);
+        suggest.setRelevance(0);
+        getDataManager().updateSuggest(suggest, callback);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valletra.rentaoventa.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,7 +48,8 @@ public class SuggestActivityTest {
         RecyclerView searchList = searches.findViewById(R.id.Searches_rvSearches);
         Host.waitUntil(() -> searchList.getAdapter().getItemCount() == 1);
         SearchesActivityTest.row(searchList, 0).findViewById(R.id.SearchItem_btnCoincidence).performClick();
-        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, shadowOf(searches).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(searches).getNextStartedActivity();
+        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, open).setup().get();
         RecyclerView rv = suggest.findViewById(R.id.Suggest_rvList);
         Host.waitUntil(() -> rv.getAdapter().getItemCount() > 1);
 
@@ -74,5 +77,22 @@ public class SuggestActivityTest {
             });
             return favorite.get();
         });
+
+        // Sent to the bottom, it goes under the inactive header, and is still there when the list opens again.
+        String address = ((TextView) SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_tvAddress)).getText().toString();
+        int count = rv.getAdapter().getItemCount();
+        SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_btnSendBottom).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() == count + 1);
+        assertAtTheBottom(rv, address);
+        RecyclerView again = Robolectric.buildActivity(SuggestActivity.class, open).setup().get().findViewById(R.id.Suggest_rvList);
+        Host.waitUntil(() -> again.getAdapter().getItemCount() > 0);
+        assertAtTheBottom(again, address);
+    }
+
+    private static void assertAtTheBottom(RecyclerView rv, String address) {
+        int last = rv.getAdapter().getItemCount() - 1;
+        assertEquals(rv.getContext().getString(R.string.suggestion_send_to_bottom), ((TextView) SearchesActivityTest.row(rv, last - 1).findViewById(R.id.SuggestHeader_tvTitle)).getText().toString());
+        assertEquals(address, ((TextView) SearchesActivityTest.row(rv, last).findViewById(R.id.PropertyListItem_tvAddress)).getText().toString());
     }
 }
