@@ -331,7 +331,7 @@ public class CommonUtils {
     }
 
     /**
-     * Amenities carries no amenity of its own yet, so there is none to list.
+     * The amenities the property has, named as in amenity_names.
      */
     public static List<Amenity> getAmenityList(Amenities amenities, Context context) {
         List<Amenity> list = new ArrayList<>();
@@ -347,7 +347,13 @@ public class CommonUtils {
      * As getAmenityList, for the land features.
      */
     public static List<Amenity> getLandFeatureList(Amenities amenities, Context context) {
-        return new ArrayList<>();
+        List<Amenity> list = new ArrayList<>();
+        String[] names = context.getResources().getStringArray(R.array.land_feature_names);
+        boolean[] flags = amenities == null ? new boolean[0] : amenities.landFeatureFlags();
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) list.add(new Amenity(true, names[i], R.drawable.ic_filter_hdr_grey_24dp));
+        }
+        return list;
     }
 
     private static String formatArea(Context context, float area, AreaUnitEnum unit) {

@@ -135,6 +135,8 @@ public class DetailActivityTest {
         assertFalse(text(a, R.id.DetailFragment_tvPropertyDescription).isEmpty());
         assertTrue(((RecyclerView) a.findViewById(R.id.DetailFragment_rvAbstractFeatures)).getAdapter().getItemCount() > 0);
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.DetailFragment_rvAmenities)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.DetailFragment_llLandFeatures).getVisibility());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.DetailFragment_rvLandFeatures)).getAdapter().getItemCount()); // near a park, on a quiet road
         chooseCurrency("USD");
         assertEquals("$500,880.00 USD", text(open(1001), R.id.DetailFragment_tvPrice));
 
