@@ -185,6 +185,10 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
         notifyDataSetChanged();
     }
 
+    public PropertyLiteSuggest getSuggest(int position) {
+        return customList.get(position).getSuggest();
+    }
+
     /**
      * Moves an item to the bottom of the list, adding the inactive header first if it is not
      * present.

@@ -170,7 +170,9 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
             }
         };
 
-        getDataManager().updateSuggest(null, callback);
+        PropertyLiteSuggest suggest = CommonUtils.toObject(CommonUtils.toJson(adapter.getSuggest(position)), PropertyLiteSuggest.class);
+        suggest.setRelevance(0);
+        getDataManager().updateSuggest(suggest, callback);
     }
 
     /**
@@ -263,8 +265,8 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
 
     @Override
     public String getCurrency() {
-        // The currency comes from the stored search filters.
-        return getDataManager().getFilters().getCurrency();
+        // The currency comes from the filters chosen on the filters screen.
+        return getDataManager().getFiltersBigQuery().getCurrency();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valletra.rentaoventa.R;
@@ -16,6 +17,7 @@ import com.valletra.rentaoventa.data.db.model.response.DefaultResponse;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.detail.DetailActivity;
+import com.valletra.rentaoventa.ui.detail.DetailActivityTest;
 import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.searches.SearchesActivity;
 import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,18 +41,21 @@ public class SuggestActivityTest {
         DataManager manager = new AppDataManager(RuntimeEnvironment.getApplication());
         manager.saveUserSigned(Accounts.freshUser(manager));
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Casas", cb));
+        DetailActivityTest.chooseCurrency("USD");
 
         SearchesActivity searches = Robolectric.buildActivity(SearchesActivity.class).setup().get();
         RecyclerView searchList = searches.findViewById(R.id.Searches_rvSearches);
         Host.waitUntil(() -> searchList.getAdapter().getItemCount() == 1);
         SearchesActivityTest.row(searchList, 0).findViewById(R.id.SearchItem_btnCoincidence).performClick();
-        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, shadowOf(searches).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(searches).getNextStartedActivity();
+        SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class, open).setup().get();
         RecyclerView rv = suggest.findViewById(R.id.Suggest_rvList);
         Host.waitUntil(() -> rv.getAdapter().getItemCount() > 1);
 
         // A date header, then the suggestions of that date.
         assertEquals(1, rv.getAdapter().getItemViewType(0));
         assertFalse(((TextView) SearchesActivityTest.row(rv, 0).findViewById(R.id.SuggestHeader_tvTitle)).getText().toString().isEmpty());
+        assertEquals("$225,807.00 USD", ((TextView) SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_tvPrice)).getText().toString());
 
         SearchesActivityTest.row(rv, 1).findViewById(R.id.Suggest_rlItem).performClick();
         AtomicReference<Intent> detail = new AtomicReference<>();
@@ -72,5 +78,22 @@ public class SuggestActivityTest {
             });
             return favorite.get();
         });
+
+        // Sent to the bottom, it goes under the inactive header, and is still there when the list opens again.
+        String address = ((TextView) SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_tvAddress)).getText().toString();
+        int count = rv.getAdapter().getItemCount();
+        SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_btnSendBottom).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() == count + 1);
+        assertAtTheBottom(rv, address);
+        RecyclerView again = Robolectric.buildActivity(SuggestActivity.class, open).setup().get().findViewById(R.id.Suggest_rvList);
+        Host.waitUntil(() -> again.getAdapter().getItemCount() > 0);
+        assertAtTheBottom(again, address);
+    }
+
+    private static void assertAtTheBottom(RecyclerView rv, String address) {
+        int last = rv.getAdapter().getItemCount() - 1;
+        assertEquals(rv.getContext().getString(R.string.suggestion_send_to_bottom), ((TextView) SearchesActivityTest.row(rv, last - 1).findViewById(R.id.SuggestHeader_tvTitle)).getText().toString());
+        assertEquals(address, ((TextView) SearchesActivityTest.row(rv, last).findViewById(R.id.PropertyListItem_tvAddress)).getText().toString());
     }
 }
