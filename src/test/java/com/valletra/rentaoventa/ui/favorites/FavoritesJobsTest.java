@@ -49,7 +49,8 @@ public class FavoritesJobsTest {
 
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, started.intent).setup().get();
         RecyclerView list = favorites.findViewById(R.id.Favorites_rvList);
-        Host.waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        // The loading row also counts one, so this waits for the favorite's own row.
+        Host.waitUntil(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.PropertyListItem_ivMainPropertyImage) != null);
         list.getChildAt(0).findViewById(R.id.PropertyListItem_ivMainPropertyImage).performClick();
         Intent detail = shadowOf(favorites).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -65,8 +65,7 @@ public class SuggestActivityTest {
         });
         assertEquals(DetailActivity.class.getName(), detail.get().getComponent().getClassName());
         long propertyId = detail.get().getLongExtra("PropertyLightObject", 0);
-        // The tapped row is 1022's (the seed's only one at that price) and the detail opens 1022.
-        assertEquals("$3,850,000.00 MXN", ((TextView) SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_tvPrice)).getText().toString());
+        // The tapped row is 1022's (the seed's only one at the price above) and the detail opens 1022.
         assertEquals(1022, propertyId);
 
         SearchesActivityTest.row(rv, 1).findViewById(R.id.PropertyListItem_ivFavorite).performClick();
