@@ -4,7 +4,8 @@
  * members the app uses.
  * A plain FrameLayout: nothing is drawn but its children (the marker views). A one-finger drag
  * pans the camera and a tap is a map click, both through the real mapbox-android-gestures.
- * Map callbacks run on the main loop and stop at onDestroy.
+ * Map callbacks run on the main loop and stop at onDestroy. Camera changes apply at once and are
+ * reported to the camera-did-change listeners (the marker-view plugin moves its views there).
  */
 package com.mapbox.mapboxsdk.maps;
 
@@ -21,11 +22,16 @@ import com.mapbox.android.gestures.AndroidGesturesManager;
 import com.mapbox.android.gestures.MoveGestureDetector;
 import com.mapbox.android.gestures.StandardGestureDetector;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MapView extends FrameLayout {
 
     final Handler handler = new Handler(Looper.getMainLooper());
     private final MapboxMap map;
     private final AndroidGesturesManager gestures;
+    private final List<OnCameraDidChangeListener> cameraDidChangeListeners = new ArrayList<>();
+    private boolean destroyed;
 
     public MapView(Context context) {
         this(context, null);
@@ -72,6 +78,22 @@ public class MapView extends FrameLayout {
         });
     }
 
+    public void addOnCameraDidChangeListener(OnCameraDidChangeListener listener) {
+        cameraDidChangeListeners.add(listener);
+    }
+
+    public void removeOnCameraDidChangeListener(OnCameraDidChangeListener listener) {
+        cameraDidChangeListeners.remove(listener);
+    }
+
+    void onCameraDidChange() {
+        for (OnCameraDidChangeListener listener : new ArrayList<>(cameraDidChangeListeners)) listener.onCameraDidChange(false);
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestures.onTouchEvent(event);
@@ -110,6 +132,11 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
+    }
+
+    public interface OnCameraDidChangeListener {
+        void onCameraDidChange(boolean animated);
     }
 }

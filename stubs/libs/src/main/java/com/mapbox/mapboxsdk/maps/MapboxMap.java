@@ -3,7 +3,7 @@
  * map with a native engine that cannot load here. Written from the app's calls, with only the
  * members the app uses.
  * Keeps the camera, the style and the listeners. Styles "load" on the next main-loop turn (nothing
- * is downloaded); camera changes apply at once and are reported to the camera-move listeners.
+ * is downloaded); camera changes apply at once and are reported to the MapView's listeners.
  */
 package com.mapbox.mapboxsdk.maps;
 
@@ -33,7 +33,6 @@ public final class MapboxMap {
     private final Projection projection;
     private final List<OnMoveListener> moveListeners = new ArrayList<>();
     private final List<OnMapClickListener> clickListeners = new ArrayList<>();
-    private final List<OnCameraMoveListener> cameraMoveListeners = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private Style style;
     private Style loadingStyle;
@@ -77,10 +76,6 @@ public final class MapboxMap {
 
     public void addOnMapClickListener(OnMapClickListener listener) {
         clickListeners.add(listener);
-    }
-
-    public void addOnCameraMoveListener(OnCameraMoveListener listener) {
-        cameraMoveListeners.add(listener);
     }
 
     public Projection getProjection() {
@@ -134,7 +129,7 @@ public final class MapboxMap {
 
     void setCameraPosition(CameraPosition position) {
         cameraPosition = position;
-        for (OnCameraMoveListener listener : new ArrayList<>(cameraMoveListeners)) listener.onCameraMove();
+        mapView.onCameraDidChange();
     }
 
     // Gestures from the MapView: a pan moves the target by the finger's distance in pixels.
@@ -174,10 +169,6 @@ public final class MapboxMap {
 
     public interface OnMapClickListener {
         boolean onMapClick(LatLng point);
-    }
-
-    public interface OnCameraMoveListener {
-        void onCameraMove();
     }
 
     public interface CancelableCallback {
