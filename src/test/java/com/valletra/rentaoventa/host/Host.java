@@ -6,7 +6,10 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 import com.valletra.rentaoventa.service.API;
@@ -14,10 +17,17 @@ import com.valletra.rentaoventa.service.API;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,7 +35,7 @@ import retrofit2.Response;
 
 import stub.backend.BackendServer;
 
-/** The host's part in tests: the backend stand-in on loopback, and waiting as a phone's main loop would. */
+/** The host's part in tests: the backend stand-in on loopback (its pictures' certificate trusted), and waiting as a phone's main loop would. */
 public final class Host {
 
     private static BackendServer backend;
@@ -39,6 +49,7 @@ public final class Host {
             if (backend == null) {
                 backend = BackendServer.start(0);
             }
+            trust(backend.certificate());
             // On a phone Retrofit answers on the main thread (its Android platform); on this JVM it would
             // answer on OkHttp's threads, where Glide and the views refuse the calls.
             java.lang.reflect.Field builder = API.class.getDeclaredField("builder");
@@ -46,9 +57,25 @@ public final class Host {
             ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
             API.setBaseUrl(backend.baseUrl());
             return backend;
-        } catch (java.io.IOException | ReflectiveOperationException e) {
+        } catch (java.io.IOException | ReflectiveOperationException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The device trusts the stand-in's certificate, as a phone with it installed would, for the
+     * app's https requests that are not the API's: Glide loads the pictures through HttpsURLConnection.
+     * The context comes from whichever TLS provider Robolectric put first (Conscrypt or the JDK's).
+     */
+    private static void trust(Certificate certificate) throws GeneralSecurityException, java.io.IOException {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("backend", certificate);
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, factory.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** Creates the content providers the manifest declares (Firebase's init provider), as Android does when it starts the app's process; Robolectric doesn't. */
@@ -62,6 +89,13 @@ public final class Host {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The colour a view shows at its centre, drawn as on the screen (native graphics). */
+    public static int colourAtCentre(View view) {
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        return screen.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Lets time pass on the main looper (animations, delayed posts) until the condition holds, at most 10 s. */

@@ -66,6 +66,7 @@ class Backend {
     }
 
     final String baseUrl;
+    final String mediaUrl;
     final Map<String, Route> routes = new HashMap<>();
 
     private final Map<String, Double> rates = new LinkedHashMap<>();
@@ -85,8 +86,10 @@ class Backend {
     private final Random random = new Random();
     private long nextId = 10000;
 
-    Backend(String baseUrl) {
+    /** baseUrl answers the API, mediaUrl (https) the pictures; the seed names its pictures by their path there. */
+    Backend(String baseUrl, String mediaUrl) {
         this.baseUrl = baseUrl;
+        this.mediaUrl = mediaUrl;
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
                 Backend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("rates"))
@@ -95,6 +98,16 @@ class Backend {
         for (JsonElement e : seed.getAsJsonArray("agents")) agents.put(id(e, "userId"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(id(e, "id"), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("properties")) properties.put(id(e, "id"), e.getAsJsonObject());
+        for (JsonObject agent : agents.values()) {
+            for (String k : new String[]{"image", "thumbnailBC"}) if (agent.has(k)) agent.addProperty(k, mediaUrl + str(agent, k));
+        }
+        for (JsonObject p : properties.values()) {
+            for (String kind : new String[]{"images", "spherics"}) {
+                JsonArray urls = new JsonArray();
+                for (JsonElement name : p.getAsJsonObject("media").getAsJsonArray(kind)) urls.add(mediaUrl + name.getAsString());
+                p.getAsJsonObject("media").add(kind, urls);
+            }
+        }
 
         routes.put("_ah/api/common/v1/getUtils", this::getUtils);
         routes.put("_ah/api/common/v1/saveInteractions", this::saveInteractions);
@@ -215,7 +228,7 @@ class Backend {
             byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             String blobName = slot + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
             blobs.put(blobName, new Blob(type, data));
-            return ok(fileCS(blobName, baseUrl + "blob/" + blobName));
+            return ok(fileCS(blobName, mediaUrl + "blob/" + blobName));
         }
         return code(471);
     }

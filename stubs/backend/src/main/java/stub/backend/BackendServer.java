@@ -4,6 +4,14 @@
  * and the upload2 blob upload. It is not part of the app: a small HTTP server (JDK HttpServer +
  * Gson) on 127.0.0.1 that answers every endpoint a screen or service reaches from its own
  * in-memory state (see Backend), seeded at start from stub/backend/seed.json on the class path.
+ * A second listener, https on a free port, serves the pictures: the seed's (files under
+ * stub/backend/media, named in the seed by that path) and the uploads; every picture address the
+ * stand-in hands out is on it. Its certificate, for IP 127.0.0.1, is stub/backend/stand-in.p12
+ * (password "stand-in"), made once with
+ *   keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -startdate "2000/01/01 00:00:00"
+ *     -validity 73000 -dname CN=127.0.0.1 -ext san=ip:127.0.0.1 -storetype PKCS12
+ *     -keystore stand-in.p12 -storepass stand-in
+ * and the device has to trust it (certificate()).
  *
  * In-process (tests): BackendServer server = BackendServer.start(0); then point the app's base URL
  * at server.baseUrl() ("http://127.0.0.1:<port>/"; port 0 = a free one) and call server.stop().
@@ -18,6 +26,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,46 +36,80 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class BackendServer {
 
+    private static final char[] PASSWORD = "stand-in".toCharArray();
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final KeyStore keyStore;
     private final Backend backend;
     private final Gson gson = new Gson();
 
-    private BackendServer(int port) throws IOException {
+    private BackendServer(int port) throws IOException, GeneralSecurityException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        backend = new Backend("http://127.0.0.1:" + http.getAddress().getPort() + "/");
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(BackendServer.class.getResourceAsStream("stand-in.p12"), PASSWORD);
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        // The first provider's TLS: where Conscrypt comes first (Robolectric may put it there), the
+        // JDK's own TLS fails to start in the process.
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        backend = new Backend("http://127.0.0.1:" + http.getAddress().getPort() + "/",
+                "https://127.0.0.1:" + https.getAddress().getPort() + "/");
         http.createContext("/", this::handle);
+        https.createContext("/", this::handle);
         http.start();
+        https.start();
     }
 
     public static BackendServer start(int port) throws IOException {
-        return new BackendServer(port);
+        try {
+            return new BackendServer(port);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public String baseUrl() {
         return backend.baseUrl;
     }
 
+    /** The https listener's certificate, which a device must trust to load the pictures. */
+    public Certificate certificate() throws GeneralSecurityException {
+        return keyStore.getCertificate("stand-in");
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend stand-in listening on " + server.baseUrl());
+        System.out.println("backend stand-in listening on " + server.baseUrl() + ", pictures on " + server.backend.mediaUrl);
     }
 
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath().substring(1);
             byte[] in = readAll(ex.getRequestBody());
-            if (path.startsWith("blob/")) {
-                Backend.Blob blob = backend.blob(path.substring(5));
+            if (path.startsWith("blob/") || path.startsWith("media/")) {
+                Backend.Blob blob = path.startsWith("blob/") ? backend.blob(path.substring(5)) : media(path);
                 if (blob == null) send(ex, 404, "text/plain", new byte[0]);
                 else send(ex, 200, blob.type, blob.data);
                 return;
@@ -88,6 +132,13 @@ public class BackendServer {
             send(ex, 500, "application/json", "{\"code\":500}".getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+        }
+    }
+
+    /** One of the seed's pictures, kept next to seed.json. */
+    private static Backend.Blob media(String path) throws IOException {
+        try (InputStream in = Backend.class.getResourceAsStream(path)) {
+            return in == null ? null : new Backend.Blob(URLConnection.guessContentTypeFromName(path), readAll(in));
         }
     }
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
@@ -51,6 +56,7 @@ public class GalleryJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photos' colours are drawn
     public void job2_photosFullScreenSwipe() {
         openFromTheDetail(1009);
         Intent pager = tapFirstOfTab(0);
@@ -61,6 +67,9 @@ public class GalleryJobsTest {
         vp.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("f1") instanceof ImageViewerFragment);
+        int second = BitmapFactory.decodeStream(BackendServer.class.getResourceAsStream("media/rv/1009/2.png")).getPixel(0, 0);
+        View page = a.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        Host.waitUntil(() -> Host.colourAtCentre(page) == second);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -56,11 +57,13 @@ public class ProfileActivityTest {
         ((TextInputLayout) a.findViewById(til)).getEditText().setText(text);
     }
 
-    /** The gallery's part: a 300 × 200 picture the user picks. */
+    /** The gallery's part: a 300 × 200 blue picture the user picks. */
     static Uri picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picked = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(Color.rgb(40, 90, 200));
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
     }
@@ -115,6 +118,7 @@ public class ProfileActivityTest {
 
         // Editing the profile: a new password, checked against the current one.
         ProfileActivity edit = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Host.waitUntil(() -> Host.colourAtCentre(edit.findViewById(R.id.SignUp_ivProfileImage)) == square.getPixel(100, 100));
         edit.findViewById(R.id.SignUp_etPassword).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog is shown, its Accept button checks the fields
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
