@@ -2,6 +2,7 @@ package com.valletra.rentaoventa.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.AccessToken;
-import com.facebook.login.LoginResult;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
@@ -49,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Collections;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,10 +87,11 @@ public class LogInActivityTest {
     }
 
     @Test
-    public void logInWithGoogleAndWithFacebook() {
+    public void logInWithGoogleAndWithFacebook() throws Exception {
         LogInActivity google = screen("", "");
         ((ViewGroup) google.findViewById(R.id.LogIn_btnGoogle)).getChildAt(0).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(google).getNextStartedActivityForResult();
+        assertNotNull(google.getPackageManager().resolveActivity(signIn.intent, 0)); // Google's sign-in screen is declared
         Intent account = new Intent()
                 .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(user.getEmail(), "com.google")))
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
@@ -99,11 +102,16 @@ public class LogInActivityTest {
 
         manager.deleteSesionPrefs();
         LogInActivity facebook = screen("", "");
-        AccessToken token = new AccessToken("token", "000000000000000", "fb-user", Collections.singleton("email"),
+        facebook.findViewById(R.id.LogIn_btnFacebook).performClick();
+        // Facebook's log-in screen (the host's part) answers the request with the account's token.
+        ShadowActivity.IntentForResult logIn = shadowOf(facebook).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), logIn.intent.getComponent().getClassName());
+        LoginClient.Request request = logIn.intent.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("token", "000000000000000", "fb-user", request.getPermissions(),
                 null, null, null, new Date(System.currentTimeMillis() + 3_600_000), null, null);
-        AccessToken.setCurrentAccessToken(token);
-        ShadowFacebookGraph.me = new JSONObject(Collections.singletonMap("email", "ana.garcia@example.com"));
-        facebook.onSuccess(new LoginResult(token, Collections.singleton("email"), Collections.emptySet()));
+        ShadowFacebookGraph.me = new JSONObject().put("id", "fb-user").put("email", "ana.garcia@example.com");
+        shadowOf(facebook).receiveResult(logIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.Companion.createTokenResult(request, token)));
         Host.waitUntil(facebook::isFinishing);
         assertEquals(LogInActivity.RESULT_LOGGED_IN, shadowOf(facebook).getResultCode());
         assertEquals("ana.garcia@example.com", manager.getUserSigned().getEmail());
