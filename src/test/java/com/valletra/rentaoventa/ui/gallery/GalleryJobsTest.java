@@ -19,7 +19,6 @@ import com.valletra.rentaoventa.ui.gallery.imageviewer.ImagePagerActivity;
 import com.valletra.rentaoventa.ui.gallery.imageviewer.ImageViewerFragment;
 import com.valletra.rentaoventa.ui.gallery.vrviewer.VrViewerActivity;
 import com.valletra.rentaoventa.host.Host;
-import com.valletra.rentaoventa.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,13 +73,15 @@ public class GalleryJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the panorama's colour is drawn
     public void job3_sphericOpensTheVrViewerAndVideoOpensYouTube() {
         openFromTheDetail(1001);
         Intent vr = tapFirstOfTab(1);
         assertEquals(VrViewerActivity.class.getName(), vr.getComponent().getClassName());
-        // The viewer gets the property's 360° picture (its host can't be reached here, so no image loads).
-        assertTrue(vr.getStringExtra(Constants.IMAGE_PATH_LIST_KEY).contains("\"https://media.example/rv/1001/360-1.jpg\""));
-        Robolectric.buildActivity(VrViewerActivity.class, vr).setup();
+        // The viewer draws the property's 360° picture.
+        View pano = Robolectric.buildActivity(VrViewerActivity.class, vr).setup().get().findViewById(R.id.VrViewer_vpPano);
+        int panorama = BitmapFactory.decodeStream(BackendServer.class.getResourceAsStream("media/rv/1001/360-1.png")).getPixel(0, 0);
+        Host.waitUntil(() -> Host.colourAtCentre(pano) == panorama);
         Intent video = tapFirstOfTab(2);
         assertTrue(video.getData().toString().startsWith("https://www.youtube.com/watch?v="));
     }
