@@ -51,10 +51,14 @@ public final class Host {
             }
             trust(backend.certificate());
             // On a phone Retrofit answers on the main thread (its Android platform); on this JVM it would
-            // answer on OkHttp's threads, where Glide and the views refuse the calls.
+            // answer on OkHttp's threads, where Glide and the views refuse the calls. A reply to an earlier
+            // test's app (a process that has ended) is dropped.
             java.lang.reflect.Field builder = API.class.getDeclaredField("builder");
             builder.setAccessible(true);
-            ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> new android.os.Handler(Looper.getMainLooper()).post(r));
+            Object app = RuntimeEnvironment.getApplication();
+            ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> {
+                if (RuntimeEnvironment.getApplication() == app) new android.os.Handler(Looper.getMainLooper()).post(r);
+            });
             API.setBaseUrl(backend.baseUrl());
             return backend;
         } catch (java.io.IOException | ReflectiveOperationException | GeneralSecurityException e) {

@@ -431,10 +431,10 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         filtersCopy.setOffering(aux.getOffering());
         // A type change resets the area to "any".
         areaIndex = 0;
+        searchStock();
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
-                searchStock();
                 updateCurrency();
                 updateType();
                 updateBedroom();
@@ -458,10 +458,10 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     @Override
     public void changeOffer(OfferingTypeEnum offering) {
         filtersCopy.setOffering(offering);
+        searchStock();
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
-                searchStock();
                 // Price limits are cleared once the range for the new offering arrives.
                 filtersCopy.setDownLimitPrice(0);
                 filtersCopy.setUpLimitPrice(0);
