@@ -119,6 +119,8 @@ public class ProfileActivityTest {
         // Editing the profile: a new password, checked against the current one.
         ProfileActivity edit = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         Host.waitUntil(() -> Host.colourAtCentre(edit.findViewById(R.id.SignUp_ivProfileImage)) == square.getPixel(100, 100));
+        View drawerPhoto = Robolectric.buildActivity(com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity.class).setup().get().findViewById(R.id.NavDrawerHeader_ivProfileImage);
+        Host.waitUntil(() -> Host.colourAtCentre(drawerPhoto) == square.getPixel(100, 100));
         edit.findViewById(R.id.SignUp_etPassword).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog is shown, its Accept button checks the fields
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
