@@ -320,22 +320,18 @@ public class CommonUtils {
      * The amenities the property has, named as in amenity_names.
      */
     public static List<Amenity> getAmenityList(Amenities amenities, Context context) {
-        List<Amenity> list = new ArrayList<>();
-        String[] names = context.getResources().getStringArray(R.array.amenity_names);
-        boolean[] flags = amenities == null ? new boolean[0] : amenities.flags();
-        for (int i = 0; i < flags.length; i++) {
-            if (flags[i]) list.add(new Amenity(true, names[i], R.drawable.ic_filter_hdr_grey_24dp));
-        }
-        return list;
+        return namedFlags(amenities == null ? new boolean[0] : amenities.flags(), context.getResources().getStringArray(R.array.amenity_names));
     }
 
     /**
      * As getAmenityList, for the land features.
      */
     public static List<Amenity> getLandFeatureList(Amenities amenities, Context context) {
+        return namedFlags(amenities == null ? new boolean[0] : amenities.landFeatureFlags(), context.getResources().getStringArray(R.array.land_feature_names));
+    }
+
+    private static List<Amenity> namedFlags(boolean[] flags, String[] names) {
         List<Amenity> list = new ArrayList<>();
-        String[] names = context.getResources().getStringArray(R.array.land_feature_names);
-        boolean[] flags = amenities == null ? new boolean[0] : amenities.landFeatureFlags();
         for (int i = 0; i < flags.length; i++) {
             if (flags[i]) list.add(new Amenity(true, names[i], R.drawable.ic_filter_hdr_grey_24dp));
         }
