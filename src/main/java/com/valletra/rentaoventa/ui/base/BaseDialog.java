@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Dialog base: shown with show(FragmentManager, tag); the view methods are those of the host
  * activity, which is a BaseActivity.
  */
-public abstract class BaseDialog<P extends MvpPresenter> extends DialogFragment implements MvpView {
+public abstract class BaseDialog<P extends MvpPresenter> extends DialogFragment implements HostedView {
 
   protected P presenter;
 
@@ -20,7 +20,8 @@ public abstract class BaseDialog<P extends MvpPresenter> extends DialogFragment 
    */
   protected abstract void setUp(View view);
 
-  private MvpView hostView() {
+  @Override
+  public MvpView hostView() {
     return (MvpView) getActivity();
   }
 
@@ -32,51 +33,6 @@ public abstract class BaseDialog<P extends MvpPresenter> extends DialogFragment 
   protected void disableInputError(TextInputLayout inputLayout) {
     inputLayout.setError(null);
     inputLayout.setErrorEnabled(false);
-  }
-
-  @Override
-  public void showLoading() {
-    hostView().showLoading();
-  }
-
-  @Override
-  public void hideLoading() {
-    hostView().hideLoading();
-  }
-
-  @Override
-  public void onError(int resId) {
-    hostView().onError(resId);
-  }
-
-  @Override
-  public void onError(String message) {
-    hostView().onError(message);
-  }
-
-  @Override
-  public void showMessage(String message) {
-    hostView().showMessage(message);
-  }
-
-  @Override
-  public void showMessage(int resId) {
-    hostView().showMessage(resId);
-  }
-
-  @Override
-  public boolean isNetworkConnected() {
-    return hostView().isNetworkConnected();
-  }
-
-  @Override
-  public void hideKeyboard() {
-    hostView().hideKeyboard();
-  }
-
-  @Override
-  public void updateTheme(int theme) {
-    hostView().updateTheme(theme);
   }
 
   @Override

@@ -8,60 +8,16 @@ import androidx.fragment.app.Fragment;
 /**
  * Fragment base: the view methods are those of the host activity, which is a BaseActivity.
  */
-public abstract class BaseFragment extends Fragment implements MvpView {
+public abstract class BaseFragment extends Fragment implements HostedView {
 
   /**
    * Finds the views of the inflated layout; each fragment calls it from onCreateView.
    */
   protected abstract void setUp(View view);
 
-  private MvpView hostView() {
+  @Override
+  public MvpView hostView() {
     return (MvpView) getActivity();
-  }
-
-  @Override
-  public void showLoading() {
-    hostView().showLoading();
-  }
-
-  @Override
-  public void hideLoading() {
-    hostView().hideLoading();
-  }
-
-  @Override
-  public void onError(int resId) {
-    hostView().onError(resId);
-  }
-
-  @Override
-  public void onError(String message) {
-    hostView().onError(message);
-  }
-
-  @Override
-  public void showMessage(String message) {
-    hostView().showMessage(message);
-  }
-
-  @Override
-  public void showMessage(int resId) {
-    hostView().showMessage(resId);
-  }
-
-  @Override
-  public boolean isNetworkConnected() {
-    return hostView().isNetworkConnected();
-  }
-
-  @Override
-  public void hideKeyboard() {
-    hostView().hideKeyboard();
-  }
-
-  @Override
-  public void updateTheme(int theme) {
-    hostView().updateTheme(theme);
   }
 
   @Override
