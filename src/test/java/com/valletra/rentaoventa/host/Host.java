@@ -40,12 +40,6 @@ public final class Host {
 
     private static BackendServer backend;
 
-    private static final okhttp3.Dispatcher SERIAL = new okhttp3.Dispatcher(java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "OkHttp serial");
-        thread.setDaemon(true);
-        return thread;
-    }));
-
     private Host() {
     }
 
@@ -58,15 +52,11 @@ public final class Host {
             trust(backend.certificate());
             // On a phone Retrofit answers on the main thread (its Android platform); on this JVM it would
             // answer on OkHttp's threads, where Glide and the views refuse the calls. A reply to an earlier
-            // test's app (a process that has ended) is dropped. Requests go out one at a time, in the
-            // order the app sends them, so replies that race on a phone arrive in a repeatable order.
+            // test's app (a process that has ended) is dropped.
             java.lang.reflect.Field builder = API.class.getDeclaredField("builder");
             builder.setAccessible(true);
-            java.lang.reflect.Field httpClient = API.class.getDeclaredField("httpClient");
-            httpClient.setAccessible(true);
-            okhttp3.OkHttpClient.Builder client = ((okhttp3.OkHttpClient.Builder) httpClient.get(null)).dispatcher(SERIAL);
             Object app = RuntimeEnvironment.getApplication();
-            ((retrofit2.Retrofit.Builder) builder.get(null)).client(client.build()).callbackExecutor(r -> {
+            ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> {
                 if (RuntimeEnvironment.getApplication() == app) new android.os.Handler(Looper.getMainLooper()).post(r);
             });
             API.setBaseUrl(backend.baseUrl());

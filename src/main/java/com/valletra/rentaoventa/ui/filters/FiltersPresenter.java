@@ -118,7 +118,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
 
     @Override
     public void setStringFilter(String filterList) {
-
+        stateAdapter.getFilter().filter(filterList);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
                     this.showListState();
                 }
                 getMvpView().setListState(list);
-                getMvpView().setTextBtnApply(getMvpView().getmContext().getString(R.string.show_resul));
+                this.queryTotalPropertyWithFilters();
             } else {
                 // Label format is "Name (total)".
                 getMvpView().setTextState(data.getName() + " (" + data.getTotal() + ")");

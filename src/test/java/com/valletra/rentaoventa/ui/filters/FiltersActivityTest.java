@@ -105,10 +105,18 @@ public class FiltersActivityTest {
         new AppDataManager(RuntimeEnvironment.getApplication()).updateFiltersBigQuery(filters);
         activity = refine();
         waitFor("Mostrar 8 resultados");
-        activity.findViewById(R.id.Filters_mbtLease).performClick();
-        waitFor("Mostrar 5 resultados"); // houses and apartments for rent
         activity.findViewById(R.id.Filters_etState).performClick();
         RecyclerView states = activity.findViewById(R.id.Filters_rvListState);
+        Host.waitUntil(() -> states.getAdapter().getItemCount() == 3);
+        ((EditText) activity.findViewById(R.id.Filters_etSearchPlace)).setText("jal");
+        Host.waitUntil(() -> states.getAdapter().getItemCount() == 1);
+        View jalisco = SearchesActivityTest.row(states, 0);
+        assertEquals("Jalisco (2)", ((TextView) jalisco.findViewById(R.id.ItemState_tvText)).getText().toString());
+        jalisco.performClick();
+        waitFor("Mostrar 2 resultados");
+        activity.findViewById(R.id.Filters_mbtLease).performClick();
+        waitFor("Mostrar 5 resultados"); // houses and apartments for rent, none in Jalisco: the state is dropped
+        activity.findViewById(R.id.Filters_etState).performClick();
         Host.waitUntil(() -> states.getAdapter().getItemCount() == 2); // the states that have them
         View cdmx = SearchesActivityTest.row(states, 0);
         assertEquals("Ciudad de México (3)", ((TextView) cdmx.findViewById(R.id.ItemState_tvText)).getText().toString());
