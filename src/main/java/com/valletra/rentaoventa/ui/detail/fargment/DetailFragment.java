@@ -490,18 +490,18 @@ public class DetailFragment extends BaseFragment implements DetailFragmentMvpVie
     }
 
     @Override
-    public void hideAmenitiesSection() {
-        llAmenities.setVisibility(View.GONE);
+    public void hideAmenitiesSection(boolean hide) {
+        llAmenities.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void hideFeaturesSection() {
-        llFeatures.setVisibility(View.GONE);
+    public void hideFeaturesSection(boolean hide) {
+        llFeatures.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void hideLandFeaturesSection() {
-        llLandFeature.setVisibility(View.GONE);
+    public void hideLandFeaturesSection(boolean hide) {
+        llLandFeature.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -45,11 +45,11 @@ public interface DetailFragmentMvpView extends MvpView, View.OnClickListener {
 
     void resetCap();
 
-    void hideAmenitiesSection();
+    void hideAmenitiesSection(boolean hide);
 
-    void hideFeaturesSection();
+    void hideFeaturesSection(boolean hide);
 
-    void hideLandFeaturesSection();
+    void hideLandFeaturesSection(boolean hide);
 
     void setDescription(String description);
 
@@ -99,7 +99,7 @@ public interface DetailFragmentMvpView extends MvpView, View.OnClickListener {
     void desableTvVideo(boolean isEnabled);
 
     /**
-     * In the fragment, true enables WhatsApp, the opposite of the two methods above.
+     * In the fragment, true disables WhatsApp, as the two methods above do.
      */
     void desableWhatsap(boolean isEnabled);
 

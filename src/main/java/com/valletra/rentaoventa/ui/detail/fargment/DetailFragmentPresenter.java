@@ -315,15 +315,15 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
 
         List<Amenity> amenityList = CommonUtils.getAmenityList(property.getAmenities(), getMvpView().getmContext());
         if (amenityList.size() > 0) amenityAdapter.addAll(amenityList);
-        else getMvpView().hideAmenitiesSection();
+        getMvpView().hideAmenitiesSection(amenityList.size() == 0);
 
         ArrayList<FeatureItem> featureList = CommonUtils.getFeatureList(getMvpView().getmContext(), property);
         if (featureList.size() > 0) featuresAdapter.addAll(featureList);
-        else getMvpView().hideFeaturesSection();
+        getMvpView().hideFeaturesSection(featureList.size() == 0);
 
         List<Amenity> landFeatureList = CommonUtils.getLandFeatureList(property.getAmenities(), getMvpView().getmContext());
         if (landFeatureList.size() > 0) landFeatureAdapter.addAll(landFeatureList);
-        else getMvpView().hideLandFeaturesSection();
+        getMvpView().hideLandFeaturesSection(landFeatureList.size() == 0);
 
         getMvpView().setDescription(property.getDescription());
 

@@ -68,6 +68,11 @@ public class DetailFragmentJobsTest {
         scan(home, 1001);
         assertEquals(1, agents.getAdapter().getItemCount());
         assertEquals("$500,880.00 USD", ((TextView) home.findViewById(R.id.DetailFragment_tvPrice)).getText().toString());
+        // 1001 has no land features; the section shows again for 1003, which has.
+        View landFeatures = home.findViewById(R.id.DetailFragment_llLandFeatures);
+        assertEquals(View.GONE, landFeatures.getVisibility());
+        scan(home, 1003);
+        assertEquals(View.VISIBLE, landFeatures.getVisibility());
         scan(home, 1004);
         assertEquals(1, agents.getAdapter().getItemCount());
 
