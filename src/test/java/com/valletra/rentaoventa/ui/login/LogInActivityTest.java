@@ -149,6 +149,7 @@ public class LogInActivityTest {
         ((EditText) update.findViewById(R.id.UpdatePassword_et2)).setText("nueva123");
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitUntil(() -> !manager.getResetPasswordFlag());
+        assertEquals(MHash.md5("nueva123"), manager.getUserSigned().getPassword()); // kept for the next token refresh
         assertEquals(200, Host.<EntityResponse<UserML>>reply(cb -> manager.signIn(user.getEmail(), MHash.md5("nueva123"), cb)).body().getCode().intValue());
     }
 

@@ -422,6 +422,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
               String.format("Error on uploadUserInfo: %s", response.toString()));
           signOut();
         } else {
+          getDataManager().saveUserSigned(response.body().getItem());
           getDataManager().setResetPasswordFlag(false);
           getMvpView().showMessage(R.string.changes_saved);
         }
