@@ -28,7 +28,7 @@ public class MarkerGenerator {
     public MarkerOptions createMarker(PropertyLite property, boolean selected) {
         // Filters are read on every call, so a currency change shows up on the next marker without
         // recreating the generator.
-        final Filter filter = preferencesHelper.getFilters();
+        final Filter filter = preferencesHelper.getFiltersBigQuery();
         factory.setFilterCurrency(filter.getCurrency());
         return factory.makeMarker(property, selected);
     }
