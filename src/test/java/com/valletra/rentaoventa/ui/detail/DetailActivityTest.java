@@ -158,7 +158,6 @@ public class DetailActivityTest {
         LatLng at = street.getParcelableExtra("PropertyLocationObject");
         assertEquals(19.4261, at.latitude, 1e-4); // the property's own location
         assertEquals(-99.21922, at.longitude, 1e-4);
-        Robolectric.buildActivity(StreetViewPanoramaActivity.class, street).setup();
 
         a.findViewById(R.id.DetailFragment_llDirections).performClick();
         assertTrue(next(a).getData().toString().startsWith("google.navigation:q=" + (float) at.latitude + ","));

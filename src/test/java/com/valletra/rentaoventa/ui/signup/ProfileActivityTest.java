@@ -139,6 +139,7 @@ public class ProfileActivityTest {
 
     @Test
     public void theSignUpFormChecksItsFields() {
+        Host.backend();
         Host.providers();
         ProfileActivity form = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         type(form, R.id.SignUp_tilEmail, "no-es-correo");
@@ -152,6 +153,18 @@ public class ProfileActivityTest {
         assertEquals(form.getString(R.string.error_invalid_phone_number), error(form, R.id.SignUp_tilWhatsappNumber));
         assertEquals(form.getString(R.string.error_different_password), error(form, R.id.SignUp_tilRepeatPassword));
         assertEquals(View.VISIBLE, form.findViewById(R.id.SignUpActivity_tvErrorTerms).getVisibility());
+        assertFalse(form.isFinishing());
+
+        // A seed user's e-mail: the backend answers 470 and the form stays open.
+        type(form, R.id.SignUp_tilName, "Luis");
+        type(form, R.id.SignUp_tilLastName, "Pérez");
+        type(form, R.id.SignUp_tilEmail, "luis.perez@example.com");
+        type(form, R.id.SignUp_tilWhatsappNumber, "5512345678");
+        type(form, R.id.SignUp_tilPassword, Accounts.PASSWORD);
+        type(form, R.id.SignUp_tilRepeatPassword, Accounts.PASSWORD);
+        ((CheckBox) form.findViewById(R.id.SignUpActivity_cbAcceptTermsAndCond)).setChecked(true);
+        form.findViewById(R.id.SignUpActivity_btnCreateAccount).performClick();
+        Host.waitUntil(() -> form.getString(R.string.email_in_use).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
     }
 }
