@@ -830,16 +830,15 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
                 if (filters.getState() != null && !filters.getState().equals("")) {
                     this.showListState();
                 }
-                getMvpView().setListState(list);
-                this.queryTotalPropertyWithFilters();
             } else {
                 // Label format is "Name (total)".
                 getMvpView().setTextState(data.getName() + " (" + data.getTotal() + ")");
                 getMvpView().showErrorState(false);
                 filtersCopy.setState(data.getName());
-                getMvpView().setListState(list);
-                this.queryTotalPropertyWithFilters();
             }
+            getMvpView().setListState(list);
+            // Counted again with the state kept or cleared.
+            this.queryTotalPropertyWithFilters();
         } else {
             // A null or empty list clears the state and shows an alert.
             getMvpView().clearState();
