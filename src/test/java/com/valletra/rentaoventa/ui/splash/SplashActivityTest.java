@@ -62,25 +62,26 @@ public class SplashActivityTest {
         assertEquals(NewHomeActivity.class.getName(), launch(launcher));
     }
 
-    @Test
-    public void aBrandLinkOpensTheSplashAndSetsTheBrand() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + BuildConfig.DOMAIN + "/secretaria"));
+    /** Opens a link to the app's domain, which the manifest gives to the splash; the screen it goes on to. */
+    private String openLink(String path) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + BuildConfig.DOMAIN + path));
         assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         link.setClassName(app, SplashActivity.class.getName());
-        assertEquals(FiltersActivity.class.getName(), launch(link));
+        return launch(link);
+    }
+
+    @Test
+    public void aBrandLinkOpensTheSplashAndSetsTheBrand() {
+        assertEquals(FiltersActivity.class.getName(), openLink("/secretaria"));
         assertEquals(7, new AppDataManager(app).getBrandSplash());
     }
 
     @Test
     public void anAgentLinkLoadsTheAgentAsSponsor() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + BuildConfig.DOMAIN + "/myapp/503"));
-        assertEquals(SplashActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        link.setClassName(app, SplashActivity.class.getName());
-        assertEquals(FiltersActivity.class.getName(), launch(link));
+        assertEquals(FiltersActivity.class.getName(), openLink("/myapp/503"));
         assertEquals("Sofía Hernández", new AppDataManager(app).getSponsor().getName());
         assertEquals(BrandTypeEnum.REMAX.ordinal(), new AppDataManager(app).getBrandSplash());
-        link.setData(Uri.parse("https://" + BuildConfig.DOMAIN + "/myapp/999"));
-        assertEquals(NewHomeActivity.class.getName(), launch(link));
+        assertEquals(NewHomeActivity.class.getName(), openLink("/myapp/999"));
         assertEquals(app.getString(R.string.communication_error_message), ShadowToast.getTextOfLatestToast());
     }
 
