@@ -96,10 +96,8 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
 
     @Override
     public void updateImageProfile(String image) {
-        // if image == null the image was deleted
-        if (image != null) {
-            updatedImage = true;
-        }
+        // if image == null the image was deleted, so there is nothing to upload
+        updatedImage = image != null;
         if (userCopy.getProfileImage() == null) {
             userCopy.setProfileImage(new FileCS());
         }
@@ -152,6 +150,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         userCopy.setProfileImage(response.body().getItem());
+                        updatedImage = false;
                         uploadUserInfo();
                     } else {
                         getMvpView().hideLoading();

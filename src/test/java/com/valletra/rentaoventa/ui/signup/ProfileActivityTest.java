@@ -109,6 +109,11 @@ public class ProfileActivityTest {
         type(profile, R.id.SignUp_tilWhatsappNumber, "5512345678");
         type(profile, R.id.SignUp_tilRepeatPassword, Accounts.PASSWORD);
         ((CheckBox) profile.findViewById(R.id.SignUpActivity_cbAcceptTermsAndCond)).setChecked(true);
+        // A taken e-mail first: the photo is uploaded, and the next try sends it without uploading it again.
+        type(profile, R.id.SignUp_tilEmail, "luis.perez@example.com");
+        profile.findViewById(R.id.SignUpActivity_btnCreateAccount).performClick();
+        Host.waitUntil(() -> profile.getString(R.string.email_in_use).equals(ShadowToast.getTextOfLatestToast()));
+        type(profile, R.id.SignUp_tilEmail, email);
         profile.findViewById(R.id.SignUpActivity_btnCreateAccount).performClick();
         Host.waitUntil(profile::isFinishing);
         shadowOf(logIn).receiveResult(signUp.intent, shadowOf(profile).getResultCode(), null);
@@ -138,7 +143,7 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void theSignUpFormChecksItsFields() {
+    public void theSignUpFormChecksItsFields() throws Exception {
         Host.backend();
         Host.providers();
         ProfileActivity form = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -154,6 +159,16 @@ public class ProfileActivityTest {
         assertEquals(form.getString(R.string.error_different_password), error(form, R.id.SignUp_tilRepeatPassword));
         assertEquals(View.VISIBLE, form.findViewById(R.id.SignUpActivity_tvErrorTerms).getVisibility());
         assertFalse(form.isFinishing());
+
+        // A photo picked and then deleted is not uploaded.
+        form.findViewById(R.id.SignUp_ivProfileImage).performClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("URI", picture()));
+        form.findViewById(R.id.SignUp_ivProfileImage).performClick();
+        options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 2, 2);
 
         // A seed user's e-mail: the backend answers 470 and the form stays open.
         type(form, R.id.SignUp_tilName, "Luis");
