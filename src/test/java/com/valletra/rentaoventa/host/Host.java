@@ -21,13 +21,19 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.ToLongFunction;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,6 +45,29 @@ import stub.backend.BackendServer;
 public final class Host {
 
     private static BackendServer backend;
+
+    private static volatile ToLongFunction<String> slowness = request -> 0;
+    private static final AtomicInteger slowed = new AtomicInteger();
+
+    /** A slow network: each of the app's requests waits the time that slowness gives for its address and body. */
+    private static final Interceptor SLOW = chain -> {
+        Buffer body = new Buffer();
+        if (chain.request().body() != null) {
+            chain.request().body().writeTo(body);
+        }
+        long millis = slowness.applyAsLong(chain.request().url() + " " + body.readUtf8());
+        if (millis == 0) {
+            return chain.proceed(chain.request());
+        }
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
+        }
+        okhttp3.Response response = chain.proceed(chain.request());
+        slowed.incrementAndGet();
+        return response;
+    };
 
     private Host() {
     }
@@ -59,6 +88,13 @@ public final class Host {
             ((retrofit2.Retrofit.Builder) builder.get(null)).callbackExecutor(r -> {
                 if (RuntimeEnvironment.getApplication() == app) new android.os.Handler(Looper.getMainLooper()).post(r);
             });
+            slowness = request -> 0;
+            java.lang.reflect.Field client = API.class.getDeclaredField("httpClient");
+            client.setAccessible(true);
+            OkHttpClient.Builder http = (OkHttpClient.Builder) client.get(null);
+            if (!http.interceptors().contains(SLOW)) {
+                ((retrofit2.Retrofit.Builder) builder.get(null)).client(http.addInterceptor(SLOW).build());
+            }
             API.setBaseUrl(backend.baseUrl());
             return backend;
         } catch (java.io.IOException | ReflectiveOperationException | GeneralSecurityException e) {
@@ -93,6 +129,13 @@ public final class Host {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** From now on each of the app's requests goes out after the milliseconds given for its address and body; the count tells how many slowed ones have come back. */
+    public static AtomicInteger slow(ToLongFunction<String> millis) {
+        slowed.set(0);
+        slowness = millis;
+        return slowed;
     }
 
     /** The colour a view shows at its centre, drawn as on the screen (native graphics). */

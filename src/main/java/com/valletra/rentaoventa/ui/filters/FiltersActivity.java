@@ -1240,6 +1240,14 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
 
     @Override
     public void showAlertNotState() {
-
+        if(alertDialog!=null){
+            alertDialog.dismiss();
+        }
+        alertDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.filters_hint_state)
+                .setMessage(R.string.no_states_for_filters)
+                .setPositiveButton(R.string.accept,null)
+                .create();
+        alertDialog.show();
     }
 }

@@ -61,6 +61,8 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     private List<SQLResults> listAux= new ArrayList<>();
     private StateAdapter stateAdapter = new StateAdapter(this);
     private Integer total;
+    // Number of the latest count request: only its reply sets the button and total.
+    private int countRequest;
     private boolean changeCurrency;
     private boolean isReady = false;
     private boolean isHome = false;
@@ -751,10 +753,14 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     @Override
     public void queryTotalPropertyWithFilters() {
         getMvpView().showLoadingButton();
+        final int request = ++countRequest;
 
         Callback<EntityResponse<Integer>> callback = new Callback<EntityResponse<Integer>>() {
             @Override
             public void onResponse(Call<EntityResponse<Integer>> call, Response<EntityResponse<Integer>> response) {
+                if (request != countRequest) {
+                    return;
+                }
                 if (getMvpView() != null) {
                     getMvpView().hideLoadingButton();
                 }
@@ -794,6 +800,9 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
 
             @Override
             public void onFailure(Call<EntityResponse<Integer>> call, Throwable t) {
+                if (request != countRequest) {
+                    return;
+                }
                 getMvpView().hideLoadingButton();
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on searchStock: %s", CommonUtils.toJson(t)));
@@ -840,8 +849,10 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
             // Counted again with the state kept or cleared.
             this.queryTotalPropertyWithFilters();
         } else {
-            // A null or empty list clears the state and shows an alert.
+            // A null or empty list clears the state, counts again and shows an alert.
             getMvpView().clearState();
+            filtersCopy.setState("");
+            this.queryTotalPropertyWithFilters();
             getMvpView().showAlertNotState();
         }
     }

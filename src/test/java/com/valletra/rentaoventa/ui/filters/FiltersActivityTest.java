@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valletra.rentaoventa.R;
@@ -27,12 +29,15 @@ import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersActivityTest {
@@ -114,8 +119,16 @@ public class FiltersActivityTest {
         assertEquals("Jalisco (2)", ((TextView) jalisco.findViewById(R.id.ItemState_tvText)).getText().toString());
         jalisco.performClick();
         waitFor("Mostrar 2 resultados");
+        // On a slow network the count that still has Jalisco (sent once the stored range is read) comes back
+        // after the one sent once the states are in: the button keeps the latest count.
+        AtomicInteger late = Host.slow(request -> request.contains("Jalisco") ? 800 : request.contains("searchStock") ? 200 : 0);
         activity.findViewById(R.id.Filters_mbtLease).performClick();
         waitFor("Mostrar 5 resultados"); // houses and apartments for rent, none in Jalisco: the state is dropped
+        Host.waitUntil(() -> late.get() == 2);
+        Host.slow(request -> 0);
+        long settled = System.currentTimeMillis() + 300;
+        Host.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("Mostrar 5 resultados", apply());
         activity.findViewById(R.id.Filters_etState).performClick();
         Host.waitUntil(() -> states.getAdapter().getItemCount() == 2); // the states that have them
         View cdmx = SearchesActivityTest.row(states, 0);
@@ -134,6 +147,25 @@ public class FiltersActivityTest {
         activity.findViewById(R.id.Filters_btnReset).performClick();
         assertEquals(PropertyTypeEnum.HOUSE, saved().getType());
         assertTrue(activity.findViewById(R.id.Filters_ctHouse).isSelected());
+
+        // Reset kept the state. Warehouses: for sale in Mexico City only, none for rent, so Renta has no
+        // states and the state is dropped with a warning.
+        activity = refine();
+        waitFor("Mostrar 3 resultados"); // houses for sale in Mexico City
+        activity.findViewById(R.id.Filters_ctWarehouse).performClick();
+        waitFor("Mostrar 2 resultados");
+        TextView state = activity.findViewById(R.id.Filters_etState);
+        assertEquals("Ciudad de México (2)", state.getText().toString());
+        activity.findViewById(R.id.Filters_mbtLease).performClick();
+        waitFor("Mostrar resultados");
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(activity.getString(R.string.no_states_for_filters), ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("", state.getText().toString());
+        activity.findViewById(R.id.Filters_mbtSell).performClick();
+        waitFor("Mostrar 2 resultados");
+        assertEquals("", state.getText().toString());
     }
 
     @Test
