@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mapbox.mapboxsdk.maps.MapView;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
@@ -22,9 +24,11 @@ import com.valletra.rentaoventa.data.db.model.response.DefaultResponse;
 import com.valletra.rentaoventa.data.db.model.response.EntityCollectionResponse;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
+import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivityTest;
 import com.valletra.rentaoventa.ui.login.Accounts;
 
 import com.valletra.rentaoventa.data.db.model.manage.FiltersBigQuery;
+import com.valletra.rentaoventa.data.db.model.gae.GeoPt;
 import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
 import com.valletra.rentaoventa.utils.CommonUtils;
 
@@ -37,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,12 +73,20 @@ public class SearchesActivityTest {
         manager.saveUserSigned(Accounts.freshUser(manager));
         FiltersBigQuery offices = manager.getFiltersBigQuery();
         offices.setType(PropertyTypeEnum.OFFICE);
+        offices.setLocation(new GeoPt(20.2, -93)); // saved where the map showed Mexico City and Cancún
+        offices.setZoom(4.);
         manager.updateFiltersBigQuery(offices);
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Primera", cb));
         Host.<DefaultResponse>reply(cb -> manager.saveSearch("Segunda", cb));
         manager.updateFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.HOUSE, null));
 
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        // A pan searches the visible region: the houses' markers.
+        MapView map = home.findViewById(R.id.NewMapView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        NewHomeActivityTest.drag(map, 0, -50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        Host.waitUntil(() -> map.getChildCount() == 5);
         ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu().performIdentifierAction(R.id.nav_searches, 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(104, started.requestCode);
@@ -94,9 +107,10 @@ public class SearchesActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(searches).getResultCode());
         assertEquals(PropertyTypeEnum.OFFICE, manager.getFiltersBigQuery().getType());
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
-        // The home counts and lists the applied search: the two offices for sale.
+        // The home counts, lists and maps the applied search: the two offices for sale.
         RecyclerView list = home.findViewById(R.id.List_rvList);
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        Host.playUntil(() -> map.getChildCount() == 2);
         assertEquals("2 OFICINAS VENTA", ((TextView) home.findViewById(R.id.NewMapList_tvCount)).getText().toString());
         assertEquals("Oficina venta", ((TextView) list.getChildAt(0).findViewById(R.id.PropertyLite_tvOffering)).getText().toString());
     }

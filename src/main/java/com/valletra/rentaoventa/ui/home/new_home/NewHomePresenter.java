@@ -299,8 +299,10 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         }
         break;
       case 104:
+        // An applied saved search reloads the home as the filters' return does, map included.
         if (resultCode == Activity.RESULT_OK) {
-          refreshPropertyResults();
+          isReturnFilter=true;
+          initShareBar();
         } else if (resultCode == 1007) {
           updateNavigationMenu();
           onSearchesClick();

@@ -90,7 +90,7 @@ public class NewHomeActivityTest {
         Host.waitUntil(() -> count().length() > 0);
     }
 
-    private static void drag(View view, float dx, float dy) {
+    public static void drag(View view, float dx, float dy) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
