@@ -152,15 +152,17 @@ public class FiltersActivityTest {
         // states and the state is dropped with a warning.
         activity = refine();
         waitFor("Mostrar 3 resultados"); // houses for sale in Mexico City
-        activity.findViewById(R.id.Filters_ctWarehouse).performClick();
-        waitFor("Mostrar 2 resultados");
         TextView state = activity.findViewById(R.id.Filters_etState);
-        assertEquals("Ciudad de México (2)", state.getText().toString());
+        Host.waitUntil(() -> state.getText().toString().equals("Ciudad de México (3)"));
+        activity.findViewById(R.id.Filters_ctWarehouse).performClick();
+        Host.waitUntil(() -> state.getText().toString().equals("Ciudad de México (2)")); // the count and the states come back in either order
+        waitFor("Mostrar 2 resultados");
         activity.findViewById(R.id.Filters_mbtLease).performClick();
-        waitFor("Mostrar resultados");
+        String noStates = activity.getString(R.string.no_states_for_filters);
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && noStates.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(warning.isShowing());
-        assertEquals(activity.getString(R.string.no_states_for_filters), ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+        waitFor("Mostrar resultados");
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("", state.getText().toString());
         activity.findViewById(R.id.Filters_mbtSell).performClick();
