@@ -669,9 +669,10 @@ public class AppDataManager implements DataManager {
     @Override
     public void saveSearch(String searchName, Callback<DefaultResponse> callback) {
         // The search stores a snapshot of the filters currently kept in preferences (the search's
-        // filters, which the filters screen has just applied), not a filter passed by the caller.
+        // filters with their place, which the filters screen has just applied), not a filter
+        // passed by the caller.
         SearchesML search = new SearchesML();
-        search.setFilter(CommonUtils.toObject(CommonUtils.toJson(getFiltersBigQuery()), Filter.class));
+        search.setFilter(getFiltersBigQuery());
         search.setUserMLId(getUserSigned().getId());
         search.setName(searchName);
 

@@ -153,6 +153,12 @@ public final class Host {
         });
     }
 
+    /** Runs the main looper for that real time, so that replies already on their way land. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads), at most 10 s. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

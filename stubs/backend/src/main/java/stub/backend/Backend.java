@@ -562,7 +562,7 @@ class Backend {
         return code(471);
     }
 
-    /** Saved searches carry the legacy Filter: the same criteria, plus distance (metres) around its location. */
+    /** Saved searches carry the filters they were saved with, place included, plus distance (metres) around its location. */
     private List<JsonObject> suggestions(JsonObject search) {
         JsonObject f = search.has("filter") ? search.getAsJsonObject("filter") : new JsonObject();
         return search(p -> matches(f, p) && near(f, p));

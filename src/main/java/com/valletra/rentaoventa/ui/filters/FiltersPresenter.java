@@ -63,6 +63,8 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     private Integer total;
     // Number of the latest count request: only its reply sets the button and total.
     private int countRequest;
+    // Number of the latest states request: only its reply sets the list and the state.
+    private int statesRequest;
     private boolean changeCurrency;
     private boolean isReady = false;
     private boolean isHome = false;
@@ -711,10 +713,14 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
 
     private void searchStock() {
         getMvpView().showLoading();
+        final int request = ++statesRequest;
 
         Callback<EntityCollectionResponse<SQLResults>> callback = new Callback<EntityCollectionResponse<SQLResults>>() {
             @Override
             public void onResponse(Call<EntityCollectionResponse<SQLResults>> call, Response<EntityCollectionResponse<SQLResults>> response) {
+                if (request != statesRequest) {
+                    return;
+                }
                 getMvpView().hideLoading();
 
                 if (response.code() != HttpURLConnection.HTTP_OK) {
@@ -740,6 +746,9 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
 
             @Override
             public void onFailure(Call<EntityCollectionResponse<SQLResults>> call, Throwable t) {
+                if (request != statesRequest) {
+                    return;
+                }
                 getMvpView().hideLoading();
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on searchStock: %s", CommonUtils.toJson(t)));

@@ -126,8 +126,7 @@ public class FiltersActivityTest {
         waitFor("Mostrar 5 resultados"); // houses and apartments for rent, none in Jalisco: the state is dropped
         Host.waitUntil(() -> late.get() == 2);
         Host.slow(request -> 0);
-        long settled = System.currentTimeMillis() + 300;
-        Host.waitUntil(() -> System.currentTimeMillis() > settled);
+        Host.runFor(300);
         assertEquals("Mostrar 5 resultados", apply());
         activity.findViewById(R.id.Filters_etState).performClick();
         Host.waitUntil(() -> states.getAdapter().getItemCount() == 2); // the states that have them

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -73,6 +74,7 @@ public class SearchesActivityTest {
         manager.saveUserSigned(Accounts.freshUser(manager));
         FiltersBigQuery offices = manager.getFiltersBigQuery();
         offices.setType(PropertyTypeEnum.OFFICE);
+        offices.setState("Quintana Roo");
         offices.setLocation(new GeoPt(20.2, -93)); // saved where the map showed Mexico City and Cancún
         offices.setZoom(4.);
         manager.updateFiltersBigQuery(offices);
@@ -103,15 +105,24 @@ public class SearchesActivityTest {
         assertFalse(left.get(0).isNotification());
         assertFalse(left.get(0).isActiveEmail());
 
+        assertEquals(1, left.get(0).getNewSuggestions()); // the office for sale in Quintana Roo
+
+        // The home's map is dragged on a slow network, and its houses come back after the applied search.
+        AtomicInteger late = Host.slow(request -> request.contains("PagedBQ") && request.contains("\"HOUSE\"") ? 1500 : 0);
+        NewHomeActivityTest.drag(map, 0, -50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         row(rv, 0).findViewById(R.id.SearchItem_btnApply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(searches).getResultCode());
         assertEquals(PropertyTypeEnum.OFFICE, manager.getFiltersBigQuery().getType());
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
-        // The home counts, lists and maps the applied search: the two offices for sale.
+        // The home counts, lists and maps the applied search: the office for sale in Quintana Roo.
         RecyclerView list = home.findViewById(R.id.List_rvList);
-        Host.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        Host.playUntil(() -> map.getChildCount() == 2);
-        assertEquals("2 OFICINAS VENTA", ((TextView) home.findViewById(R.id.NewMapList_tvCount)).getText().toString());
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        Host.playUntil(() -> map.getChildCount() == 1);
+        Host.waitUntil(() -> late.get() > 0);
+        Host.runFor(300);
+        assertEquals(1, map.getChildCount());
+        assertEquals("1 OFICINA VENTA", ((TextView) home.findViewById(R.id.NewMapList_tvCount)).getText().toString());
         assertEquals("Oficina venta", ((TextView) list.getChildAt(0).findViewById(R.id.PropertyLite_tvOffering)).getText().toString());
     }
 }

@@ -20,7 +20,7 @@ public class SearchesML {
     private boolean notification;
     private boolean activeEmail;
     private boolean active;
-    private Filter filter;
+    private FiltersBigQuery filter;
 
 
     public Long getId() {
@@ -91,11 +91,11 @@ public class SearchesML {
         this.active = active;
     }
 
-    public Filter getFilter() {
+    public FiltersBigQuery getFilter() {
         return filter;
     }
 
-    public void setFilter(Filter filter) {
+    public void setFilter(FiltersBigQuery filter) {
         this.filter = filter;
     }
 }

@@ -53,6 +53,8 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
     private AdapterChip adapterChip;
 
     private List<ItemChip> chipList;
+    // Number of the latest map request: only its reply sets the markers and the count.
+    private int mapRequest;
 
 
     @Override
@@ -111,10 +113,14 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
 
     @Override
     public void requestPropertiesOnLocation() {
+        final int request = ++mapRequest;
 
         Callback<EntityCollectionResponse<PropertyLite>> callback = new Callback<EntityCollectionResponse<PropertyLite>>() {
             @Override
             public void onResponse(Call<EntityCollectionResponse<PropertyLite>> call, Response<EntityCollectionResponse<PropertyLite>> response) {
+                    if (request != mapRequest) {
+                        return;
+                    }
                     // A non-200 HTTP status returns before the body is read, since Retrofit gives
                     // no parsed body for unsuccessful responses.
                     if(response.code() != 200){
@@ -152,6 +158,9 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
 
             @Override
             public void onFailure(Call<EntityCollectionResponse<PropertyLite>> call, Throwable t) {
+                if (request != mapRequest) {
+                    return;
+                }
 
                 getMvpView().hideVisivility();
                 getMvpView().onError(R.string.communication_error_message);
