@@ -59,6 +59,8 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
     private boolean isLastCursor;
     private Integer total;
     private FiltersBigQuery filter;
+    // Number of the latest search (a clearing request): only its pages set the list.
+    private int searchRequest;
     /**
      * Throttle flag for scroll-triggered paging. It is cleared when a scroll window opens and set
      * back by handlerTimer after one second.
@@ -185,10 +187,14 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
     public void requestProperties(final boolean clear) {
         // Snapshot of the current filters, used by both request paths below.
         filter = getDataManager().getFiltersBigQuery();
+        final int search = clear ? ++searchRequest : searchRequest;
         Callback<EntityCollectionResponse<PropertyLite>> callback = new Callback<EntityCollectionResponse<PropertyLite>>() {
             @Override
             public void onResponse(Call<EntityCollectionResponse<PropertyLite>> call,
                 Response<EntityCollectionResponse<PropertyLite>> response) {
+                if (search != searchRequest) {
+                    return;
+                }
                 // Two levels of error: the HTTP status, then the code carried in the response
                 // body. Both must be 200 for the results to be shown.
                 if (response.code() != HttpsURLConnection.HTTP_OK) {
@@ -234,6 +240,9 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
 
             @Override
             public void onFailure(Call<EntityCollectionResponse<PropertyLite>> call, Throwable t) {
+                if (search != searchRequest) {
+                    return;
+                }
                 getMvpView().hideVisibility();
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(HomePresenter.class.getSimpleName(),

@@ -66,6 +66,8 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   private SQLResultsMCAdapter sqlResultsMCAdapterRecentSearches;
 
   private Integer total;
+  // Number of the latest count request: only its reply sets the total and refreshes the list.
+  private int countRequest;
   private SQLResults colonySelect;
   private SQLResults municipaltySelect;
 
@@ -204,9 +206,13 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
 
   @Override
   public void queryTotalPropertyWithFilters() {
+    final int request = ++countRequest;
     Callback<EntityResponse<Integer>> cb = new Callback<EntityResponse<Integer>>() {
       @Override
       public void onResponse(Call<EntityResponse<Integer>> call, Response<EntityResponse<Integer>> response) {
+        if (request != countRequest) {
+          return;
+        }
         if (response.code() != 200) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(DetailPresenter.class.getSimpleName(),
@@ -225,6 +231,9 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
 
       @Override
       public void onFailure(Call<EntityResponse<Integer>> call, Throwable t) {
+        if (request != countRequest) {
+          return;
+        }
         getMvpView().onError(R.string.communication_error_message);
         Logger.e(DetailPresenter.class.getSimpleName(),
             String.format("Error on searchStock: %s", CommonUtils.toJson(t)));

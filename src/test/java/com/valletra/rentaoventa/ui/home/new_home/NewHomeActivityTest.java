@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The home screen as a user drives it: map, list, place search, chips, shake and drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +211,12 @@ public class NewHomeActivityTest {
         refreshed("8 VIVIENDAS VENTA");
         assertEquals(0, data.getFiltersBigQuery().getBedrooms());
 
+        // The map is dragged on a slow network: its count comes back after the rent search's.
+        AtomicInteger counts = new AtomicInteger();
+        AtomicInteger late = Host.slow(request -> request.contains("queryTotal") && counts.incrementAndGet() == 1 ? 1500 : 0);
+        drag(map, 0, -50);
+        idle(1300);
+        Host.waitUntil(() -> counts.get() == 1);
         ((Chip) chips.getChildAt(0).findViewById(R.id.ItemChip_chip)).performCloseIconClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
@@ -221,6 +228,10 @@ public class NewHomeActivityTest {
         data.updateFiltersBigQuery(rent);
         shadowOf(activity).receiveResult(filtersScreen, Activity.RESULT_OK, new Intent());
         refreshed("5 VIVIENDAS RENTA");
+        Host.waitUntil(() -> late.get() > 0);
+        Host.runFor(300);
+        assertEquals("5 VIVIENDAS RENTA", count());
+        assertEquals(5, rows());
     }
 
     /** The phone's accelerometer reads that many times gravity sideways, with gravity downwards, at that time. */
@@ -243,6 +254,14 @@ public class NewHomeActivityTest {
         open();
         assertEquals("3 CASAS VENTA", count());
 
+        // The map is dragged on a slow network: its houses come back at once, their list after the reset's.
+        AtomicInteger houses = new AtomicInteger();
+        AtomicInteger late = Host.slow(request -> request.contains("PagedBQ") && request.contains("\"HOUSE\"")
+                && houses.incrementAndGet() > 1 ? 1500 : 0);
+        drag(map, 0, -50);
+        idle(1300);
+        Host.waitUntil(() -> houses.get() == 2);
+
         long now = System.nanoTime();
         accelerate(sensors, 2.5f, now); // a sway: about 2.69 g, not above a shake's 2.7 g
         assertEquals(0, ShadowToast.shownToastCount());
@@ -251,6 +270,9 @@ public class NewHomeActivityTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.resetting_filters), ShadowToast.getTextOfLatestToast());
         refreshed("8 VIVIENDAS VENTA");
+        Host.waitUntil(() -> late.get() > 0);
+        Host.runFor(300);
+        assertEquals(8, rows());
         assertEquals(PropertyTypeEnum.RESIDENTIAL, data.getFiltersBigQuery().getType());
         assertEquals(0, data.getFiltersBigQuery().getBedrooms());
     }
