@@ -123,8 +123,11 @@ public class BackendServer {
                     send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                out = route.answer(new Backend.Req(query(ex.getRequestURI().getRawQuery()),
-                        new String(in, StandardCharsets.UTF_8)));
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+                if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+                    q.putAll(query(new String(in, StandardCharsets.UTF_8))); // form fields, as the sign-in's password
+                }
+                out = route.answer(new Backend.Req(q, new String(in, StandardCharsets.UTF_8)));
             }
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

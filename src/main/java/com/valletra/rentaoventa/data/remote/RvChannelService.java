@@ -30,6 +30,8 @@ import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -77,10 +79,11 @@ public interface RvChannelService {
 
     /**
      * Enum query values are sent as their string form, so renaming a constant changes what the
-     * server receives.
+     * server receives. The password goes in the form body, not in the address.
      */
+    @FormUrlEncoded
     @POST("_ah/api/rv/v1/signIn")
-    Call<EntityResponse<UserML>> signIn(@Query("email") String email, @Query("password") String password, @Query("language") LanguageTypeEnum language, @Query("token") String token,  @Query("type") DeviceTypeEnum type);
+    Call<EntityResponse<UserML>> signIn(@Query("email") String email, @Field("password") String password, @Query("language") LanguageTypeEnum language, @Query("token") String token,  @Query("type") DeviceTypeEnum type);
 
     @POST("_ah/api/rv/v1/signOut")
     Call<EntityResponse<UserML>> signOut(@Query("token") String token);

@@ -150,7 +150,9 @@ public class LogInActivityTest {
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitUntil(() -> !manager.getResetPasswordFlag());
         assertEquals(MHash.md5("nueva123"), manager.getUserSigned().getPassword()); // kept for the next token refresh
-        assertEquals(200, Host.<EntityResponse<UserML>>reply(cb -> manager.signIn(user.getEmail(), MHash.md5("nueva123"), cb)).body().getCode().intValue());
+        retrofit2.Response<EntityResponse<UserML>> in = Host.reply(cb -> manager.signIn(user.getEmail(), MHash.md5("nueva123"), cb));
+        assertEquals(200, in.body().getCode().intValue());
+        assertFalse(in.raw().request().url().toString().contains(MHash.md5("nueva123"))); // the password goes in the body, not in the logged address
     }
 
     @Test
