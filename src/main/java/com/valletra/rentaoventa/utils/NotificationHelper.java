@@ -36,7 +36,7 @@ public class NotificationHelper {
 
     /**
      * extras must be non-null because it is iterated. With no clickToAction, the tap opens
-     * NewHomeActivity; otherwise it uses an implicit intent for that action.
+     * NewHomeActivity; otherwise it uses an intent for that action, kept to this app's package.
      */
     public void createNotification(String title,
                                    String message,
@@ -46,7 +46,7 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(clickToAction)) {
             resultIntent = new Intent(mContext, NewHomeActivity.class);
         } else {
-            resultIntent = new Intent(clickToAction);
+            resultIntent = new Intent(clickToAction).setPackage(mContext.getPackageName());
         }
         // Required when starting an activity from a non-activity Context such as a service.
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -58,11 +58,12 @@ public class NotificationHelper {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so the newest extras replace those of a notification still on screen.
+        // Immutable, so no other app can fill it in.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 mContext,
                 0,
                 resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String mainPicture = extras.get("main_picture");
         if (mainPicture == null) {

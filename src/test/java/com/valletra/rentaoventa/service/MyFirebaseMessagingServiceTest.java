@@ -80,6 +80,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("NewNotification", shadowOf(app).getBroadcastIntents().get(0).getAction());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(SuggestActivity.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        assertEquals(app.getPackageName(), tap.getPackage()); // only this app's screen may take the tap
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
         Host.backend();
         assertEquals(7, Robolectric.buildActivity(SuggestActivity.class, tap).setup().get().getSuggestId());
     }
