@@ -56,6 +56,10 @@ public class FavoritesJobsTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1022L, detail.getLongExtra("PropertyLightObject", 0));
         assertEquals("$225,807.00 USD", ((TextView) SearchesActivityTest.row(list, 0).findViewById(R.id.PropertyListItem_tvPrice)).getText().toString());
+        // A row's hosted picture is asked for at 200: only the size after "=s" changes.
+        com.valletra.rentaoventa.data.db.model.manage.PropertyLite hosted = new com.valletra.rentaoventa.data.db.model.manage.PropertyLite();
+        hosted.setImage("https://lh3.googleusercontent.com/Ab400cD=s400");
+        assertEquals("https://lh3.googleusercontent.com/Ab400cD=s200", hosted.getImage(200));
 
         list.getChildAt(0).findViewById(R.id.PropertyListItem_ivFavorite).performClick();
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 0);

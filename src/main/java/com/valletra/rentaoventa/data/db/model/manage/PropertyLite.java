@@ -114,7 +114,7 @@ public class PropertyLite {
                 if (actualSize.equals(strSize))
                     return strImage;
                 else
-                    return strImage.replace(strImage.substring(position), strSize);
+                    return strImage.substring(0, position) + strSize;
             } else {
                 // No size suffix yet, so one is appended: "…/abc" with size 300 becomes
                 // "…/abc=s300".
