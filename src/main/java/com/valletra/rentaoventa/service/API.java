@@ -56,11 +56,10 @@ public class API {
             // The logging interceptor doubles as a first-call flag. Timeouts and logging are set
             // and Retrofit is rebuilt only once, and later calls reuse that instance.
             if (!httpClient.interceptors().contains(logging)) {
-                // 10000 seconds is about 2 h 47 min for each of connect, read and write, not 10
-                // seconds.
-                httpClient.connectTimeout(10000, TimeUnit.SECONDS);
-                httpClient.readTimeout(10000, TimeUnit.SECONDS);
-                httpClient.writeTimeout(10000, TimeUnit.SECONDS);
+                // 10 seconds for each of connect, read and write.
+                httpClient.connectTimeout(10000, TimeUnit.MILLISECONDS);
+                httpClient.readTimeout(10000, TimeUnit.MILLISECONDS);
+                httpClient.writeTimeout(10000, TimeUnit.MILLISECONDS);
                 httpClient.addInterceptor(logging);
 
                 builder.client(httpClient.build());

@@ -27,6 +27,7 @@ public class Realm implements Closeable {
 
     private final List<RealmObject> objects;
     private boolean inTransaction;
+    private List<RealmObject> before;
 
     private Realm(List<RealmObject> objects) {
         this.objects = objects;
@@ -48,10 +49,22 @@ public class Realm implements Closeable {
 
     public void beginTransaction() {
         inTransaction = true;
+        synchronized (objects) {
+            before = new ArrayList<>(objects);
+        }
     }
 
     public void commitTransaction() {
         inTransaction = false;
+    }
+
+    /** Ends the transaction, putting back the objects stored when it began. */
+    public void cancelTransaction() {
+        inTransaction = false;
+        synchronized (objects) {
+            objects.clear();
+            objects.addAll(before);
+        }
     }
 
     public boolean isInTransaction() {

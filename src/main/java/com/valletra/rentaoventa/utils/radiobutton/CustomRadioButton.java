@@ -44,10 +44,8 @@ public final class CustomRadioButton extends BaseCustomRadioButton {
     }
 
     private void initTitleColor(int index) {
-        if (typedArrayHasValue(index)) {
-            // The field stays 0 when the attribute is absent, and 0 is a fully transparent colour.
-            color = typedArray.getColor(index, ContextCompat.getColor(getContext(), R.color.primary));
-        }
+        // The primary colour when the attribute is absent.
+        color = typedArray.getColor(index, ContextCompat.getColor(getContext(), R.color.primary));
     }
 
     private void initTitle(int index) {

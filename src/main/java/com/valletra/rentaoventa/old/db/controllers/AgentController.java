@@ -78,7 +78,7 @@ public class AgentController {
         }
 
         //Termina las transacciones
-        while (realm.isInTransaction()){}
+        if (realm.isInTransaction()) realm.cancelTransaction();
 
         this.realm.close();
     }

@@ -63,7 +63,7 @@ public class PropertiesClickedController {
         }
 
         //Termina las transacciones
-        while (realm.isInTransaction()){}
+        if (realm.isInTransaction()) realm.cancelTransaction();
 
         this.realm.close();
     }

@@ -58,7 +58,7 @@ public class SearchFilterControler {
         }
 
         //Termina las transacciones
-        while (realm.isInTransaction()){}
+        if (realm.isInTransaction()) realm.cancelTransaction();
 
         this.realm.close();
     }
