@@ -489,8 +489,7 @@ public class AppDataManager implements DataManager {
     @Override
     public void listPhoneCode(APICallback<List<PhoneCode>> callback) {
         // hasData separates an empty Maybe from one that emitted a list. An empty table reaches
-        // callback.onError with a null argument, while a query error calls neither callback
-        // method.
+        // callback.onError with a null argument, and a query error with the error.
         mDbHelper.listPhoneCodes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -506,7 +505,7 @@ public class AppDataManager implements DataManager {
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
+                        callback.onError(e);
                     }
 
                     @Override

@@ -264,8 +264,8 @@ public class AppApiHelper implements ApiHelper {
                     }else {
                         Logger.e(AppApiHelper.class.getSimpleName(), String.format("Error on %s onResponse: %s", "uploadFile", response.toString()));
                         // For an HTTP-successful response, Retrofit's errorBody() is null, so
-                        // onError receives null in this branch.
-                        callbackBlobUrl.onError(response.errorBody());
+                        // onError receives the envelope with its code.
+                        callbackBlobUrl.onError(response.body());
                     }
                 } else {
                     Logger.e(AppApiHelper.class.getSimpleName(), String.format("Error on %s onResponse: %s", "uploadFile", response.toString()));

@@ -271,4 +271,10 @@ public class UserML implements Cloneable {
 
         return true;
     }
+
+    /** Over the fields equals compares, but for the profile image (FileCS has no hashCode of its own). */
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(id, name, lastName, email, password, phoneCode, phone, whatsCode, whatsApp);
+    }
 }
