@@ -28,6 +28,7 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
     private RequestManager glide;
     private String cursor;
     private boolean lastPage;
+    private boolean loading;
 
     @Override
     public void onAttach(V mvpView) {
@@ -51,15 +52,18 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
     @Override
     public void requestFavorites() {
         // Once the last page is seen, further calls do nothing until refreshList resets the paging
-        // state.
-        if (lastPage) {
+        // state; while a page is on its way, so do they.
+        if (lastPage || loading) {
             return;
         }
+        loading = true;
         // A loading row is added before the request. Every error path below removes it again.
         adapter.addLoadingItem();
         Callback<EntityCollectionResponse<Lead>> callback = new Callback<EntityCollectionResponse<Lead>>() {
             @Override
             public void onResponse(Call<EntityCollectionResponse<Lead>> call, Response<EntityCollectionResponse<Lead>> response) {
+                loading = false;
+                if (getMvpView() == null) return; // the screen was left meanwhile
                 if (response.code() != 200) {
                     adapter.removeLoading();
                     getMvpView().onError(R.string.communication_error_message);
@@ -97,6 +101,8 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
 
             @Override
             public void onFailure(Call<EntityCollectionResponse<Lead>> call, Throwable t) {
+                loading = false;
+                if (getMvpView() == null) return; // the screen was left meanwhile
                 adapter.removeLoading();
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(FavoritesPresenter.class.getSimpleName(), String.format("Error on requestFavorites: %s", CommonUtils.toJson(t)));
@@ -111,6 +117,7 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
         adapter.clear();
         cursor = null;
         lastPage = false;
+        loading = false;
         requestFavorites();
     }
 

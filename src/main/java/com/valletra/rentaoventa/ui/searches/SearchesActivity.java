@@ -153,4 +153,13 @@ public class SearchesActivity extends BaseActivity<SearchesMvpPresenter> impleme
         srl.setRefreshing(false);
         presenter.refreshSearches();
     }
+
+    @Override
+    protected void onDestroy() {
+        // An open confirmation is dismissed, so its window doesn't outlive the activity.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -87,7 +87,8 @@ public class ProfileActivity extends BaseActivity<ProfileMvpPresenter> implement
         tilName.getEditText().removeTextChangedListener(twName);
         tilLasName.getEditText().removeTextChangedListener(twLastName);
         tilEmail.getEditText().removeTextChangedListener(twEmail);
-        tilPhoneNumber.getEditText().removeTextChangedListener(twWhatsAppNumber);
+        tilWhatsappCode.getEditText().removeTextChangedListener(twWhatsAppCode);
+        tilWhatsappNumber.getEditText().removeTextChangedListener(twWhatsAppNumber);
         tilPassword.getEditText().removeTextChangedListener(twPassword);
         tilRPassword.getEditText().removeTextChangedListener(twRPasword);
         tilName = null;
@@ -250,10 +251,9 @@ public class ProfileActivity extends BaseActivity<ProfileMvpPresenter> implement
         if (value == null) {
             return;
         }
-        // The "+" prefix depends on the field's current text, not on the value. For example, an
-        // empty field with "52" becomes "+52", while a field already showing "+" is given the
-        // value as it is.
-        if (tilWhatsappCode.getEditText() != null && tilWhatsappCode.getEditText().getText().toString().contains("+")) {
+        // "52" is shown as "+52", whatever the field showed before; a value that already has its
+        // "+" is shown as it is.
+        if (tilWhatsappCode.getEditText() != null && value.contains("+")) {
             tilWhatsappCode.getEditText().setText(value);
         } else {
             tilWhatsappCode.getEditText().setText(String.format("+%s", value));

@@ -74,6 +74,8 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
         getMvpView().setLastName(userCopy.getLastName());
         getMvpView().setEmail(userCopy.getEmail());
         getMvpView().setEmailEnabled(isSignUp); // if is update isn't editable the email
+        getMvpView().setPhoneCode(userCopy.getPhoneCode());
+        getMvpView().setPhoneNumber(userCopy.getPhone());
         if (userCopy.getWhatsCode() != null && (userCopy.getWhatsCode() == null
                 || !userCopy.getWhatsCode().equals(""))) {
             getMvpView().setWhatsAppCode(userCopy.getWhatsCode());
@@ -136,6 +138,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
 
             @Override
             public void onError(Object error) {
+                if (getMvpView() == null) return; // the screen was left meanwhile
                 getMvpView().hideLoading();
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(ProfilePresenter.class.getSimpleName(),
@@ -147,6 +150,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
             @Override
             public void onResponse(Call<EntityResponse<FileCS>> call,
                                    Response<EntityResponse<FileCS>> response) {
+                if (getMvpView() == null) return; // the screen was left meanwhile
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         userCopy.setProfileImage(response.body().getItem());
@@ -170,6 +174,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
 
             @Override
             public void onFailure(Call<EntityResponse<FileCS>> call, Throwable throwable) {
+                if (getMvpView() == null) return; // the screen was left meanwhile
                 getMvpView().hideLoading();
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(ProfilePresenter.class.getSimpleName(),
@@ -210,6 +215,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
                     @Override
                     public void onResponse(Call<EntityResponse<UserML>> call,
                                            Response<EntityResponse<UserML>> response) {
+                        if (getMvpView() == null) return; // the screen was left meanwhile
                         getMvpView().hideLoading();
                         if (response.code() == 200) {
                             switch (response.body().getCode()) {
@@ -249,6 +255,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
 
                     @Override
                     public void onFailure(Call<EntityResponse<UserML>> call, Throwable throwable) {
+                        if (getMvpView() == null) return; // the screen was left meanwhile
                         getMvpView().hideLoading();
                         getMvpView().onError(R.string.communication_error_message);
                         Logger.e(ProfilePresenter.class.getSimpleName(),
@@ -337,6 +344,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
         userCopy.setName(getMvpView().getName());
         userCopy.setLastName(getMvpView().getLastName());
         userCopy.setEmail(getMvpView().getEmail());
+        userCopy.setPhone(getMvpView().getPhoneNumber());
         userCopy.setWhatsApp(getMvpView().getWhatsappNumber());
     }
 

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,6 +208,20 @@ public class DetailActivityTest {
 
         form.findViewById(R.id.RequestInfoDialog_btnSend).performClick();
         Host.waitUntil(() -> a.getString(R.string.request_sended).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void job6_theRequestFormAndItsCodesAreShownAgainAfterARotation() {
+        ActivityController<DetailActivity> turned = Robolectric.buildActivity(DetailActivity.class, open(1002).getIntent()).setup();
+        Host.waitUntil(() -> turned.get().findViewById(R.id.Detail_nsvDetail).getVisibility() == View.VISIBLE);
+        turned.get().findViewById(R.id.DetailFragment_btnRequestInfo).performClick();
+        dialogOf(turned.get(), RequestInfoDialog.class).findViewById(R.id.RequestInfoDialog_tiePhoneCodeNumber).performClick();
+        dialogOf(turned.get(), CountryCodeSelectorDialog.class);
+        turned.recreate();
+        dialogOf(turned.get(), CountryCodeSelectorDialog.class);
+        Dialog form = dialogOf(turned.get(), RequestInfoDialog.class);
+        form.findViewById(R.id.RequestInfoDialog_btnSend).performClick();
+        assertEquals(turned.get().getString(R.string.error_field_required), ((TextInputLayout) form.findViewById(R.id.RequestInfoDialog_tilName)).getError().toString());
     }
 
     @Test

@@ -22,11 +22,14 @@ import com.valletra.rentaoventa.ui.detail.DetailActivityTest;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
 import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,12 @@ public class FavoritesJobsTest {
         list.getChildAt(0).findViewById(R.id.PropertyListItem_ivFavorite).performClick();
         Host.waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, Host.<com.valletra.rentaoventa.data.db.model.response.EntityCollectionResponse<Lead>>reply(cb -> manager.listFavoriteByUser(null, cb)).body().getItems().size());
+
+        // The list is left while its page is on its way: the reply comes to no screen.
+        AtomicInteger replied = Host.slow(request -> request.contains("listFavoriteByUser") ? 400 : 0);
+        ActivityController<FavoritesActivity> left = Robolectric.buildActivity(FavoritesActivity.class, started.intent).setup();
+        left.pause().stop().destroy();
+        Host.waitUntil(() -> replied.get() == 1);
+        Host.runFor(200);
     }
 }

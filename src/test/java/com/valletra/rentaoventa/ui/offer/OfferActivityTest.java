@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,15 @@ public class OfferActivityTest {
     private static String error(OfferActivity a, int id) {
         View v = a.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
+    }
+
+    @Test
+    public void theCurrencyListIsShownAgainAfterARotation() {
+        ActivityController<OfferActivity> turned = Robolectric.buildActivity(OfferActivity.class, offerIntent).setup();
+        click(turned.get(), R.id.Offer_tietCurrency);
+        DetailActivityTest.dialogOf(turned.get(), CurrencySearchDialog.class);
+        turned.recreate();
+        DetailActivityTest.dialogOf(turned.get(), CurrencySearchDialog.class);
     }
 
     @Test

@@ -18,8 +18,10 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.utils.security.MHash;
@@ -29,6 +31,8 @@ import com.valletra.rentaoventa.data.DataManager;
 import com.valletra.rentaoventa.data.db.model.manage.UserML;
 import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.host.Host;
+import com.valletra.rentaoventa.ui.detail.DetailActivityTest;
+import com.valletra.rentaoventa.ui.dialog.countrycode.CountryCodeSelectorDialog;
 import com.valletra.rentaoventa.ui.login.Accounts;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.ui.others.CropImageActivity;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +112,7 @@ public class ProfileActivityTest {
 
         type(profile, R.id.SignUp_tilName, "Luz");
         type(profile, R.id.SignUp_tilLastName, "Mora");
+        type(profile, R.id.SignUp_tilPhoneNumber, "5587654321");
         type(profile, R.id.SignUp_tilWhatsappNumber, "5512345678");
         type(profile, R.id.SignUp_tilRepeatPassword, Accounts.PASSWORD);
         ((CheckBox) profile.findViewById(R.id.SignUpActivity_cbAcceptTermsAndCond)).setChecked(true);
@@ -120,10 +127,12 @@ public class ProfileActivityTest {
         assertEquals(LogInActivity.RESULT_LOGGED_IN, shadowOf(logIn).getResultCode());
         assertEquals(email, manager.getUserSigned().getEmail());
         assertNotNull(manager.getUserSigned().getProfileImage().getThumbnail());
+        assertEquals("5587654321", manager.getUserSigned().getPhone());
 
         // Editing the profile: a new password, checked against the current one.
         ProfileActivity edit = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         Host.waitUntil(() -> Host.colourAtCentre(edit.findViewById(R.id.SignUp_ivProfileImage)) == square.getPixel(100, 100));
+        assertEquals("5587654321", edit.getPhoneNumber());
         View drawerPhoto = Robolectric.buildActivity(com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity.class).setup().get().findViewById(R.id.NavDrawerHeader_ivProfileImage);
         Host.waitUntil(() -> Host.colourAtCentre(drawerPhoto) == square.getPixel(100, 100));
         edit.findViewById(R.id.SignUp_etPassword).performClick();
@@ -146,7 +155,8 @@ public class ProfileActivityTest {
     public void theSignUpFormChecksItsFields() throws Exception {
         Host.backend();
         Host.providers();
-        ProfileActivity form = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity form = controller.get();
         type(form, R.id.SignUp_tilEmail, "no-es-correo");
         type(form, R.id.SignUp_tilWhatsappNumber, "12");
         type(form, R.id.SignUp_tilPassword, "uno");
@@ -159,6 +169,14 @@ public class ProfileActivityTest {
         assertEquals(form.getString(R.string.error_different_password), error(form, R.id.SignUp_tilRepeatPassword));
         assertEquals(View.VISIBLE, form.findViewById(R.id.SignUpActivity_tvErrorTerms).getVisibility());
         assertFalse(form.isFinishing());
+
+        // A WhatsApp code picked over the one shown is shown with its "+", as the phone code is.
+        form.findViewById(R.id.SignUp_etWhatsappCode).performClick();
+        RecyclerView codes = DetailActivityTest.dialogOf(form, CountryCodeSelectorDialog.class).findViewById(R.id.CurrencySelector_rvList);
+        Host.waitUntil(() -> codes.getChildCount() > 0);
+        String code = ((TextView) codes.getChildAt(0).findViewById(R.id.ItemCountryCode_tvCode)).getText().toString();
+        codes.getChildAt(0).performClick();
+        assertEquals(code, ((TextInputLayout) form.findViewById(R.id.SignUp_tilWhatsappCode)).getEditText().getText().toString());
 
         // A photo picked and then deleted is not uploaded.
         form.findViewById(R.id.SignUp_ivProfileImage).performClick();
@@ -181,5 +199,18 @@ public class ProfileActivityTest {
         form.findViewById(R.id.SignUpActivity_btnCreateAccount).performClick();
         Host.waitUntil(() -> form.getString(R.string.email_in_use).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
+
+        // The form is left while a new photo is still uploading: its reply comes to no screen.
+        form.findViewById(R.id.SignUp_ivProfileImage).performClick();
+        options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 1, 1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("URI", picture()));
+        type(form, R.id.SignUp_tilEmail, "otro" + System.nanoTime() + "@example.com");
+        AtomicInteger uploaded = Host.slow(request -> request.contains("/upload/") ? 400 : 0);
+        form.findViewById(R.id.SignUpActivity_btnCreateAccount).performClick();
+        controller.pause().stop().destroy();
+        Host.waitUntil(() -> uploaded.get() == 1);
+        Host.runFor(200);
     }
 }

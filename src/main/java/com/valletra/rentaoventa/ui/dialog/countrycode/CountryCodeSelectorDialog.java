@@ -55,7 +55,7 @@ public class CountryCodeSelectorDialog
         }
     }
 
-    private CountryCodeSelectorDialog(){
+    public CountryCodeSelectorDialog(){
 
     }
 

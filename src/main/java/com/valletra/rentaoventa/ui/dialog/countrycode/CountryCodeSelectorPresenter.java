@@ -19,6 +19,7 @@ public class CountryCodeSelectorPresenter<V extends CountryCodeSelectorMvpView>
 
 
     private CountryCodeSelectorDialog.CountryCodeSelectorListener listener;
+    private String query;
 
     @Override
     public void onAttach(V mvpView) {
@@ -29,8 +30,10 @@ public class CountryCodeSelectorPresenter<V extends CountryCodeSelectorMvpView>
             @Override
             public void onSuccess(List<PhoneCode> response) {
                 if(response != null){
-                    // A null response or an error leaves the list as it was.
+                    // A null response or an error leaves the list as it was. A search typed
+                    // meanwhile still narrows the codes.
                     adapter.addAll(response);
+                    adapter.getFilter().filter(query);
                 }
             }
 
@@ -46,11 +49,13 @@ public class CountryCodeSelectorPresenter<V extends CountryCodeSelectorMvpView>
 
     @Override
     public void clearAdapter() {
+        query = null;
         adapter.getFilter().filter(null);
     }
 
     @Override
     public void updateFilter(String query) {
+        this.query = query;
         adapter.getFilter().filter(query);
     }
 

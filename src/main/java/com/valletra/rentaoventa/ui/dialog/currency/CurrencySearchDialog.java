@@ -38,7 +38,7 @@ public class CurrencySearchDialog extends DialogFragment implements CurrencySele
     private RecyclerView rvList;
     private EditText etSearch;
 
-    private CurrencySearchDialog() {}
+    public CurrencySearchDialog() {}
 
     public static CurrencySearchDialog getInstance() {
         return new CurrencySearchDialog();

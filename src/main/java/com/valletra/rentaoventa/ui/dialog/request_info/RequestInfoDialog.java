@@ -26,15 +26,15 @@ public class RequestInfoDialog extends BaseDialog<RequestInfoMvpPresenter>
 
     private TextInputLayout tilName, tilLastName, tilEmail, tilPhoneCodeNumber, tilPhoneNumber;
 
-    private RequestInfoDialog() {}
-
     /**
-     * A fresh presenter is attached to each instance created here.
+     * A fresh presenter is attached to each instance, also to one the system recreates.
      */
+    public RequestInfoDialog() {
+        presenter = new RequestInfoPresenter();
+    }
+
     public static RequestInfoDialog getInstance() {
-        RequestInfoDialog dialog = new RequestInfoDialog();
-        dialog.presenter = new RequestInfoPresenter();
-        return dialog;
+        return new RequestInfoDialog();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class StateDialog extends DialogFragment implements TextWatcher, StateAda
         void onSelectedItemState(String stateSelect,String nameAndTotal);
     }
 
-    private StateDialog() {
+    public StateDialog() {
 
     }
 

@@ -113,9 +113,9 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
         Collections.sort(list1, new PropertyLiteSuggest.SuggestComparator());
 
         boolean appendToLastGroup = true;
-        if (lastDateHeader == null) {
-            // The first date header is seeded from list1's first element, so a first batch needs
-            // at least one suggestion with relevance above 0.
+        if (lastDateHeader == null && !list1.isEmpty()) {
+            // The first date header is seeded from list1's first element; a first batch with no
+            // suggestion of relevance above 0 has no date group.
             lastDateHeader = new CustomPropertyLiteSuggest(list1.get(0).getCreationDate());
             customList.add(lastDateHeader);
             appendToLastGroup = false;
@@ -154,10 +154,11 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
             list.add(suggest);
             customList.add(new CustomPropertyLiteSuggest(suggest));
         }
-        // This flushes the last run, which the loop never closes.
-        if (appendToLastGroup) {
+        // This flushes the last run, which the loop never closes (a batch with no relevant
+        // suggestion has none).
+        if (appendToLastGroup && !list.isEmpty()) {
             setData(list, index);
-        } else {
+        } else if (!appendToLastGroup) {
             setHeaderAndData(new ArrayList<>(list), headerData1);
         }
         list.clear();

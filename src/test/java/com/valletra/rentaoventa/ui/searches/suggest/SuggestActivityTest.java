@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valletra.rentaoventa.R;
 import com.valletra.rentaoventa.data.AppDataManager;
 import com.valletra.rentaoventa.data.DataManager;
+import com.valletra.rentaoventa.data.db.model.manage.PropertyLiteSuggest;
 import com.valletra.rentaoventa.data.db.model.response.DefaultResponse;
+import com.valletra.rentaoventa.data.db.model.response.EntityCollectionResponse;
+import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.detail.DetailActivity;
@@ -88,6 +91,16 @@ public class SuggestActivityTest {
         RecyclerView again = Robolectric.buildActivity(SuggestActivity.class, open).setup().get().findViewById(R.id.Suggest_rvList);
         Host.waitUntil(() -> again.getAdapter().getItemCount() > 0);
         assertAtTheBottom(again, address);
+
+        // Every suggestion sent to the bottom: the list opens with the inactive header and them.
+        long searchId = open.getLongExtra("userSearchIdKey", 0);
+        for (PropertyLiteSuggest s : Host.<EntityCollectionResponse<PropertyLiteSuggest>>reply(cb -> manager.listSuggest(searchId, null, cb)).body().getItems()) {
+            s.setRelevance(0);
+            Host.<EntityResponse<PropertyLiteSuggest>>reply(cb -> manager.updateSuggest(s, cb));
+        }
+        RecyclerView inactive = Robolectric.buildActivity(SuggestActivity.class, open).setup().get().findViewById(R.id.Suggest_rvList);
+        Host.waitUntil(() -> inactive.getAdapter().getItemCount() > 1);
+        assertEquals(rv.getContext().getString(R.string.suggestion_send_to_bottom), ((TextView) SearchesActivityTest.row(inactive, 0).findViewById(R.id.SuggestHeader_tvTitle)).getText().toString());
     }
 
     private static void assertAtTheBottom(RecyclerView rv, String address) {
