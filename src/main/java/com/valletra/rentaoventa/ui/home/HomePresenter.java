@@ -253,7 +253,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
                 break;
 
             case 104:
-
+                goToSearchesPending = false;
                 if (resultCode == Activity.RESULT_OK) {
                     refreshPropertyResults();
                 } else {
@@ -265,6 +265,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
                 break;
 
             case 105:
+                goToFavoritesPending = false;
                 if (resultCode == 1007) {
                     updateNavigationMenu();
                     onFavoritesClick();

@@ -88,9 +88,7 @@ public class AbstractAmenitiesAdapter extends RecyclerView.Adapter<AbstractAmeni
             ivIcon.setImageResource(abstractAmenity.getType());
             tvDescription.setText(abstractAmenity.getDescription());
             // Only the item at adapter position 0 hides its left spacer.
-            if (getAdapterPosition() == 0) {
-                llLeftSpace.setVisibility(View.GONE);
-            }
+            llLeftSpace.setVisibility(getAdapterPosition() == 0 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -67,6 +67,15 @@ public class ListFragment extends BaseFragment implements ListFragmentMvpView{
     }
 
     /**
+     * Location updates asked for by onLocationClicked stop with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroyView();
+    }
+
+    /**
      * Views and the activity listener are released here so the fragment keeps no reference to the
      * old activity.
      */

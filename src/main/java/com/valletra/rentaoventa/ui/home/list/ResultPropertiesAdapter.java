@@ -176,8 +176,8 @@ public class ResultPropertiesAdapter extends RecyclerView.Adapter<ResultProperti
                 listener.getGlideInstance().load(propertyLite.getStockImage()).into(ivImage);
             }
 
-            // Price text is set only for positive prices. A price in another currency is first
-            // converted into mCurrency, then formatted.
+            // Price text is set only for positive prices, and cleared otherwise. A price in another
+            // currency is first converted into mCurrency, then formatted.
             if (propertyLite.getPrice() > 0) {
                 double price = propertyLite.getPrice();
                 if (!propertyLite.getCurrency().equals(mCurrency)) {
@@ -186,6 +186,8 @@ public class ResultPropertiesAdapter extends RecyclerView.Adapter<ResultProperti
                 }
                 tvPrice.setText(CurrencyUtils.formatPrice(price, mCurrency));
 
+            } else {
+                tvPrice.setText("");
             }
             // The favorite state is fetched on every bind; the icon changes when the callback
             // answers.

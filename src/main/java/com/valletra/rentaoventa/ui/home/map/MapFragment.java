@@ -591,6 +591,8 @@ public class MapFragment extends BaseFragment
             public void onResult(boolean granted) {
                 if (granted) {
                     methodLocation();
+                } else {
+                    hideLoading();
                 }
             }
         });
@@ -630,6 +632,7 @@ public class MapFragment extends BaseFragment
 
                 //Task success --> GPS ON
                 if (task.getException() != null) {
+                    hideLoading();
                     if (task.getException() instanceof ResolvableApiException) {
                         try {
                             ResolvableApiException resolvable = (ResolvableApiException) task.getException();
@@ -661,6 +664,15 @@ public class MapFragment extends BaseFragment
         mLocationRequest.setInterval(20000);
 
         fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+    }
+
+    /**
+     * Location updates asked for by getLastLocation stop with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDestroyView();
     }
 
     public void onErasePolygon(){

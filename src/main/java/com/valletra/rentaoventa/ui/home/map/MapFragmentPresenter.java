@@ -338,6 +338,7 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
     @Override
     public void onSeeMoreClicked() {
         // Fetches the next page with the current cursor; refresh=false keeps the earlier results.
+        isSeeMoreClicked = true;
         requestProperties(false);
     }
 

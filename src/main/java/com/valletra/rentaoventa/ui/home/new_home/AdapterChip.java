@@ -54,8 +54,7 @@ public class AdapterChip extends RecyclerView.Adapter<AdapterChip.AdapterChipVie
      */
     public void addAll(List<ItemChip> list) {
         this.list.clear();
-        if (list == null) return;
-        this.list.addAll(list);
+        if (list != null) this.list.addAll(list);
         notifyDataSetChanged();
     }
 

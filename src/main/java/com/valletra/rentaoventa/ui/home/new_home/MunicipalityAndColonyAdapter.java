@@ -24,7 +24,7 @@ public class MunicipalityAndColonyAdapter extends RecyclerView.Adapter<Municipal
 
     private MunicipalityAndColonyListener listener;
     private List<SQLResults> list;
-    private List<SQLResults> listCopy;
+    private volatile List<SQLResults> listCopy;
 
     public interface MunicipalityAndColonyListener {
         void onClickItem(SQLResults item, int position);
@@ -184,15 +184,14 @@ public class MunicipalityAndColonyAdapter extends RecyclerView.Adapter<Municipal
     }
 
     /**
-     * Both lists are cleared first, so a null argument leaves the adapter empty. listCopy gets its
-     * own list, so filtering list cannot shrink the full set.
+     * Both lists are replaced, so a null argument leaves the adapter empty. listCopy gets its
+     * own new list, so filtering list cannot shrink the full set, and a filter still running on
+     * its worker thread keeps iterating the list it started with.
      */
     public void addAll(List<SQLResults> list) {
         this.list.clear();
-        this.listCopy.clear();
-        if (list == null) return;
-        this.list.addAll(list);
-        this.listCopy.addAll(new ArrayList<>(this.list));
+        if (list != null) this.list.addAll(list);
+        this.listCopy = new ArrayList<>(this.list);
         notifyDataSetChanged();
     }
 

@@ -144,7 +144,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
             }
           };
       FiltersBigQuery filtersBigQuery=getDataManager().getFiltersBigQuery();
-      if(filtersBigQuery.getFilterLocation().getSqlPlaces().isEmpty()) {
+      if(filtersBigQuery.getFilterLocation() == null || filtersBigQuery.getFilterLocation().isEmpty()) {
       if (getMvpView().getEtSearch().equals("")) {
         getMvpView().showLlContent(true);
       } else {
@@ -308,6 +308,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         }
         break;
       case 104:
+        goToSearchesPending = false;
         // An applied saved search reloads the home as the filters' return does, map included.
         if (resultCode == Activity.RESULT_OK) {
           isReturnFilter=true;
@@ -325,6 +326,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         }
         break;
       case 105:
+        goToFavoritesPending = false;
         if (detailFragment != null && propertyLiteSelectMap != null) {
           detailFragment.updateFavorite(propertyLiteSelectMap.getId());
         }
@@ -398,6 +400,8 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         .equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         getMvpView().checkPermissions();
+      } else {
+        mapFragment.hideLoading();
       }
     }
   }
@@ -599,7 +603,16 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
               String.format("Error on removeFavorite: %s", response.toString()));
         } else {
           isFavorite=false;
-          getDataManager().removeFavorite(id,callbackDb);
+          // The local table answers true once removed; the caller is told the favorite state.
+          getDataManager().removeFavorite(id, new APICallback<Boolean>() {
+            @Override public void onSuccess(Boolean removed) {
+              callbackDb.onSuccess(!removed);
+            }
+
+            @Override public void onError(Object error) {
+              callbackDb.onError(error);
+            }
+          });
         }
       }
 
@@ -894,6 +907,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
 
   @Override
   public void isFavorite(Boolean favorite) {
+    isFavorite = favorite;
     getMvpView().setImgFav(isFavorite ? R.drawable.ic_favorite_on_24dp
         : R.drawable.ic_favorite_detail_24dp);
   }
@@ -1195,6 +1209,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   @Override
   public void  getPropertyMap(String id, PropertyLite propertyLite) {
     propertyLiteSelectMap=propertyLite;
+    this.propertyLite=propertyLite;
 
     String currency = propertyLite.getCurrency();
     getMvpView().setTvPriceMinDetail(CurrencyUtils.formatPrice(propertyLite.getPrice(), currency));

@@ -83,8 +83,7 @@ public class SQLResultsMCAdapter extends RecyclerView.Adapter<SQLResultsMCAdapte
      */
     public void addAll(List<SQLPlaces> items){
         this.list.clear();
-        if(items == null ) return ;
-        this.list.addAll(items);
+        if(items != null ) this.list.addAll(items);
         this.notifyDataSetChanged();
     }
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -133,5 +134,17 @@ public class NewHomeAccountTest {
         started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SearchesActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(104, started.requestCode);
+    }
+
+    @Test
+    public void aLogInGivenUpForTheFavoritesOpensNothingWhenTheHomeIsRecreated() {
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        NewHomeActivity home = controller.get();
+        ((NavigationView) home.findViewById(R.id.NewHomeNav_view)).getMenu().performIdentifierAction(R.id.nav_fav, 0);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LogInActivity.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_CANCELED, null); // the user backs out
+        home = controller.recreate().get(); // e.g. turned
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 }

@@ -35,6 +35,7 @@ import com.valletra.rentaoventa.data.enums.OfferingTypeEnum;
 import com.valletra.rentaoventa.data.enums.PropertyTypeEnum;
 import com.valletra.rentaoventa.host.Host;
 import com.valletra.rentaoventa.ui.filters.FiltersActivity;
+import com.valletra.rentaoventa.ui.home.list.ResultPropertiesAdapter;
 import com.valletra.rentaoventa.utils.CommonUtils;
 
 import org.junit.Before;
@@ -138,14 +139,22 @@ public class NewHomeActivityTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         open();
 
+        View loading = activity.findViewById(R.id.MapNew_pIndicator);
         activity.findViewById(R.id.NewHome_rlMyLocation).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, // the user refuses
+                asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(View.GONE, loading.getVisibility());
+
+        activity.findViewById(R.id.NewHome_rlMyLocation).performClick(); // and asks again
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // the user allows it
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         refreshed("1 VIVIENDA VENTA");
         assertEquals(1, map.getChildCount());
+        assertEquals(View.GONE, loading.getVisibility()); // the markers are drawn
         assertEquals(16.0, data.getFiltersBigQuery().getZoom(), 0.01);
         assertEquals(19.43032, data.getFiltersBigQuery().getLocation().getLatitude(), 0.001);
     }
@@ -159,6 +168,12 @@ public class NewHomeActivityTest {
         open();
         Host.waitUntil(() -> rows() == 20);
         assertTrue(count().startsWith("30 "));
+        RecyclerView rv = activity.findViewById(R.id.List_rvList);
+        Host.waitUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        ResultPropertiesAdapter.ResultPropertiesViewHolder row = (ResultPropertiesAdapter.ResultPropertiesViewHolder) rv.findViewHolderForAdapterPosition(0);
+        ((ResultPropertiesAdapter) rv.getAdapter()).getItem(0).setPrice(0); // a home without a price
+        ((ResultPropertiesAdapter) rv.getAdapter()).onBindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.PropertyLite_tvPrice)).getText().toString());
 
         NestedScrollView list = activity.findViewById(R.id.List_srlRoot);
         list.scrollTo(0, 100000);

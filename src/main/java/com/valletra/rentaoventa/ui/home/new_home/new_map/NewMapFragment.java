@@ -569,6 +569,10 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
             public void onResult(boolean granted) {
                 hideLoading();
                 if (granted) {
+                    // Granted in the prompt: the component could not be created before.
+                    if (locationComponent == null) {
+                        enableLocationComponent(mapboxMap.getStyle());
+                    }
                     // The flag keeps tracking from being re-applied while it is still active.
                     // onCameraTrackingDismissed clears it when the user pans away.
                     if (!isInTrackingMode) {
@@ -583,8 +587,7 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
     }
 
     /**
-     * locationComponent is assigned only here, and only when location permission is already
-     * granted.
+     * locationComponent is assigned only here, and only when location permission is granted.
      */
     private void enableLocationComponent(@NonNull Style loadedMapStyle) {
         // Only activates the component when location permissions are already granted
@@ -649,7 +652,7 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
 
     @Override
     public void showLoading() {
-        pIndicator.setVisibility(View.GONE);
+        pIndicator.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -240,6 +240,7 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
 
                 // The view is notified only after markerMapboxList and markerViewList are both
                 // complete.
+                getMvpView().hideLoading();
                 getMvpView().insertMarkerInMap();
 
             }
