@@ -218,8 +218,13 @@ public class DetailActivityTest {
         dialogOf(turned.get(), RequestInfoDialog.class).findViewById(R.id.RequestInfoDialog_tiePhoneCodeNumber).performClick();
         dialogOf(turned.get(), CountryCodeSelectorDialog.class);
         turned.recreate();
-        dialogOf(turned.get(), CountryCodeSelectorDialog.class);
+        RecyclerView codes = dialogOf(turned.get(), CountryCodeSelectorDialog.class).findViewById(R.id.CurrencySelector_rvList);
         Dialog form = dialogOf(turned.get(), RequestInfoDialog.class);
+        Host.waitUntil(() -> codes.getChildCount() > 0);
+        String code = ((TextView) codes.getChildAt(0).findViewById(R.id.ItemCountryCode_tvCode)).getText().toString();
+        codes.getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(((EditText) form.findViewById(R.id.RequestInfoDialog_tiePhoneCodeNumber)).getText().toString().endsWith(code.replace("+", "")));
         form.findViewById(R.id.RequestInfoDialog_btnSend).performClick();
         assertEquals(turned.get().getString(R.string.error_field_required), ((TextInputLayout) form.findViewById(R.id.RequestInfoDialog_tilName)).getError().toString());
     }

@@ -260,8 +260,8 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
                 callback);
         }
         else {
-            // Paging happens only once more than 20 rows are shown. With 20 or fewer, nothing is
-            // sent and the progress indicator is not touched.
+            // Paging happens only when the search's total (getCount) is over 20, one page. With 20
+            // or fewer, nothing is sent and the progress indicator is not touched.
             if (getMvpView().getCount() > 20) {
                 int totalPages = ((getMvpView().getCount() + 20
                     - (getMvpView().getCount() % 20)) / 20);

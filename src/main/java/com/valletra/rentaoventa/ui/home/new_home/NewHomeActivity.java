@@ -1215,11 +1215,14 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     /**
-     * requestInfoDialog must already exist. It is created in showRequestInfoDialogSave, before the
-     * country code picker can be opened.
+     * requestInfoDialog is created in showRequestInfoDialogSave, before the country code picker can
+     * be opened; after a rotation it is the form the system restored.
      */
     @Override
     public void onSelectedItem(String phoneCode) {
+        if (requestInfoDialog == null) {
+            requestInfoDialog = (RequestInfoDialog) getSupportFragmentManager().findFragmentByTag("RequestInfoDialog");
+        }
         requestInfoDialog.setPhoneCode(phoneCode);
     }
 
