@@ -52,7 +52,10 @@ public class AbstractFeaturesAdapter extends RecyclerView.Adapter<AbstractFeatur
    */
   public void addAll(List<FeatureItem> list) {
     this.list.clear();
-    if (list == null || list.size() == 0) return;
+    if (list == null || list.size() == 0) {
+      this.notifyDataSetChanged();
+      return;
+    }
     this.list.addAll(list);
     this.notifyDataSetChanged();
   }

@@ -60,7 +60,10 @@ public class AmenitiesAdapter extends RecyclerView.Adapter<AmenitiesAdapter.Grid
    */
   public void addAll(List<Amenity> amenityList) {
     list.clear();
-    if (amenityList == null || amenityList.size() == 0) return;
+    if (amenityList == null || amenityList.size() == 0) {
+      this.notifyDataSetChanged();
+      return;
+    }
     list.addAll(amenityList);
     Collections.sort(list, new Amenity.AmenityComparator());
     this.notifyDataSetChanged();

@@ -112,6 +112,10 @@ public class AuthUserAdapter extends RecyclerView.Adapter<AuthUserAdapter.AuthUs
 
     public void bindView(AuthUser _authUser) {
       this.authUser = _authUser;
+      // A recycled holder starts capped again for its new row.
+      this.isEventClickBCard = false;
+      ivCap.setVisibility(View.VISIBLE);
+      tvCap.setVisibility(View.VISIBLE);
 
       BCard bCard;
       // A card thumbnail gives a background-only card. Otherwise the default card is filled field

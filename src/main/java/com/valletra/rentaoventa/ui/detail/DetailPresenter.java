@@ -145,7 +145,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             // The first auth user becomes the agent, whose card and contact
                             // actions the screen uses. Later entries feed authUserList, which
                             // updateView passes to the extra agents adapter.
-                            if (response.body().getItem().getAuthUsers() != null) {
+                            if (response.body().getItem().getAuthUsers() != null && !response.body().getItem().getAuthUsers().isEmpty()) {
                                 agent = response.body().getItem().getAuthUsers().get(0);
                                 if (response.body().getItem().getAuthUsers().size() > 1)
                                     authUserList.addAll(response.body().getItem().getAuthUsers().subList(1, response.body().getItem().getAuthUsers().size()));
@@ -204,7 +204,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             completeProperty = response.body().getItem();
                             property = response.body().getItem().getProperty();
 
-                            if (response.body().getItem().getAuthUsers() != null) {
+                            if (response.body().getItem().getAuthUsers() != null && !response.body().getItem().getAuthUsers().isEmpty()) {
                                 agent = response.body().getItem().getAuthUsers().get(0);
                                 if (response.body().getItem().getAuthUsers().size() > 1)
                                     authUserList.addAll(response.body().getItem().getAuthUsers().subList(1, response.body().getItem().getAuthUsers().size()));

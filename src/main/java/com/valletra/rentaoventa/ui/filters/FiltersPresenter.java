@@ -61,9 +61,11 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     private List<SQLResults> listAux= new ArrayList<>();
     private StateAdapter stateAdapter = new StateAdapter(this);
     private Integer total;
-    // Number of the latest count request: only its reply sets the button and total.
+    // Number of the latest count request: only its reply, while the screen is open, sets the
+    // button and total.
     private int countRequest;
-    // Number of the latest states request: only its reply sets the list and the state.
+    // Number of the latest states request: only its reply, while the screen is open, sets the
+    // list and the state.
     private int statesRequest;
     private boolean changeCurrency;
     private boolean isReady = false;
@@ -99,6 +101,8 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
+                // The screen may have been left before the range came back.
+                if (getMvpView() == null) return;
                 updateUI(false);
             }
 
@@ -420,6 +424,8 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
                 break;
             case ROOM:
                 getMvpView().setEnableOffer();
+                getMvpView().setEnableSaleOffer(false);
+                getMvpView().setEnableLeaseOffer(true);
                 getMvpView().setSelectedRoom();
                 break;
 
@@ -429,16 +435,17 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     @Override
     public void changeType(PropertyTypeEnum type) {
         // Cloned before defaults replace filtersCopy, so the previous offering can be carried
-        // over.
+        // over, except to ROOM (rent only) and INVESTMENT (sale only).
         FiltersBigQuery aux = filtersCopy.clone();
         filtersCopy = CommonUtils.getDefaulFiltersBigQuery(type, aux);
-        filtersCopy.setOffering(aux.getOffering());
+        filtersCopy.setOffering(type == PropertyTypeEnum.ROOM ? OfferingTypeEnum.RENT : type == PropertyTypeEnum.INVESTMENT ? OfferingTypeEnum.SALE : aux.getOffering());
         // A type change resets the area to "any".
         areaIndex = 0;
         searchStock();
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
+                if (getMvpView() == null) return;
                 updateCurrency();
                 updateType();
                 updateBedroom();
@@ -466,6 +473,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
+                if (getMvpView() == null) return;
                 // Price limits are cleared once the range for the new offering arrives.
                 filtersCopy.setDownLimitPrice(0);
                 filtersCopy.setUpLimitPrice(0);
@@ -651,6 +659,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
             public void onSuccess(PropertyRange response) {
+                if (getMvpView() == null) return;
                 queryTotalPropertyWithFilters();
             }
 
@@ -718,7 +727,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         Callback<EntityCollectionResponse<SQLResults>> callback = new Callback<EntityCollectionResponse<SQLResults>>() {
             @Override
             public void onResponse(Call<EntityCollectionResponse<SQLResults>> call, Response<EntityCollectionResponse<SQLResults>> response) {
-                if (request != statesRequest) {
+                if (request != statesRequest || getMvpView() == null) {
                     return;
                 }
                 getMvpView().hideLoading();
@@ -746,7 +755,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
 
             @Override
             public void onFailure(Call<EntityCollectionResponse<SQLResults>> call, Throwable t) {
-                if (request != statesRequest) {
+                if (request != statesRequest || getMvpView() == null) {
                     return;
                 }
                 getMvpView().hideLoading();
@@ -767,7 +776,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         Callback<EntityResponse<Integer>> callback = new Callback<EntityResponse<Integer>>() {
             @Override
             public void onResponse(Call<EntityResponse<Integer>> call, Response<EntityResponse<Integer>> response) {
-                if (request != countRequest) {
+                if (request != countRequest || getMvpView() == null) {
                     return;
                 }
                 if (getMvpView() != null) {
@@ -809,7 +818,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
 
             @Override
             public void onFailure(Call<EntityResponse<Integer>> call, Throwable t) {
-                if (request != countRequest) {
+                if (request != countRequest || getMvpView() == null) {
                     return;
                 }
                 getMvpView().hideLoadingButton();

@@ -56,7 +56,13 @@ public class PriceTextWatcher implements TextWatcher {
             showError(textInputLayout, false);
             return;
         }
-        double value = Double.parseDouble(text);
+        double value;
+        try {
+            value = Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            // Text that is no number yet, such as a lone separator, counts as no limit.
+            value = 0;
+        }
 
         boolean condition = false;
         showError(textInputLayout, false);

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
@@ -16,18 +17,21 @@ public class MultimediaPagerAdapter extends FragmentStateAdapter {
     private SparseArray<MultimediasFragment> list = new SparseArray<>();
     boolean newGallery;
     boolean newGalleryType;
+    private final FragmentManager fragmentManager;
 
     /**
      * This constructor leaves newGallery false, so it always has three pages.
      */
     public MultimediaPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
+        fragmentManager = fragmentActivity.getSupportFragmentManager();
         list.append(0, MultimediasFragment.newInstance(0));
         list.append(1, MultimediasFragment.newInstance(1));
         list.append(2, MultimediasFragment.newInstance(2));
     }
     public MultimediaPagerAdapter(@NonNull FragmentActivity fragmentActivity, boolean newGallery, boolean newGalleryType) {
         super(fragmentActivity);
+        fragmentManager = fragmentActivity.getSupportFragmentManager();
         list.append(0, MultimediasFragment.newInstance(0));
         // The classic gallery shows three pages
         if (!newGallery) {
@@ -52,7 +56,9 @@ public class MultimediaPagerAdapter extends FragmentStateAdapter {
 
 
     public void showEmptyListMessage(boolean show, int position ) {
-        // Only positions that were filled in the constructor have a fragment.
-        list.get(position).showEmptyListMessage(show);
+        // The page the pager holds (after a restore, not the one built here); a page whose view
+        // is not made yet sets its message when it is.
+        Fragment page = fragmentManager.findFragmentByTag("f" + getItemId(position));
+        if (page != null && page.getView() != null) ((MultimediasFragment) page).showEmptyListMessage(show);
     }
 }

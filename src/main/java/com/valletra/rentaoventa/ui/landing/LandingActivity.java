@@ -203,8 +203,8 @@ public class LandingActivity extends BaseActivity<LandingMvpPresenter>
             // Show the dialog by calling startResolutionForResult(), and check the
             // result in onActivityResult().
             ResolvableApiException resolvable = (ResolvableApiException) e;
-            // 102 must match the presenter; a result with this code only hides the loading
-            // indicator.
+            // 102 must match the presenter; an accepted dialog fetches the location, any other
+            // result only hides the loading indicator.
             resolvable.startResolutionForResult(LandingActivity.this,
                     102);
         } catch (IntentSender.SendIntentException sendEx) {

@@ -70,8 +70,17 @@ public class LandingPresenter<V extends LandingMvpView> extends BasePresenter<V>
             // Hidden on success and on cancel.
             getMvpView().hideLoading();
         } else if(requestCode == 102) {
-            getMvpView().hideLoading();
+            // Location turned on in the settings dialog: the location is fetched now.
+            if (resultCode == Activity.RESULT_OK) getLastLocation();
+            else getMvpView().hideLoading();
         }
+    }
+
+    @Override
+    public void onDetach() {
+        // Updates still waiting for a first fix stop with the screen.
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        super.onDetach();
     }
 
     @Override
@@ -81,6 +90,11 @@ public class LandingPresenter<V extends LandingMvpView> extends BasePresenter<V>
 
     @Override
     public void onLocationPermissionResult(boolean result) {
+        // Without the permission no location can be asked for.
+        if (!result) {
+            getMvpView().hideLoading();
+            return;
+        }
 
         // These intervals only describe the request used to check location settings; updates use
         // the request in getLastLocation.

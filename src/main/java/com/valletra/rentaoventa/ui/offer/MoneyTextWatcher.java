@@ -67,8 +67,8 @@ public class MoneyTextWatcher implements TextWatcher {
             try {
                 number = Integer.valueOf(cleanString);
             } catch (Exception e) {
-                // too large for an int: drop the last typed digit
-                number = Integer.valueOf(cleanString.substring(0, cleanString.length() - 1));
+                // too large for an int: keep the first nine digits, which always fit
+                number = Integer.valueOf(cleanString.substring(0, 9));
             }
 
             parsed = defaultFormat.format(number);

@@ -27,9 +27,14 @@ import com.valletra.rentaoventa.ui.dialog.currency.CurrencySearchDialog;
 import com.valletra.rentaoventa.ui.home.new_home.NewHomeActivity;
 import com.valletra.rentaoventa.ui.searches.SearchesActivityTest;
 import com.valletra.rentaoventa.utils.CommonUtils;
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +180,7 @@ public class FiltersActivityTest {
         waitFor("Mostrar 8 resultados");
         EditText min = activity.findViewById(R.id.Filters_etDownLimit);
         min.requestFocus();
+        min.setText("."); // a separator typed first is no limit yet
         min.setText("20000000"); // MXN; prices in other currencies are converted
         waitFor("Mostrar 2 resultados"); // counted once the keyboard closes
         min.requestFocus();
@@ -189,5 +195,36 @@ public class FiltersActivityTest {
         activity.findViewById(R.id.Filters_btnApply).performClick();
         assertFalse(activity.isFinishing());
         assertTrue(((TextInputLayout) activity.findViewById(R.id.Filters_tilUpLimit)).isErrorEnabled());
+    }
+
+    @Test
+    public void investmentsAreForSaleOnlyAndLeavingBeforeTheRangeIsQuiet() {
+        activity = refine();
+        waitFor("Mostrar 8 resultados");
+        activity.findViewById(R.id.Filters_mbtLease).performClick();
+        waitFor("Mostrar 5 resultados");
+        activity.findViewById(R.id.Filters_ctInvestment).performClick();
+        waitFor("Mostrar 3 resultados"); // investments for sale, though rent was chosen before
+        assertTrue(((MaterialButton) activity.findViewById(R.id.Filters_mbtSell)).isChecked());
+        activity.findViewById(R.id.Filters_btnApply).performClick();
+        assertEquals(OfferingTypeEnum.SALE, saved().getOffering());
+
+        // The screen is left before the stored price range is read.
+        CountDownLatch held = new CountDownLatch(1);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(r -> new Thread(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            r.run();
+        }).start()));
+        try {
+            Robolectric.buildActivity(FiltersActivity.class).setup().pause().stop().destroy();
+            held.countDown();
+            Host.runFor(500);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -79,9 +79,13 @@ public class GalleryJobsTest {
         Intent vr = tapFirstOfTab(1);
         assertEquals(VrViewerActivity.class.getName(), vr.getComponent().getClassName());
         // The viewer draws the property's 360° picture.
-        View pano = Robolectric.buildActivity(VrViewerActivity.class, vr).setup().get().findViewById(R.id.VrViewer_vpPano);
+        VrViewerActivity viewer = Robolectric.buildActivity(VrViewerActivity.class, vr).setup().get();
+        View pano = viewer.findViewById(R.id.VrViewer_vpPano);
         int panorama = BitmapFactory.decodeStream(BackendServer.class.getResourceAsStream("media/rv/1001/360-1.png")).getPixel(0, 0);
         Host.waitUntil(() -> Host.colourAtCentre(pano) == panorama);
+        // The cardboard mode, on this phone without head-tracking sensors.
+        viewer.findViewById(R.id.VrViewer_ivViewMode).performClick();
+        viewer.findViewById(R.id.VrViewer_ivCardboardAnimClose).performClick();
         Intent video = tapFirstOfTab(2);
         assertTrue(video.getData().toString().startsWith("https://www.youtube.com/watch?v="));
     }

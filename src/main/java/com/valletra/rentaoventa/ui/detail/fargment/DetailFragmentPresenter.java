@@ -416,9 +416,9 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                     }
                 } else { //code 200 - Exito
-                    // A 200 answer without a property still counts as a failure, because
-                    // updateView dereferences property throughout.
-                    if (response.body().getItem().getProperty() == null) {
+                    // A 200 answer without a property or without an agent still counts as a
+                    // failure, because updateView dereferences property and agent throughout.
+                    if (response.body().getItem().getProperty() == null || response.body().getItem().getAuthUsers() == null || response.body().getItem().getAuthUsers().isEmpty()) {
                         Logger.d(DetailPresenter.class.getSimpleName(), "requestProperty: Error al obtener la propiedad");
                         getMvpView().onError(R.string.communication_error_message);
                         getMvpView().goToLastActivity();
@@ -471,7 +471,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                     }
                 } else { //code 200 - Exito
-                    if (response.body().getItem().getProperty() == null) {
+                    if (response.body().getItem().getProperty() == null || response.body().getItem().getAuthUsers() == null || response.body().getItem().getAuthUsers().isEmpty()) {
                         Logger.d(DetailPresenter.class.getSimpleName(), "requestProperty: Error al obtener la propiedad");
                         getMvpView().onError(R.string.communication_error_message);
                         getMvpView().goToLastActivity();

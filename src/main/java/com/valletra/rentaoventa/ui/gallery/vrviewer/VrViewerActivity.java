@@ -124,11 +124,11 @@ public class VrViewerActivity extends BaseActivity<VrViewerMvpPresenter> impleme
         rlAnimInfo = findViewById(R.id.VrViewer_llCardboardAnim);
         ivAnim = findViewById(R.id.VrViewer_ivCardboardAnim);
 
-        // Sensors are looked up only when the tracking helper reports them; without a gyroscope
-        // the pano follows touch only.
+        // Sensors are looked up only when the tracking helper reports them; without them the
+        // manager registers nothing, and without a gyroscope the pano follows touch only.
         TrackingSensorsHelper trackingSensorsHelper = new TrackingSensorsHelper(getPackageManager());
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         if (trackingSensorsHelper.areTrackingSensorsAvailable()) {
-            sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             magnetometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             boolean hasGyro = CommonUtils.hasGyroAvailable(getPackageManager());
