@@ -67,8 +67,10 @@ public class MoneyTextWatcher implements TextWatcher {
             try {
                 number = Integer.valueOf(cleanString);
             } catch (Exception e) {
-                // too large for an int: keep the first nine digits, which always fit
-                number = Integer.valueOf(cleanString.substring(0, 9));
+                // too large for an int: drop the last typed digits until it fits (ten at most,
+                // nine when those ten are still too large)
+                String digits = cleanString.substring(0, Math.min(cleanString.length() - 1, 10));
+                number = Long.parseLong(digits) > Integer.MAX_VALUE ? Integer.valueOf(digits.substring(0, 9)) : Integer.valueOf(digits);
             }
 
             parsed = defaultFormat.format(number);

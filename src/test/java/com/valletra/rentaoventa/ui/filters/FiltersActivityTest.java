@@ -2,6 +2,7 @@ package com.valletra.rentaoventa.ui.filters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -209,8 +211,11 @@ public class FiltersActivityTest {
         activity.findViewById(R.id.Filters_btnApply).performClick();
         assertEquals(OfferingTypeEnum.SALE, saved().getOffering());
 
-        // The screen is left before the stored price range is read.
+        // The screen is left before the stored price range is read (what the reply then does is
+        // Rx's to report; on a phone it ends the app).
         CountDownLatch held = new CountDownLatch(1);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(r -> new Thread(() -> {
             try {
                 held.await();
@@ -223,6 +228,7 @@ public class FiltersActivityTest {
             Robolectric.buildActivity(FiltersActivity.class).setup().pause().stop().destroy();
             held.countDown();
             Host.runFor(500);
+            assertNull(crash.get());
         } finally {
             RxJavaPlugins.reset();
         }

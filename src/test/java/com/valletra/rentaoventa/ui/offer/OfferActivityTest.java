@@ -86,8 +86,8 @@ public class OfferActivityTest {
         assertEquals(a.getString(R.string.error_select_once), error(a, R.id.Offer_tvErrorHasVisited));
         assertTrue(((TextInputLayout) a.findViewById(R.id.Offer_tilPrice)).getError() != null);
         // A pasted price too long for the field keeps what fits.
-        ((TextInputLayout) a.findViewById(R.id.Offer_tilPrice)).getEditText().setText("12345678901");
-        assertEquals(123456789, a.getPrice());
+        ((TextInputLayout) a.findViewById(R.id.Offer_tilPrice)).getEditText().setText("99999999999");
+        assertEquals(999999999, a.getPrice());
 
         // Not having visited the property blocks the offer with its own message.
         click(a, R.id.Offer_rbNoVisit);
