@@ -501,14 +501,17 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     /**
-     * An existing fragment with the same tag is re-shown rather than added twice. The replace path
+     * An existing fragment with the same tag is re-shown rather than added twice; one restored after
+     * a rotation, which has no listener or presenter, is replaced by the given one. The replace path
      * pushes an unnamed back stack entry. The add path pushes an entry named BACK_STACK_ROOT_TAG.
      */
     @Override
     public void putFragment(Fragment fragment, String tag, boolean toSearchHotel) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment dialHome = getSupportFragmentManager().findFragmentByTag(tag);
-        if (dialHome != null) {
+        if (dialHome != null && dialHome != fragment) {
+            fragmentTransaction.replace(R.id.NewHomeContent_fragment, fragment, tag).commit();
+        } else if (dialHome != null) {
             showFragment(tag);
         } else {
             if (toSearchHotel) {
@@ -545,7 +548,9 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     public void putFragmentDetail(Fragment fragment, String tag, boolean toSearchHotel) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment dialHome = getSupportFragmentManager().findFragmentByTag(tag);
-        if (dialHome != null) {
+        if (dialHome != null && dialHome != fragment) {
+            fragmentTransaction.replace(R.id.NewMapDetail_fDetail, fragment, tag).commit();
+        } else if (dialHome != null) {
             showFragmentDetail(tag);
         } else {
             if (toSearchHotel) {
@@ -576,7 +581,9 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     public void putFragmentDetailList(Fragment fragment, String tag, boolean toSearchHotel) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment dialHome = getSupportFragmentManager().findFragmentByTag(tag);
-        if (dialHome != null) {
+        if (dialHome != null && dialHome != fragment) {
+            fragmentTransaction.replace(R.id.NewMapList_fList, fragment, tag).commit();
+        } else if (dialHome != null) {
             showFragmentList(tag);
         } else {
             if (toSearchHotel) {

@@ -100,6 +100,19 @@ public class DetailFragmentJobsTest {
     }
 
     @Test
+    public void job1_afterATurnTheHomesSheetMapAndListStillWork() {
+        Host.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().recreate().get();
+        scan(home, 1001);
+        home.findViewById(R.id.DetailFragment_ivClose).performClick();
+        com.valletra.rentaoventa.ui.home.new_home.NewHomeActivityTest.drag(home.findViewById(R.id.NewMapView), 0, -50);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
+        RecyclerView list = home.findViewById(R.id.List_rvList);
+        Host.waitUntil(() -> list.getChildCount() > 0);
+    }
+
+    @Test
     public void job1_and_job8_fromAListRowAndAMapCard() {
         Host.backend();
         new AppCurrencyHelper(RuntimeEnvironment.getApplication()).saveCurrencies(new CER("USD", 1), new CER("MXN", 17.05), new CER("EUR", 0.92));
