@@ -52,11 +52,7 @@ public class AbstractFeaturesAdapter extends RecyclerView.Adapter<AbstractFeatur
    */
   public void addAll(List<FeatureItem> list) {
     this.list.clear();
-    if (list == null || list.size() == 0) {
-      this.notifyDataSetChanged();
-      return;
-    }
-    this.list.addAll(list);
+    if (list != null) this.list.addAll(list);
     this.notifyDataSetChanged();
   }
 

@@ -60,11 +60,7 @@ public class AmenitiesAdapter extends RecyclerView.Adapter<AmenitiesAdapter.Grid
    */
   public void addAll(List<Amenity> amenityList) {
     list.clear();
-    if (amenityList == null || amenityList.size() == 0) {
-      this.notifyDataSetChanged();
-      return;
-    }
-    list.addAll(amenityList);
+    if (amenityList != null) list.addAll(amenityList);
     Collections.sort(list, new Amenity.AmenityComparator());
     this.notifyDataSetChanged();
   }

@@ -419,7 +419,7 @@ public class DetailActivity extends BaseActivity<DetailMvpPresenter<DetailMvpVie
     @Override
     public void onSelectedItem(String phoneCode) {
         if (requestInfoDialog == null) { // after a rotation, the form the system restored
-            requestInfoDialog = (RequestInfoDialog) getSupportFragmentManager().findFragmentByTag("RequestInfoDialog");
+            requestInfoDialog = (RequestInfoDialog) getSupportFragmentManager().findFragmentByTag(RequestInfoDialog.TAG);
         }
         requestInfoDialog.setPhoneCode(phoneCode);
     }

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 public class RequestInfoDialog extends BaseDialog<RequestInfoMvpPresenter>
         implements RequestInfoMvpView, View.OnClickListener, TextWatcher {
 
-    private final String TAG = "RequestInfoDialog";
+    public static final String TAG = "RequestInfoDialog";
 
     private TextInputLayout tilName, tilLastName, tilEmail, tilPhoneCodeNumber, tilPhoneNumber;
 

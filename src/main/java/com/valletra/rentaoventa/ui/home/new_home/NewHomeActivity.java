@@ -1228,7 +1228,7 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     @Override
     public void onSelectedItem(String phoneCode) {
         if (requestInfoDialog == null) {
-            requestInfoDialog = (RequestInfoDialog) getSupportFragmentManager().findFragmentByTag("RequestInfoDialog");
+            requestInfoDialog = (RequestInfoDialog) getSupportFragmentManager().findFragmentByTag(RequestInfoDialog.TAG);
         }
         requestInfoDialog.setPhoneCode(phoneCode);
     }
