@@ -42,20 +42,20 @@ public interface ApiHelper {
 
     Call<EntityResponse<UserML>> signIn(String email, String password, String userToken);
 
-    Call<EntityResponse<UserML>> signInWithLink(Long userId, String signInId);
+    Call<EntityResponse<UserML>> signInWithLink(Long userId, String userToken);
 
     Call<EntityResponse<UserML>> signOut(String userToken);
 
     Call<EntityResponse<UserML>> updateUser(UserML user);
 
-    Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long property);
+    Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long propertyId);
 
     /**
      * This overload adds the requesting user's id to the property lookup.
      */
-    Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long property, Long userId);
+    Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long propertyId, Long userId);
 
-    Call<EntityResponse<Offer>> createOffer(long userId, long propertyId, Offer offer);
+    Call<EntityResponse<Offer>> createOffer(long propertyId, long userId, Offer offer);
 
     Call<DefaultResponse> saveSearch(SearchesML search);
 
@@ -65,9 +65,9 @@ public interface ApiHelper {
     Call<EntityCollectionResponse<SearchesML>> listSearch(long userId, String cursor);
 
     /**
-     * This takes a user id, not a search id, unlike the subscription methods below.
+     * This takes a search id, like the subscription methods below.
      */
-    Call<DefaultResponse> deleteSearch(long userId);
+    Call<DefaultResponse> deleteSearch(long searchId);
 
     Call<DefaultResponse> activeEmailSubs(long searchesId);
 
@@ -77,7 +77,7 @@ public interface ApiHelper {
 
     Call<DefaultResponse> cancelNotifications(long searchesId);
 
-    Call<EntityCollectionResponse<PropertyLiteSuggest>> listSuggest(long userId, String cursor);
+    Call<EntityCollectionResponse<PropertyLiteSuggest>> listSuggest(long suggestId, String cursor);
 
     Call<EntityResponse<PropertyLiteSuggest>> updateSuggest(PropertyLiteSuggest suggest);
 
@@ -86,9 +86,9 @@ public interface ApiHelper {
     Call<EntityCollectionResponse<SQLResults>> searchStockWithFilters(FiltersBigQuery request);
 
     /**
-     * Paging here uses limit and offset, not a cursor.
+     * Paging here uses a limit and a page number, not a cursor.
      */
-    Call<EntityCollectionResponse<PropertyLite>> queryPropertyLiteWithFiltersPagedBQ(Integer limit, Integer offset, FiltersBigQuery request);
+    Call<EntityCollectionResponse<PropertyLite>> queryPropertyLiteWithFiltersPagedBQ(Integer limit, Integer page, FiltersBigQuery request);
 
     Call<EntityResponse<Integer>> queryTotalPropertiesWithFilters(FiltersBigQuery request);
 
@@ -124,18 +124,18 @@ public interface ApiHelper {
     Call<EntityCollectionResponse<PropertyLite>> queryPropertyWithFilters(Filter request, int limit, String cursor);
 
     /**
-     * Paging here is cursor-based; compare the offset-based variant above.
+     * Paging here is cursor-based; compare the page-based variant above.
      */
     Call<EntityCollectionResponse<PropertyLite>> queryPropertyLiteWithFilters(FiltersBigQuery request, int limit, String cursor);
 
     Call<EntityResponse<Interactions>> saveInteractions(Interactions interactions);
 
-    Call<EntityResponse<Lead>> createLead(Long userId, Long propertyId, LeadTypeEnum leadType);
+    Call<EntityResponse<Lead>> createLead(Long propertyId, Long userId, LeadTypeEnum leadType);
 
     /**
      * This overload adds the id of the lead's own user.
      */
-    Call<EntityResponse<Lead>> createLead(Long userId, Long propertyId, Long leadUserId, LeadTypeEnum leadType);
+    Call<EntityResponse<Lead>> createLead(Long propertyId, Long userId, Long leadUserId, LeadTypeEnum leadType);
 
     Call<EntityCollectionResponse<Lead>> listFavoriteByUser(Long userMLId, String cursor);
 

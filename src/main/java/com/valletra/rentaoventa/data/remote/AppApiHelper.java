@@ -85,8 +85,8 @@ public class AppApiHelper implements ApiHelper {
     }
 
     @Override
-    public Call<EntityResponse<UserML>> signInWithLink(Long userId, String signInId) {
-        return mlService.signInWithLink(userId, signInId, 0);
+    public Call<EntityResponse<UserML>> signInWithLink(Long userId, String userToken) {
+        return mlService.signInWithLink(userId, userToken, 0);
     }
 
     @Override
@@ -100,19 +100,19 @@ public class AppApiHelper implements ApiHelper {
     }
 
     @Override
-    public Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long property) {
+    public Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long propertyId) {
         // Property reads are always tagged with the ANDROID device and the RV site.
-        return mlService.getCompleteProperty(property, DeviceEnum.ANDROID, WebSiteEnum.RV);
+        return mlService.getCompleteProperty(propertyId, DeviceEnum.ANDROID, WebSiteEnum.RV);
     }
 
     @Override
-    public Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long property, Long userId) {
-        return mlService.getCompleteProperty(property, userId, DeviceEnum.ANDROID, WebSiteEnum.RV);
+    public Call<EntityResponse<CompleteProperty>> getCompleteProperty(Long propertyId, Long userId) {
+        return mlService.getCompleteProperty(propertyId, userId, DeviceEnum.ANDROID, WebSiteEnum.RV);
     }
 
     @Override
-    public Call<EntityResponse<Offer>> createOffer(long userId, long propertyId, Offer offer) {
-        return mlService.createOffer(userId, propertyId, offer);
+    public Call<EntityResponse<Offer>> createOffer(long propertyId, long userId, Offer offer) {
+        return mlService.createOffer(propertyId, userId, offer);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class AppApiHelper implements ApiHelper {
     }
 
     @Override
-    public Call<DefaultResponse> deleteSearch(long userId) {
-        return mlService.deleteSearches(userId);
+    public Call<DefaultResponse> deleteSearch(long searchId) {
+        return mlService.deleteSearches(searchId);
     }
 
     @Override
@@ -153,9 +153,9 @@ public class AppApiHelper implements ApiHelper {
     }
 
     @Override
-    public Call<EntityCollectionResponse<PropertyLiteSuggest>> listSuggest(long userId, String cursor) {
+    public Call<EntityCollectionResponse<PropertyLiteSuggest>> listSuggest(long suggestId, String cursor) {
         // The page size is fixed at 500, as for saved searches.
-        return mlService.listSuggest(userId, cursor, 500);
+        return mlService.listSuggest(suggestId, cursor, 500);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class AppApiHelper implements ApiHelper {
     }
 
     @Override
-    public Call<EntityCollectionResponse<PropertyLite>> queryPropertyLiteWithFiltersPagedBQ(Integer limit, Integer offset, FiltersBigQuery request) {
-        return mlService.queryPropertyLiteWithFiltersPagedBQ(limit,offset,request);
+    public Call<EntityCollectionResponse<PropertyLite>> queryPropertyLiteWithFiltersPagedBQ(Integer limit, Integer page, FiltersBigQuery request) {
+        return mlService.queryPropertyLiteWithFiltersPagedBQ(limit,page,request);
     }
 
     @Override
@@ -322,14 +322,14 @@ public class AppApiHelper implements ApiHelper {
     }
 
     @Override
-    public Call<EntityResponse<Lead>> createLead(Long userId, Long propertyId,  LeadTypeEnum leadType) {
-        return mlService.createLead(userId, propertyId, leadType);
+    public Call<EntityResponse<Lead>> createLead(Long propertyId, Long userId,  LeadTypeEnum leadType) {
+        return mlService.createLead(propertyId, userId, leadType);
     }
 
     @Override
-    public Call<EntityResponse<Lead>> createLead(Long userId, Long propertyId, Long leadUserId, LeadTypeEnum leadType) {
+    public Call<EntityResponse<Lead>> createLead(Long propertyId, Long userId, Long leadUserId, LeadTypeEnum leadType) {
         // The service takes leadType before leadUserId, the reverse of this method's order.
-        return mlService.createLead(userId, propertyId, leadType, leadUserId);
+        return mlService.createLead(propertyId, userId, leadType, leadUserId);
     }
 
     @Override

@@ -74,7 +74,7 @@ public interface RvChannelService {
      * under the name userMLId.
      */
     @POST("_ah/api/rv/v1/createOffer")
-    Call<EntityResponse<Offer>> createOffer(@Query("propertyId") long propertyId, @Query("userMLId") long userId, @Body Offer lead);
+    Call<EntityResponse<Offer>> createOffer(@Query("propertyId") long propertyId, @Query("userMLId") long userId, @Body Offer offer);
 
 
     /**
