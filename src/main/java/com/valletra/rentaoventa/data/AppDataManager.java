@@ -77,12 +77,12 @@ public class AppDataManager implements DataManager {
      * The same context backs the database, preferences and currency helpers. The API helper needs
      * none.
      */
-    public AppDataManager(Context mAppContext) {
-        mDbHelper = new AppDbHelper(mAppContext);
-        mPreferencesHelper = new AppPreferencesHelper(mAppContext);
+    public AppDataManager(Context appContext) {
+        mDbHelper = new AppDbHelper(appContext);
+        mPreferencesHelper = new AppPreferencesHelper(appContext);
         mApiHelper = new AppApiHelper();
 
-        mCurrencyHelper = new AppCurrencyHelper(mAppContext);
+        mCurrencyHelper = new AppCurrencyHelper(appContext);
     }
 
     /**
@@ -165,8 +165,8 @@ public class AppDataManager implements DataManager {
     }
 
     @Override
-    public void setResetPasswordFlag(boolean could) {
-        mPreferencesHelper.setResetPasswordFlag(could);
+    public void setResetPasswordFlag(boolean resetPasswordFlag) {
+        mPreferencesHelper.setResetPasswordFlag(resetPasswordFlag);
     }
 
     @Override
@@ -785,8 +785,8 @@ public class AppDataManager implements DataManager {
     }
 
     @Override
-    public void queryPropertyLiteWithFiltersPagedBQ(Integer limit, Integer offset, FiltersBigQuery filter, Callback<EntityCollectionResponse<PropertyLite>> callback) {
-        mApiHelper.queryPropertyLiteWithFiltersPagedBQ(limit, offset, filter).enqueue(callback);
+    public void queryPropertyLiteWithFiltersPagedBQ(Integer limit, Integer page, FiltersBigQuery filter, Callback<EntityCollectionResponse<PropertyLite>> callback) {
+        mApiHelper.queryPropertyLiteWithFiltersPagedBQ(limit, page, filter).enqueue(callback);
     }
 
     @Override

@@ -53,7 +53,7 @@ public interface DataManager {
             OfferingTypeEnum offeringType,
             PropertyTypeEnum propertyType,
             String state,
-            String municipalityType,
+            String municipality,
             Callback<EntityCollectionResponse<SQLResults>> callback
     );
 
@@ -124,33 +124,33 @@ public interface DataManager {
 
     /**
      * Takes the Filter type, while queryPropertyLiteWithFilters takes a FiltersBigQuery with the
-     * same operator string.
+     * same cursor string.
      */
     void queryPropertyWithFilters(
-            String operator,
+            String cursor,
             Filter filters,
             Callback<EntityCollectionResponse<PropertyLite>> callback
     );
 
     void queryPropertyLiteWithFilters(
-            String operator,
+            String cursor,
             FiltersBigQuery filters,
             Callback<EntityCollectionResponse<PropertyLite>> callback
     );
 
     /**
-     * Page and size are boxed Integers, so null compiles here, unlike the primitive long ids
+     * Limit and page are boxed Integers, so null compiles here, unlike the primitive long ids
      * elsewhere.
      */
     void queryPropertyLiteWithFiltersPagedBQ(
+            Integer limit,
             Integer page,
-            Integer pageSize,
             FiltersBigQuery filter,
             Callback<EntityCollectionResponse<PropertyLite>> callback
     );
 
     void queryPropertyWithFilters(
-            String operator,
+            String cursor,
             Callback<EntityCollectionResponse<PropertyLite>> callback
     );
 
@@ -170,17 +170,17 @@ public interface DataManager {
     );
 
     void sendRequestInfoLite(
-            Long userId,
+            Long propertyId,
             UserML user,
             Callback<DefaultResponse> callback
     );
 
     /**
-     * Overload of the method above that adds a property id between the user id and the user.
+     * Overload of the method above that adds a user id between the property id and the user.
      */
     void sendRequestInfoLite(
-            Long userId,
             Long propertyId,
+            Long userId,
             UserML user,
             Callback<DefaultResponse> callback
     );
@@ -191,8 +191,8 @@ public interface DataManager {
     );
 
     /**
-     * Both createLead overloads take Long ids in different positions. Here the first Long is a
-     * property id, in the other it is a user id, so swapped arguments still compile.
+     * Both createLead overloads take the property id first; the other one adds a user id after
+     * the lead type.
      */
     void createLead(
             Long propertyId,
@@ -207,9 +207,9 @@ public interface DataManager {
     );
 
     void createLead(
-            Long userId,
-            LeadTypeEnum leadTypeEnum,
             Long propertyId,
+            LeadTypeEnum leadTypeEnum,
+            Long userId,
             Callback<EntityResponse<Lead>> callback
     );
 
@@ -256,13 +256,13 @@ public interface DataManager {
     );
 
     /**
-     * Two callbacks: outCallback receives the FileCS result, while progressCallback is a raw
+     * Two callbacks: outCallback receives the FileCS result, while errorCallback is a raw
      * APICallback whose value type the compiler does not check.
      */
     void uploadFile(
             String filePath,
             Callback<EntityResponse<FileCS>> outCallback,
-            APICallback progressCallback
+            APICallback errorCallback
     );
 
     void getPropertyRanges(
@@ -282,7 +282,7 @@ public interface DataManager {
 
     void deleteSearch(long id, Callback<DefaultResponse> callback);
 
-    void listSearch(String ul, Callback<EntityCollectionResponse<SearchesML>> callback);
+    void listSearch(String cursor, Callback<EntityCollectionResponse<SearchesML>> callback);
 
     void deleteSesionPrefs();
 
@@ -320,8 +320,8 @@ public interface DataManager {
     );
 
     void listSuggest(
-            long id,
-            String query,
+            long suggestId,
+            String cursor,
             Callback<EntityCollectionResponse<PropertyLiteSuggest>> callback
     );
 
@@ -358,13 +358,13 @@ public interface DataManager {
 
     void updateUserRequestInfo( UserRequestInfo userRequestInfo );
 
-    void activeNotification( long userId, Callback<DefaultResponse> callback );
+    void activeNotification( long searchId, Callback<DefaultResponse> callback );
 
-    void activeEmailSubs( long userId, Callback<DefaultResponse> callback );
+    void activeEmailSubs( long searchId, Callback<DefaultResponse> callback );
 
-    void cancelNotifications(long userId, Callback<DefaultResponse> callback);
+    void cancelNotifications(long searchId, Callback<DefaultResponse> callback);
 
-    void cancelEmailSubs( long userId, Callback<DefaultResponse> callback );
+    void cancelEmailSubs( long searchId, Callback<DefaultResponse> callback );
 
     boolean getResetPasswordFlag();
 
@@ -373,7 +373,7 @@ public interface DataManager {
      */
     void setResetPasswordFlag( boolean resetPasswordFlag );
 
-    void setLastGeoposition( LatLng geoPosition, long expirationMin );
+    void setLastGeoposition( LatLng geoPosition, long distance );
 
     LatLng getLastGeoPosition();
 
@@ -386,7 +386,7 @@ public interface DataManager {
     void addFavorite( Favorite favorite, APICallback<Boolean> callback );
 
     /**
-     * Keyed by property id, while deleteFavorite takes a boxed Long named id.
+     * Keyed by a primitive property id, while deleteFavorite takes a boxed Long.
      */
     void removeFavorite( long propertyId, APICallback<Boolean> callback );
 
@@ -396,15 +396,15 @@ public interface DataManager {
     );
 
     void deleteFavorite(
-            Long id,
+            Long propertyId,
             Callback<DefaultResponse> callback
     );
 
     /**
-     * The user id is a String here but a long in getUserById and the notification calls.
+     * Takes only the page cursor; the user is the signed-in one.
      */
     void listFavoriteByUser(
-            String userId,
+            String cursor,
             Callback<EntityCollectionResponse<Lead>> callback
     );
 
