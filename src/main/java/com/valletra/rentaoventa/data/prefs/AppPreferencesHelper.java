@@ -62,7 +62,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
 
     @Override
     public UserML getCurrentUserLogged() {
-        return (UserML) CommonUtils.toObject(mPrefs.getString(PREF_KEY_CURRENT_USER, null), UserML.class);
+        return CommonUtils.toObject(mPrefs.getString(PREF_KEY_CURRENT_USER, null), UserML.class);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
 
     @Override
     public UserML getUserToSignUpFlag() {
-        return (UserML) CommonUtils.toObject(mPrefs.getString("USER_KEY", null), UserML.class);
+        return CommonUtils.toObject(mPrefs.getString("USER_KEY", null), UserML.class);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
 
     @Override
     public Sponsor getSponsor() {
-        return (Sponsor) CommonUtils.toObject(mPrefs.getString(PREF_SPONSOR, null), Sponsor.class);
+        return CommonUtils.toObject(mPrefs.getString(PREF_SPONSOR, null), Sponsor.class);
     }
 
     @Override
@@ -183,12 +183,12 @@ public class AppPreferencesHelper implements PreferencesHelper {
         if (mPrefs.getString(PREF_FILTERS, null) == null) {
             setFilters(CommonUtils.getDefaulFilters(PropertyTypeEnum.RESIDENTIAL));
         }
-        return (Filter) CommonUtils.toObject(mPrefs.getString(PREF_FILTERS, null), Filter.class);
+        return CommonUtils.toObject(mPrefs.getString(PREF_FILTERS, null), Filter.class);
     }
 
     @Override
     public UserRequestInfo getUserRequestInfo() {
-        return (UserRequestInfo) CommonUtils.toObject(mPrefs.getString(PREF_USER_REQUEST_INFO, null), UserRequestInfo.class);
+        return CommonUtils.toObject(mPrefs.getString(PREF_USER_REQUEST_INFO, null), UserRequestInfo.class);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
         if (mPrefs.getString(PREF_FILTERS_BIG_QUERY, null) == null) {
             setFiltersBigQuery(CommonUtils.getDefaulFiltersBigQuery(PropertyTypeEnum.RESIDENTIAL, null));
         }
-        return (FiltersBigQuery) CommonUtils.toObject(mPrefs.getString(PREF_FILTERS_BIG_QUERY, null), FiltersBigQuery.class);
+        return CommonUtils.toObject(mPrefs.getString(PREF_FILTERS_BIG_QUERY, null), FiltersBigQuery.class);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
         // Clicked property ids are a JSON array of strings; an id is appended once, in click
         // order, and the whole array is written back on every call.
         ArrayList<String> arrayList = new ArrayList<>();
-        String[] strArray = (String[]) CommonUtils.toObject(mPrefs.getString(PREF_PROPERTIES_CLICKED, null), String[].class);
+        String[] strArray = CommonUtils.toObject(mPrefs.getString(PREF_PROPERTIES_CLICKED, null), String[].class);
         if (strArray == null) {
             arrayList = new ArrayList<>();
         } else {
@@ -248,7 +248,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public boolean isPropertyClicked(long id) {
         ArrayList<String> arrayList = new ArrayList<>();
-        String[] strArray = (String[]) CommonUtils.toObject(mPrefs.getString(PREF_PROPERTIES_CLICKED, null), String[].class);
+        String[] strArray = CommonUtils.toObject(mPrefs.getString(PREF_PROPERTIES_CLICKED, null), String[].class);
         // Nothing stored yet means no property has been clicked.
         if (strArray == null) {
             return false;
