@@ -31,6 +31,7 @@ import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.Logger;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.List;
 
@@ -257,8 +258,8 @@ public class AppApiHelper implements ApiHelper {
             @Override
             public void onResponse(Call<EntityResponse<String>> call, Response<EntityResponse<String>> response) {
                 // Success needs both HTTP 200 and code 200 inside the response envelope.
-                if (response.code() == 200 && response.body() != null) {
-                    if(response.body().getCode() == 200){
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
+                    if(response.body().getCode() == HttpURLConnection.HTTP_OK){
                         // getItem() is passed on unchecked and may be null.
                         callbackBlobUrl.onSuccess(response.body().getItem());
                     }else {
