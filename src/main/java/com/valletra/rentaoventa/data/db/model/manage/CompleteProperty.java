@@ -30,7 +30,7 @@ public class CompleteProperty {
     return authUsers;
   }
 
-  public List<com.valletra.rentaoventa.data.db.model.manage.PFile> getFiles() {
+  public List<PFile> getFiles() {
     return files;
   }
 

@@ -182,10 +182,10 @@ public class PropertyLiteSuggest implements StickyMainData {
      */
     public static class SuggestComparator implements Comparator<PropertyLiteSuggest> {
         @Override
-        public int compare(PropertyLiteSuggest obj1, PropertyLiteSuggest obj2) {
+        public int compare(PropertyLiteSuggest left, PropertyLiteSuggest right) {
             // Reversed operands give descending order: dates 200 and 100 give 200 - 100 > 0, so
             // the 100 item sorts after.
-            return obj2.getCreationDate() - obj1.getCreationDate();
+            return right.getCreationDate() - left.getCreationDate();
         }
     }
 }

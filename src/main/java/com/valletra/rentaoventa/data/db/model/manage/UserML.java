@@ -218,54 +218,54 @@ public class UserML implements Cloneable {
         if (!(obj instanceof UserML))
             return false;
 
-        UserML object = (UserML) obj;
+        UserML other = (UserML) obj;
 
         // Each block runs only when at least one side is non-null. Both null skips the block, one
         // null returns false, and otherwise equals() decides.
-        if (id != null || object.getId() != null) {
-            if (id == null || !id.equals(object.getId()))
+        if (id != null || other.getId() != null) {
+            if (id == null || !id.equals(other.getId()))
                 return false;
         }
 
-        if (name != null || object.getName() != null) {
-            if (name == null || !name.equals(object.getName()))
+        if (name != null || other.getName() != null) {
+            if (name == null || !name.equals(other.getName()))
                 return false;
         }
 
-        if (lastName != null || object.getLastName() != null) {
-            if (lastName == null || !lastName.equals(object.getLastName()))
+        if (lastName != null || other.getLastName() != null) {
+            if (lastName == null || !lastName.equals(other.getLastName()))
                 return false;
         }
 
-        if (email != null || object.getEmail() != null) {
-            if (email == null || !email.equals(object.getEmail()))
+        if (email != null || other.getEmail() != null) {
+            if (email == null || !email.equals(other.getEmail()))
                 return false;
         }
-        if (password != null || object.getPassword() != null) {
-            if (password == null || !password.equals(object.getPassword()))
+        if (password != null || other.getPassword() != null) {
+            if (password == null || !password.equals(other.getPassword()))
                 return false;
         }
 
         // Relies on FileCS.equals for the image comparison.
-        if (profileImage != null || object.getProfileImage() != null) {
-            if (profileImage == null || !profileImage.equals(object.getProfileImage()))
+        if (profileImage != null || other.getProfileImage() != null) {
+            if (profileImage == null || !profileImage.equals(other.getProfileImage()))
                 return false;
         }
 
-        if (phoneCode != null || object.getPhoneCode() != null) {
-            if (phoneCode == null || !phoneCode.equals(object.getPhoneCode()))
+        if (phoneCode != null || other.getPhoneCode() != null) {
+            if (phoneCode == null || !phoneCode.equals(other.getPhoneCode()))
                 return false;
         }
-        if (phone != null || object.getPhone() != null) {
-            if (phone == null || !phone.equals(object.getPhone()))
+        if (phone != null || other.getPhone() != null) {
+            if (phone == null || !phone.equals(other.getPhone()))
                 return false;
         }
-        if (whatsCode != null || object.getWhatsCode() != null) {
-            if (whatsCode == null || !whatsCode.equals(object.getWhatsCode()))
+        if (whatsCode != null || other.getWhatsCode() != null) {
+            if (whatsCode == null || !whatsCode.equals(other.getWhatsCode()))
                 return false;
         }
-        if (whatsApp != null || object.getWhatsApp() != null) {
-            if (whatsApp == null || !whatsApp.equals(object.getWhatsApp()))
+        if (whatsApp != null || other.getWhatsApp() != null) {
+            if (whatsApp == null || !whatsApp.equals(other.getWhatsApp()))
                 return false;
         }
 
