@@ -47,16 +47,16 @@ public class MyApplication extends Application {
 
             for (Signature signature : packageInfo.signatures) {
 
-                // "SHA" resolves to SHA-1, giving a 20-byte digest and 28 Base64 characters; flag
-                // 0 also appends a newline.
+                // "SHA" resolves to SHA-1, giving a 20-byte digest and 28 Base64 characters;
+                // Base64.DEFAULT also appends a newline.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encodeToString(md.digest(),0));
-                Log.d(MyApplication.class.getSimpleName(), "keyHash " + something);
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d(MyApplication.class.getSimpleName(), "keyHash " + keyHash);
             }
 
-        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e1) {
-            Log.i(e1.getMessage(), e1.getMessage());
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            Log.i(e.getMessage(), e.getMessage());
         }
 
     }
