@@ -41,12 +41,12 @@ public class AgentController {
 
         realm.beginTransaction();
 
-        UserWrapper rspa = realm.
+        UserWrapper storedAgent = realm.
                 where(UserWrapper.class).
                 findFirst();
 
-        if (rspa != null){
-            agentInSession = realm.copyFromRealm(rspa);
+        if (storedAgent != null){
+            agentInSession = realm.copyFromRealm(storedAgent);
         }
         realm.commitTransaction();
 

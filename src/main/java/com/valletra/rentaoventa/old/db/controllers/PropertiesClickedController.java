@@ -30,8 +30,8 @@ public class PropertiesClickedController {
     public synchronized void addPropertyId(long propertyId){
         // There is no uniqueness check, so clicking the same property twice stores its id twice.
         realm.beginTransaction();
-        RealmLong rl = new RealmLong(propertyId);
-        rl = realm.copyToRealm(rl);
+        RealmLong clickedId = new RealmLong(propertyId);
+        clickedId = realm.copyToRealm(clickedId);
         realm.commitTransaction();
     }
 

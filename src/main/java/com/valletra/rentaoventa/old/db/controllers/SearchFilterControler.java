@@ -32,23 +32,23 @@ public class SearchFilterControler {
      * default filter.
      */
     public synchronized SearchFilters getSearchFilter(){
-        SearchFilters rps = null;
+        SearchFilters filters = null;
 
         realm.beginTransaction();
 
-        SearchFilters searchFilters = realm.where(SearchFilters.class).findFirst();
+        SearchFilters storedFilters = realm.where(SearchFilters.class).findFirst();
 
-        if (searchFilters != null){
-            rps = realm.copyFromRealm(searchFilters);
+        if (storedFilters != null){
+            filters = realm.copyFromRealm(storedFilters);
         } else {
-            rps = ModelUtils.getDefaultSearchFilter();
+            filters = ModelUtils.getDefaultSearchFilter();
             // Saves the default so that later calls read it back. The caller receives the
             // unmanaged default object, not the stored copy.
-            realm.copyToRealm(rps);
+            realm.copyToRealm(filters);
         }
 
         realm.commitTransaction();
-        return rps;
+        return filters;
     }
 
     //Cierra el reyno
