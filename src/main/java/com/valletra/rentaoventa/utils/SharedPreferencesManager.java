@@ -55,7 +55,7 @@ public class SharedPreferencesManager {
     public LatLng getLastLocation() {
         String lastLocationJson = agentPreferences.getString(PREFS_LAST_LOCATION, null);
 
-        return (LatLng) CommonUtils.toObject(lastLocationJson, LatLng.class);
+        return CommonUtils.toObject(lastLocationJson, LatLng.class);
     }
 
     public void setLastLocation(@NonNull LatLng lastLocation) {

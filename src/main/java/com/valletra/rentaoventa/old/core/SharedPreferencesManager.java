@@ -47,8 +47,8 @@ public class SharedPreferencesManager {
                 false);
     }
 
-    public void setSkipDrawToolMessage(boolean showMessage) {
-        agentPreferences.edit().putBoolean(Constants.SkipMessageDrawTool, showMessage).commit();
+    public void setSkipDrawToolMessage(boolean skip) {
+        agentPreferences.edit().putBoolean(Constants.SkipMessageDrawTool, skip).commit();
     }
 
 
@@ -147,7 +147,7 @@ public class SharedPreferencesManager {
         User agentOwner = null;
 
         try {
-            agentOwner = (User) CommonUtils.toObject(agent, User.class);
+            agentOwner = CommonUtils.toObject(agent, User.class);
         } catch (Exception e) {
             agentOwner = new User();
         }
@@ -160,8 +160,8 @@ public class SharedPreferencesManager {
                 false);
     }
 
-    public void setSkipDisableNotificationAlert(boolean showMessage) {
-        agentPreferences.edit().putBoolean(Constants.SkipDisableNotification, showMessage).commit();
+    public void setSkipDisableNotificationAlert(boolean skip) {
+        agentPreferences.edit().putBoolean(Constants.SkipDisableNotification, skip).commit();
     }
 
     public boolean shoulSkipSendBottomItem() {
@@ -169,8 +169,8 @@ public class SharedPreferencesManager {
                 false);
     }
 
-    public void setSkipSendBottomItem(boolean showMessage) {
-        agentPreferences.edit().putBoolean(Constants.SkipSendBottomItem, showMessage).commit();
+    public void setSkipSendBottomItem(boolean skip) {
+        agentPreferences.edit().putBoolean(Constants.SkipSendBottomItem, skip).commit();
     }
 
     /**
@@ -182,8 +182,8 @@ public class SharedPreferencesManager {
                 false);
     }
 
-    public void setSkipDisableEmailNotificationAlert(boolean showMessage) {
-        agentPreferences.edit().putBoolean("SkipDisableNotificationPreferences", showMessage).commit();
+    public void setSkipDisableEmailNotificationAlert(boolean skip) {
+        agentPreferences.edit().putBoolean("SkipDisableNotificationPreferences", skip).commit();
     }
 
 }
