@@ -12,6 +12,7 @@ import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
 import com.valletra.rentaoventa.data.prefs.CurrencyHelper;
 import com.valletra.rentaoventa.data.remote.CommonsChannelService;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 
 import java.io.IOException;
 
@@ -38,20 +39,20 @@ public class FetchUtilitiesService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         CommonsChannelService service = API.createService(CommonsChannelService.class, getApplicationContext());
-        CurrencyHelper ch = new AppCurrencyHelper(getApplicationContext());
-        DataManager manager = new AppDataManager(getApplicationContext());
+        CurrencyHelper currencyHelper = new AppCurrencyHelper(getApplicationContext());
+        DataManager dataManager = new AppDataManager(getApplicationContext());
         try {
             // The blocking execute() is acceptable because onHandleIntent runs on the
             // IntentService worker thread.
             Response<EntityResponse<AppUtil>> response = service.getUtils().execute();
             // Only an exact 200 with a body and an item is used; any other status is silently
             // dropped.
-            if (response.code() == 200 && response.body() != null &&
+            if (response.code() == HttpStatusCode.OK && response.body() != null &&
                     response.body().getItem() != null) {
-                if (response.body().getItem().getCers() != null && !ch.isCurrencyUpdatedToday())
-                    ch.saveCurrencies(response.body().getItem().getCers().toArray(new CER[0]));
-                if (response.body().getItem().getLimitPrice() != null && !manager.isRangeUpdatedToday())
-                    manager.savePropertyRange(response.body().getItem().getLimitPrice().getPropertyRanges());
+                if (response.body().getItem().getCers() != null && !currencyHelper.isCurrencyUpdatedToday())
+                    currencyHelper.saveCurrencies(response.body().getItem().getCers().toArray(new CER[0]));
+                if (response.body().getItem().getLimitPrice() != null && !dataManager.isRangeUpdatedToday())
+                    dataManager.savePropertyRange(response.body().getItem().getLimitPrice().getPropertyRanges());
             }
         } catch (IOException e) {
             // Network failures are only printed and nothing is retried, so saved data keeps its

@@ -72,11 +72,11 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
         case "suggestTitleNotification":
           Gson gson = new Gson();
           // args: [0] number of results, [1] operation type
-          ArrayList<Object> strings = gson.fromJson(remoteMessage.getData().get("title_loc_args"), ArrayList.class);
+          ArrayList<Object> args = gson.fromJson(remoteMessage.getData().get("title_loc_args"), ArrayList.class);
           // Both args must be JSON strings. Gson reads bare numbers as Double, so 1 becomes "1.0",
           // which matches no case and fails Integer parsing. Example: ["3","1"] gives the lease
           // plural for 3.
-          String type = String.valueOf(strings.get(1));
+          String type = String.valueOf(args.get(1));
           switch (type) {
             case "0":
               type = getString(R.string.sell);
@@ -87,8 +87,8 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
             default:
               type = "";
           }
-          int number = Integer.valueOf(String.valueOf(strings.get(0)));
-          titleLocalizedKey = getResources().getQuantityString(R.plurals.not_title_suggestion, number, strings.get(0), type);
+          int number = Integer.valueOf(String.valueOf(args.get(0)));
+          titleLocalizedKey = getResources().getQuantityString(R.plurals.not_title_suggestion, number, args.get(0), type);
           break;
       }
     }
@@ -97,8 +97,8 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
       switch (bodyLocalizedKey) {
         case "bodySuggest":
           Gson gson = new Gson();
-          ArrayList<?> strings = gson.fromJson(remoteMessage.getData().get("body_loc_args"), ArrayList.class);
-          bodyLocalizedKey = getString(R.string.body_suggestion, strings.toArray());
+          ArrayList<?> args = gson.fromJson(remoteMessage.getData().get("body_loc_args"), ArrayList.class);
+          bodyLocalizedKey = getString(R.string.body_suggestion, args.toArray());
           break;
       }
 
