@@ -11,13 +11,13 @@ public class Markers {
      * one point, and the scan starts from the last point to close the ring. An edge spanning more
      * than 180° of longitude is moved onto the point's side of the antimeridian.
      */
-    public static boolean contains(LatLng location, ArrayList<LatLng> mLatlngs) {
+    public static boolean contains(LatLng location, ArrayList<LatLng> polygon) {
         if (location == null)
             return false;
         boolean result = false;
-        LatLng p1 = mLatlngs.get(mLatlngs.size() - 1);
+        LatLng p1 = polygon.get(polygon.size() - 1);
         double x = location.longitude;
-        for (LatLng p2 : mLatlngs) {
+        for (LatLng p2 : polygon) {
             double x1 = p1.longitude;
             double x2 = p2.longitude;
             if (Math.abs(x2 - x1) > 180.0) {
@@ -60,7 +60,7 @@ public class Markers {
 
         int meterConversion = 1609;
 
-        return Float.valueOf((float)(distance * meterConversion)).floatValue();
+        return (float) (distance * meterConversion);
     }
 
     /**

@@ -52,8 +52,8 @@ public class NotificationHelper {
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Extras
-        for (Map.Entry<String, String> stringStringEntry : extras.entrySet()) {
-            resultIntent.putExtra(stringStringEntry.getKey(), stringStringEntry.getValue());
+        for (Map.Entry<String, String> extra : extras.entrySet()) {
+            resultIntent.putExtra(extra.getKey(), extra.getValue());
         }
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one

@@ -66,9 +66,9 @@ public final class CustomRadioButton extends BaseCustomRadioButton {
     }
 
     @Override
-    protected void changeTextColor(int color) {
+    protected void changeTextColor(int colorRes) {
         // Here the argument is a colour resource id, not a colour value like the color field.
-        titleTextView.setTextColor(ContextCompat.getColor(getContext(), color));
+        titleTextView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
 }
