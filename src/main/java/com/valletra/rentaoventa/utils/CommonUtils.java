@@ -506,7 +506,7 @@ public class CommonUtils {
      * numberAndText is the full number, optionally followed by "&text=" and the message. Without
      * an app for the link the view shows "not available".
      */
-    public static void openWhatsApp2(MvpView view, String numberAndText) {
+    public static void openWhatsApp(MvpView view, String numberAndText) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + numberAndText));
         try {
             view.getmContext().startActivity(intent);
@@ -515,7 +515,7 @@ public class CommonUtils {
         }
     }
 
-    public static void openMailApp2(Context context, String email, int subjectRes, String body) {
+    public static void openMailApp(Context context, String email, int subjectRes, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(subjectRes));

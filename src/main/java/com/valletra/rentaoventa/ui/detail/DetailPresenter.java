@@ -964,7 +964,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                 return;
             }
             String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
-            CommonUtils.openMailApp2(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
+            CommonUtils.openMailApp(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
         }
     }
 
@@ -985,7 +985,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             return;
                         }
                         String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
-                        CommonUtils.openMailApp2(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
+                        CommonUtils.openMailApp(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
                     } else {
                         ((DetailMvpView) getMvpView()).hideLoading();
                         ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
@@ -1109,7 +1109,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     }
 
     /**
-     * The message is appended to the number as "&text=" plus the body, so openWhatsApp2 receives
+     * The message is appended to the number as "&text=" plus the body, so openWhatsApp receives
      * one combined string.
      */
     @Override
@@ -1122,7 +1122,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                 return;
             }
             String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
-            CommonUtils.openWhatsApp2(getMvpView(), whatsAppNumber + "&text=" + msgBody);
+            CommonUtils.openWhatsApp(getMvpView(), whatsAppNumber + "&text=" + msgBody);
         }
     }
 
@@ -1143,7 +1143,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             return;
                         }
                         String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
-                        CommonUtils.openWhatsApp2(getMvpView(), whatsAppNumber + "&text=" + msgBody);
+                        CommonUtils.openWhatsApp(getMvpView(), whatsAppNumber + "&text=" + msgBody);
                     } else {
                         ((DetailMvpView) getMvpView()).hideLoading();
                         ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);

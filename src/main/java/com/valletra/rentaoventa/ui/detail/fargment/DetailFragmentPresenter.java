@@ -773,7 +773,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
             String message = getMvpView().getmContext().getString(R.string.email_body,
                     this.property.getAddress().toString(),
                     getPropertyLink());
-            CommonUtils.openMailApp2(getMvpView().getmContext(), agent.getEmail(), R.string.email_subject, message);
+            CommonUtils.openMailApp(getMvpView().getmContext(), agent.getEmail(), R.string.email_subject, message);
         }
     }
 
@@ -786,7 +786,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
             String message = getMvpView().getmContext().getString(R.string.whatsapp_body,
                     this.property.getAddress().toString(),
                     getPropertyLink());
-            CommonUtils.openWhatsApp2(getMvpView(), whatsApp + "&text=" + message);
+            CommonUtils.openWhatsApp(getMvpView(), whatsApp + "&text=" + message);
         }
     }
 
@@ -879,7 +879,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
             String message = getMvpView().getmContext().getString(R.string.whatsapp_body,
                     this.property.getAddress().toString(),
                     getPropertyLink());
-            CommonUtils.openWhatsApp2(getMvpView(), whatsApp + "&text=" + message);
+            CommonUtils.openWhatsApp(getMvpView(), whatsApp + "&text=" + message);
         }
 
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
@@ -916,7 +916,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
             String message = getMvpView().getmContext().getString(R.string.email_body,
                     this.property.getAddress().toString(),
                     getPropertyLink());
-            CommonUtils.openMailApp2(getMvpView().getmContext(), agent.getEmail(), R.string.email_subject, message);
+            CommonUtils.openMailApp(getMvpView().getmContext(), agent.getEmail(), R.string.email_subject, message);
         }
 
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
