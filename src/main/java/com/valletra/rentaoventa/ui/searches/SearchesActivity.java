@@ -58,8 +58,8 @@ public class SearchesActivity extends BaseActivity<SearchesMvpPresenter> impleme
 
     @Override
     protected void setUp() {
-        srl = (SwipeRefreshLayout) findViewById(R.id.Searches_srlRoot);
-        rvList = (RecyclerView) findViewById(R.id.Searches_rvSearches);
+        srl = findViewById(R.id.Searches_srlRoot);
+        rvList = findViewById(R.id.Searches_rvSearches);
         tvEmptyList = findViewById(R.id.Searches_tvEmptyList);
 
         rvList.addOnScrollListener(scrollListener);
