@@ -108,7 +108,7 @@ public class SearchesAdapter extends RecyclerView.Adapter<SearchesAdapter.Search
         private ImageView ivMore;
         private TextView tvSearchName, tvPropertyType, tvPriceRange, tvCountNotification;
         private Button btnCoincidence, btnApply;
-        private View ivItem;
+        private View rlItem;
         private PopupMenu popup;
 
         private SearchesML searchesML;
@@ -123,7 +123,7 @@ public class SearchesAdapter extends RecyclerView.Adapter<SearchesAdapter.Search
             tvCountNotification = itemView.findViewById(R.id.SearchItem_tvCountNotifications);
             btnCoincidence = itemView.findViewById(R.id.SearchItem_btnCoincidence);
             btnApply = itemView.findViewById(R.id.SearchItem_btnApply);
-            ivItem = itemView.findViewById(R.id.SearchItem_rlItem);
+            rlItem = itemView.findViewById(R.id.SearchItem_rlItem);
 
             popup = new PopupMenu(ivMore.getContext(), ivMore);
             popup.getMenuInflater().inflate(R.menu.menu_search_item, popup.getMenu());
@@ -163,7 +163,7 @@ public class SearchesAdapter extends RecyclerView.Adapter<SearchesAdapter.Search
 
             btnCoincidence.setOnClickListener(this);
             btnApply.setOnClickListener(this);
-            ivItem.setOnClickListener(this);
+            rlItem.setOnClickListener(this);
             ivMore.setOnClickListener(this);
             popup.setOnMenuItemClickListener(this);
         }
