@@ -74,7 +74,7 @@ public class ProfileActivity extends BaseActivity<ProfileMvpPresenter> implement
                     File f = new File(uri.getPath());
                     presenter.updateImageProfile(f.getAbsolutePath());
                 }
-            } else if (resultCode == -2) {
+            } else if (resultCode == CropImageActivity.RESULT_IMAGE_ERROR) {
                 // Result code -2 signals that the cropper failed to load the image
                 Toast.makeText(this, R.string.error_with_resource, Toast.LENGTH_LONG).show();
             }
@@ -529,11 +529,11 @@ public class ProfileActivity extends BaseActivity<ProfileMvpPresenter> implement
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checking the box hides the terms error. Unchecking never shows it again, which is left
         // to the save flow.
         if (compoundButton.getId() == R.id.SignUpActivity_cbAcceptTermsAndCond) {
-            if (b) {
+            if (isChecked) {
                 setErrorTerms(false);
             }
         }
@@ -552,12 +552,12 @@ public class ProfileActivity extends BaseActivity<ProfileMvpPresenter> implement
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
