@@ -26,5 +26,5 @@ public interface ProfileMvpPresenter<V extends MvpView> extends MvpPresenter<V> 
     /**
      * True when the text matches the current password.
      */
-    boolean hasInputCorrectPassword(String trim);
+    boolean hasInputCorrectPassword(String password);
 }

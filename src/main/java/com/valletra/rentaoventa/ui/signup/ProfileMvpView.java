@@ -74,12 +74,12 @@ public interface ProfileMvpView extends MvpView, View.OnClickListener {
 
     boolean getCheckedTerms();
 
-    void setCheckedTerms(boolean b);
+    void setCheckedTerms(boolean checked);
 
     /**
      * Takes a string resource id.
      */
-    void changeTitle(int test);
+    void changeTitle(int resString);
 
     void setErrorTerms(boolean isVisible);
 

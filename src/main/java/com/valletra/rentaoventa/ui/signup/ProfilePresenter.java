@@ -47,7 +47,7 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
     @Override
     public void restoreInstanceState(Bundle savedInstanceState) {
         super.restoreInstanceState(savedInstanceState);
-        userCopy = (UserML) CommonUtils
+        userCopy = CommonUtils
                 .toObject(savedInstanceState.getString("USER_KEY", null), UserML.class);
         rPassword = savedInstanceState.getString("rPassword");
         updateView();
