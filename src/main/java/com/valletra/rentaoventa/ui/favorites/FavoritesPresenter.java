@@ -172,7 +172,7 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
             }
 
             @Override
-            public void onError(Object someObject) {
+            public void onError(Object error) {
 
             }
         };
