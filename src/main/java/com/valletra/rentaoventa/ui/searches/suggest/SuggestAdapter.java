@@ -84,15 +84,15 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
         list.addAll(suggestList);
 
         // Build the custom lists
-        ArrayList<PropertyLiteSuggest> list1 = new ArrayList<>();
-        ArrayList<PropertyLiteSuggest> list2 = new ArrayList<>();
+        ArrayList<PropertyLiteSuggest> relevantList = new ArrayList<>();
+        ArrayList<PropertyLiteSuggest> inactiveList = new ArrayList<>();
         for (PropertyLiteSuggest suggest : suggestList) {
             // Relevant suggestions are grouped by date at the top. Those with relevance 0 go under
             // the inactive header at the bottom.
             if (suggest.getRelevance() > 0) {
-                list1.add(suggest);
+                relevantList.add(suggest);
             } else {
-                list2.add(suggest);
+                inactiveList.add(suggest);
             }
         }
 
@@ -110,13 +110,13 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
         this.index = index;
 
         // sort the relevant suggestions before grouping them by date.
-        Collections.sort(list1, new PropertyLiteSuggest.SuggestComparator());
+        Collections.sort(relevantList, new PropertyLiteSuggest.SuggestComparator());
 
         boolean appendToLastGroup = true;
-        if (lastDateHeader == null && !list1.isEmpty()) {
-            // The first date header is seeded from list1's first element; a first batch with no
-            // suggestion of relevance above 0 has no date group.
-            lastDateHeader = new CustomPropertyLiteSuggest(list1.get(0).getCreationDate());
+        if (lastDateHeader == null && !relevantList.isEmpty()) {
+            // The first date header is seeded from relevantList's first element; a first batch with
+            // no suggestion of relevance above 0 has no date group.
+            lastDateHeader = new CustomPropertyLiteSuggest(relevantList.get(0).getCreationDate());
             customList.add(lastDateHeader);
             appendToLastGroup = false;
             index++;
@@ -129,7 +129,7 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
             first time. If a date group already exists, its data is added to that group without a new header.
             every other time, the group is set with its own header
          */
-        for (PropertyLiteSuggest suggest : list1) {
+        for (PropertyLiteSuggest suggest : relevantList) {
             // gets the values of the same date in the same list
             if (suggest.getCreationDate() == lastDateHeader.getDate()) {
                 list.add(suggest);
@@ -163,22 +163,22 @@ public class SuggestAdapter extends StickHeaderRecyclerView<PropertyLiteSuggest,
         }
         list.clear();
 
-        if (list2.size() > 0) {
+        if (inactiveList.size() > 0) {
             // The first inactive batch creates its header section. Later batches append to that
             // section with a null header.
             if (customList.indexOf(inactiveSuggestHeader) == - 1) {
                 customList.add(inactiveSuggestHeader);
-                for (PropertyLiteSuggest suggest : list2) {
+                for (PropertyLiteSuggest suggest : inactiveList) {
                     customList.add(new CustomPropertyLiteSuggest(suggest));
                 }
-                list.addAll(list2);
-                setHeaderAndData(new ArrayList<>(list2), headerData1);
+                list.addAll(inactiveList);
+                setHeaderAndData(new ArrayList<>(inactiveList), headerData1);
             } else {
-                for (PropertyLiteSuggest suggest : list2) {
+                for (PropertyLiteSuggest suggest : inactiveList) {
                     customList.add(new CustomPropertyLiteSuggest(suggest));
                 }
-                list.addAll(list2);
-                setHeaderAndData(new ArrayList<>(list2), null);
+                list.addAll(inactiveList);
+                setHeaderAndData(new ArrayList<>(inactiveList), null);
             }
         }
 
