@@ -148,8 +148,8 @@ public class CountryCodeSelectorDialog
     }
 
     @Override
-    public void onSelectedCountryCode(String currency) {
-        listener.onSelectedItem(currency);
+    public void onSelectedCountryCode(String code) {
+        listener.onSelectedItem(code);
         dismiss();
     }
 
