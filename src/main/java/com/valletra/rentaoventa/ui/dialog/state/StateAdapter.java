@@ -56,7 +56,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
 
         TextView tvText;
 
-        private SQLResults cer;
+        private SQLResults state;
 
         public StateViewHolder(View itemView) {
             super(itemView);
@@ -65,16 +65,16 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
             itemView.setOnClickListener(this);
         }
 
-        public void bindView(SQLResults cer) {
-            this.cer = cer;
-            this.tvText.setText(cer.getName() + " (" + cer.getTotal() + ")");
+        public void bindView(SQLResults state) {
+            this.state = state;
+            this.tvText.setText(state.getName() + " (" + state.getTotal() + ")");
         }
 
         @Override
         public void onClick(View v) {
             // The first value is the plain name and the second is the label exactly as shown in
             // the row.
-            listener.onSelectState(cer.getName(),cer.getName() + " (" + cer.getTotal() + ")");
+            listener.onSelectState(state.getName(),state.getName() + " (" + state.getTotal() + ")");
         }
     }
 
