@@ -76,12 +76,12 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     @Override
     public void onAttach(V mvpView) {
         super.onAttach(mvpView);
-        ((DetailMvpView) getMvpView()).setAbstractFeaturesAdapter(abstractFeaturesAdapter);
-        ((DetailMvpView) getMvpView()).setFeaturesAdapter(featuresAdapter);
-        ((DetailMvpView) getMvpView()).setAmenitiesAdapter(amenityAdapter);
-        ((DetailMvpView) getMvpView()).setLandFeaturesAdapter(landFeatureAdapter);
+        getMvpView().setAbstractFeaturesAdapter(abstractFeaturesAdapter);
+        getMvpView().setFeaturesAdapter(featuresAdapter);
+        getMvpView().setAmenitiesAdapter(amenityAdapter);
+        getMvpView().setLandFeaturesAdapter(landFeatureAdapter);
         authUserAdapterOld = new AuthUserAdapter(this);
-        ((DetailMvpView) getMvpView()).setAuthAgentAdapter(authUserAdapterOld);
+        getMvpView().setAuthAgentAdapter(authUserAdapterOld);
         parseBundle();
     }
 
@@ -98,17 +98,17 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     private void parseBundle() {
         long propertyId = 0;
 
-        if (((DetailMvpView) getMvpView()).getBundle() != null &&
-                ((DetailMvpView) getMvpView()).getBundle().getExtras() != null) {
-            propertyId = ((DetailMvpView) getMvpView()).getBundle().getExtras().getLong("PropertyLightObject");
+        if (getMvpView().getBundle() != null &&
+                getMvpView().getBundle().getExtras() != null) {
+            propertyId = getMvpView().getBundle().getExtras().getLong("PropertyLightObject");
         }
 
-        if (((DetailMvpView) getMvpView()).getBundle() != null &&
-                ((DetailMvpView) getMvpView()).getBundle().getExtras() != null &&
-                ((DetailMvpView) getMvpView()).getBundle().getExtras().containsKey("USER_KEY")) {
-            if (((DetailMvpView) getMvpView()).getBundle() != null &&
-                    ((DetailMvpView) getMvpView()).getBundle().getExtras() != null) {
-                idUser = ((DetailMvpView) getMvpView()).getBundle().getExtras().getLong("USER_KEY");
+        if (getMvpView().getBundle() != null &&
+                getMvpView().getBundle().getExtras() != null &&
+                getMvpView().getBundle().getExtras().containsKey("USER_KEY")) {
+            if (getMvpView().getBundle() != null &&
+                    getMvpView().getBundle().getExtras() != null) {
+                idUser = getMvpView().getBundle().getExtras().getLong("USER_KEY");
             }
             requestProperty(propertyId, idUser);
         } else {
@@ -117,12 +117,12 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     }
 
     private void requestProperty(long id) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
 
         Callback<EntityResponse<CompleteProperty>> callback = new Callback<EntityResponse<CompleteProperty>>() {
             @Override
             public void onResponse(Call<EntityResponse<CompleteProperty>> call, Response<EntityResponse<CompleteProperty>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 // Two levels of status: the HTTP code must be 200, and the body's own code then
                 // picks the outcome.
                 if (response.code() == 200) {
@@ -134,8 +134,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             // screen is left.
                             if (response.body().getItem().getProperty() == null) {
                                 Logger.d(DetailPresenter.class.getSimpleName(), "requestProperty: Error al obtener la propiedad");
-                                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
-                                ((DetailMvpView) getMvpView()).goToLastActivity();
+                                getMvpView().onError(R.string.communication_error_message);
+                                getMvpView().goToLastActivity();
                                 return;
                             }
 
@@ -154,23 +154,23 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             break;
                         // 471: the property is no longer available
                         case 471:
-                            ((DetailMvpView) getMvpView()).showMessage(R.string.property_not_available);
-                            ((DetailMvpView) getMvpView()).goToLastActivity();
+                            getMvpView().showMessage(R.string.property_not_available);
+                            getMvpView().goToLastActivity();
                             break;
                         default:
-                            ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                            getMvpView().onError(R.string.communication_error_message);
                             Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<CompleteProperty>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", CommonUtils.toJson(t)));
             }
         };
@@ -183,12 +183,12 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * property response is processed identically.
      */
     private void requestProperty(long id, long idUser) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
 
         Callback<EntityResponse<CompleteProperty>> callback = new Callback<EntityResponse<CompleteProperty>>() {
             @Override
             public void onResponse(Call<EntityResponse<CompleteProperty>> call, Response<EntityResponse<CompleteProperty>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     switch (response.body().getCode()) {
                         case 200:
@@ -196,8 +196,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
                             if (response.body().getItem().getProperty() == null) {
                                 Logger.d(DetailPresenter.class.getSimpleName(), "requestProperty: Error al obtener la propiedad");
-                                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
-                                ((DetailMvpView) getMvpView()).goToLastActivity();
+                                getMvpView().onError(R.string.communication_error_message);
+                                getMvpView().goToLastActivity();
                                 return;
                             }
 
@@ -213,23 +213,23 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             break;
                         // 471: the property is no longer available
                         case 471:
-                            ((DetailMvpView) getMvpView()).showMessage(R.string.property_not_available);
-                            ((DetailMvpView) getMvpView()).goToLastActivity();
+                            getMvpView().showMessage(R.string.property_not_available);
+                            getMvpView().goToLastActivity();
                             break;
                         default:
-                            ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                            getMvpView().onError(R.string.communication_error_message);
                             Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<CompleteProperty>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", CommonUtils.toJson(t)));
             }
         };
@@ -248,9 +248,9 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
 
             if (!completeProperty.getFrontImage().contains("https")) {
-                ((DetailMvpView) getMvpView()).setImageProperty(completeProperty.getFrontImage().replace("http://", "https://"), completeProperty.getStockImage());
+                getMvpView().setImageProperty(completeProperty.getFrontImage().replace("http://", "https://"), completeProperty.getStockImage());
             } else {
-                ((DetailMvpView) getMvpView()).setImageProperty(completeProperty.getFrontImage(), completeProperty.getStockImage());
+                getMvpView().setImageProperty(completeProperty.getFrontImage(), completeProperty.getStockImage());
             }
 
 
@@ -261,52 +261,52 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             // and note stay hidden.
             boolean currencyEquals = getDataManager().getFiltersBigQuery().getCurrency().equals(property.getCurrency());
             String newCurrency = (currencyEquals) ? property.getCurrency() : getDataManager().getFiltersBigQuery().getCurrency();
-            ((DetailMvpView) getMvpView()).setPrice(CurrencyUtils.formatPrice(CurrencyUtils.convertCurrency(property.getCurrency(), newCurrency, property.getPrice(), ((DetailMvpView) getMvpView()).getmContext()), newCurrency));
-            ((DetailMvpView) getMvpView()).showOriginalPrice(!currencyEquals);
-            ((DetailMvpView) getMvpView()).showPriceInfo(!currencyEquals);
+            getMvpView().setPrice(CurrencyUtils.formatPrice(CurrencyUtils.convertCurrency(property.getCurrency(), newCurrency, property.getPrice(), getMvpView().getmContext()), newCurrency));
+            getMvpView().showOriginalPrice(!currencyEquals);
+            getMvpView().showPriceInfo(!currencyEquals);
             if (!currencyEquals)
-                ((DetailMvpView) getMvpView()).setOriginalPrice(CurrencyUtils.formatPrice(property.getPrice(), property.getCurrency()));
+                getMvpView().setOriginalPrice(CurrencyUtils.formatPrice(property.getPrice(), property.getCurrency()));
 
-            ((DetailMvpView) getMvpView()).setAddress(property.getAddress().toString());
-            ((DetailMvpView) getMvpView()).setTypeIcon(completeProperty.getProperty().getTypeIcon());
-            ((DetailMvpView) getMvpView()).setType(CommonUtils.typeEnumToRes(property.getType()), CommonUtils.offeringEnumToRes(property.getOffering()));
+            getMvpView().setAddress(property.getAddress().toString());
+            getMvpView().setTypeIcon(completeProperty.getProperty().getTypeIcon());
+            getMvpView().setType(CommonUtils.typeEnumToRes(property.getType()), CommonUtils.offeringEnumToRes(property.getOffering()));
 
             // Abstract features are always added. Unlike the sections below, this one has no hide
             // path when the list is empty.
-            abstractFeaturesAdapter.addAll(CommonUtils.getAbstractFeature(((DetailMvpView) getMvpView()).getmContext(), property.getType(), property.getFeatures()));
+            abstractFeaturesAdapter.addAll(CommonUtils.getAbstractFeature(getMvpView().getmContext(), property.getType(), property.getFeatures()));
 
-            List<Amenity> amenities = CommonUtils.getAmenityList(property.getAmenities(), ((DetailMvpView) getMvpView()).getmContext());
+            List<Amenity> amenities = CommonUtils.getAmenityList(property.getAmenities(), getMvpView().getmContext());
             if (amenities.size() > 0) {
                 amenityAdapter.addAll(amenities);
             } else {
-                ((DetailMvpView) getMvpView()).hideAmenitiesSection();
+                getMvpView().hideAmenitiesSection();
             }
 
-            ArrayList<FeatureItem> features = CommonUtils.getFeatureList(((DetailMvpView) getMvpView()).getmContext(), property);
+            ArrayList<FeatureItem> features = CommonUtils.getFeatureList(getMvpView().getmContext(), property);
             if (features.size() > 0) {
                 featuresAdapter.addAll(features);
             } else {
-                ((DetailMvpView) getMvpView()).hideFeaturesSection();
+                getMvpView().hideFeaturesSection();
             }
 
             // Land features are derived from the same amenities field as the amenity list, and
             // each section hides on its own when its list is empty.
-            List<Amenity> landFeatures = CommonUtils.getLandFeatureList(property.getAmenities(), ((DetailMvpView) getMvpView()).getmContext());
+            List<Amenity> landFeatures = CommonUtils.getLandFeatureList(property.getAmenities(), getMvpView().getmContext());
             if (landFeatures.size() > 0) {
                 landFeatureAdapter.addAll(landFeatures);
             } else {
-                ((DetailMvpView) getMvpView()).hideLandFeaturesSection();
+                getMvpView().hideLandFeaturesSection();
             }
 
-            ((DetailMvpView) getMvpView()).setDescription(property.getDescription());
+            getMvpView().setDescription(property.getDescription());
 
 
             // A consumer-reporting value of 1 selects the reliability text, and any other positive
             // value selects the policy text. Zero or less never calls showBuroRentasSection, so
             // the section keeps its default visibility.
             if (property.getPropertyInfo().getConsumerReporting() > 0) {
-                ((DetailMvpView) getMvpView()).showBuroRentasSection();
-                ((DetailMvpView) getMvpView()).setBuroRentasDescription((property.getPropertyInfo().getConsumerReporting() == 1) ? R.string.fiabilidad : R.string.poliza);
+                getMvpView().showBuroRentasSection();
+                getMvpView().setBuroRentasDescription((property.getPropertyInfo().getConsumerReporting() == 1) ? R.string.fiabilidad : R.string.poliza);
             }
 
 
@@ -351,33 +351,33 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
                 bCard.setWebSite(null);
             }
-            ((DetailMvpView) getMvpView()).loadBCardView(bCard);
+            getMvpView().loadBCardView(bCard);
 
             // The extra agents section is shown only when the adapter holds at least one row after
             // authUserList is added.
             authUserAdapterOld.addAll(authUserList);
-            ((DetailMvpView) getMvpView()).setAuthAgenteVisible(authUserAdapterOld.getItemCount() > 0);
+            getMvpView().setAuthAgenteVisible(authUserAdapterOld.getItemCount() > 0);
 
-            ((DetailMvpView) getMvpView()).showNsvDetail(true);
-            ((DetailMvpView) getMvpView()).showsFlContainer(false);
-            ((DetailMvpView) getMvpView()).showBtnRequestInfo(true);
+            getMvpView().showNsvDetail(true);
+            getMvpView().showsFlContainer(false);
+            getMvpView().showBtnRequestInfo(true);
 
 
             // The tour preview reuses the front image as it came in, without the https rewrite
             // applied above.
             if (!TextUtils.isEmpty(completeProperty.getProperty().getExternalLink())) {
-                ((DetailMvpView) getMvpView()).showLlSectionTourVirtual(true);
-                ((DetailMvpView) getMvpView()).setImageTourVirtual(completeProperty.getFrontImage());
+                getMvpView().showLlSectionTourVirtual(true);
+                getMvpView().setImageTourVirtual(completeProperty.getFrontImage());
             } else {
-                ((DetailMvpView) getMvpView()).showLlSectionTourVirtual(false);
+                getMvpView().showLlSectionTourVirtual(false);
             }
 
             // A null or empty SKU hides the SKU row.
             if (completeProperty.getProperty().getSku() != null && !completeProperty.getProperty().getSku().equals("")) {
-                ((DetailMvpView) getMvpView()).showLlSKU(true);
-                ((DetailMvpView) getMvpView()).setTextSKU(completeProperty.getProperty().getSku());
+                getMvpView().showLlSKU(true);
+                getMvpView().setTextSKU(completeProperty.getProperty().getSku());
             } else {
-                ((DetailMvpView) getMvpView()).showLlSKU(false);
+                getMvpView().showLlSKU(false);
             }
         }
     }
@@ -391,7 +391,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onSuccess(Boolean fav) {
                 isFavorite = fav;
-                ((DetailMvpView) getMvpView()).updateFavMenu(isFavorite);
+                getMvpView().updateFavMenu(isFavorite);
             }
 
             @Override
@@ -442,12 +442,12 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
     @Override
     public void onLocatePropertyClicked() {
-        ((DetailMvpView) getMvpView()).openLocationProperty(property);
+        getMvpView().openLocationProperty(property);
     }
 
     @Override
     public void onGalleryClicked() {
-        ((DetailMvpView) getMvpView()).openGalleryProperty(completeProperty);
+        getMvpView().openGalleryProperty(completeProperty);
     }
 
     /**
@@ -512,30 +512,30 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     }
 
     private void saveInteractionsShare(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
-                        CommonUtils.shareText(((DetailMvpView) getMvpView()).getmContext(),
-                                ((DetailMvpView) getMvpView()).getmContext().getString(R.string.this_property_may_interest_you_i_found_it_in, getPropertyLink()));
+                        CommonUtils.shareText(getMvpView().getmContext(),
+                                getMvpView().getmContext().getString(R.string.this_property_may_interest_you_i_found_it_in, getPropertyLink()));
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -553,8 +553,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         return String.format("%s/%s%s%s%s%s%s",
                 "https://www.listings.example",
                 "property/",
-                (property.getType() != null) ? property.getType().getDescription(((DetailMvpView) getMvpView()).getmContext()).replace(" ", "-").toLowerCase() : "",
-                (property.getOffering() != null) ? "-" + property.getOffering().getDescription(((DetailMvpView) getMvpView()).getmContext()).replace(" ", "-").toLowerCase() : "",
+                (property.getType() != null) ? property.getType().getDescription(getMvpView().getmContext()).replace(" ", "-").toLowerCase() : "",
+                (property.getOffering() != null) ? "-" + property.getOffering().getDescription(getMvpView().getmContext()).replace(" ", "-").toLowerCase() : "",
                 (property.getAddress() != null && property.getAddress().getColony() != null) ? "-" + property.getAddress().getColony().replaceAll(" ", "-").replace(".", "").toLowerCase() : "",
                 (property.getAddress() != null && property.getAddress().getCity() != null) ? "-" + property.getAddress().getCity().replaceAll(" ", "-").replace(".", "").toLowerCase() : "",
                 (property.getId() != null) ? "-" + property.getId().toString() : "");
@@ -563,9 +563,9 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     @Override
     public void onMakeOfferClicked() {
         if (getDataManager().getUserSigned() == null) {
-            ((DetailMvpView) getMvpView()).gotoLogIn();
+            getMvpView().gotoLogIn();
         } else {
-            ((DetailMvpView) getMvpView()).goToMakeOffer(completeProperty);
+            getMvpView().goToMakeOffer(completeProperty);
         }
     }
 
@@ -575,7 +575,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     private boolean validateSession() {
         if (getDataManager().getUserSigned() == null) {
-            ((DetailMvpView) getMvpView()).gotoLogIn();
+            getMvpView().gotoLogIn();
             return false;
         } else {
             return true;
@@ -591,7 +591,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onFavoriteClicked() {
         isValidateFavorite = true;
         if (!validateSession()) return;
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         if (!isFavorite) {
             createFavorite();
         } else {
@@ -608,7 +608,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         if (agent.getUserId() == null) return;
         String link = String.format("%s%s-%d?opi=true", "https://cards.example/card/",
                 agent.getName().toLowerCase().replace(" ", "-"), agent.getUserId());
-        CommonUtils.shareText(((DetailMvpView) getMvpView()).getmContext(), link);
+        CommonUtils.shareText(getMvpView().getmContext(), link);
     }
 
     /**
@@ -622,14 +622,14 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         queryFavorite();
         if (getDataManager().getUserSigned() == null) {
             if (isValidateFavorite) {
-                ((DetailMvpView) getMvpView()).showLoading();
+                getMvpView().showLoading();
                 if (!isFavorite) {
                     createFavorite();
                 } else {
                     deleteFavorite();
                 }
             } else {
-                ((DetailMvpView) getMvpView()).showRequestInfoDialog();
+                getMvpView().showRequestInfoDialog();
             }
         } else {
 
@@ -641,7 +641,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                 public void onSuccess(Boolean isValid) {
                     if (isValid) {
                         if (isValidateFavorite) {
-                            ((DetailMvpView) getMvpView()).showLoading();
+                            getMvpView().showLoading();
                             if (!isFavorite) {
                                 createFavorite();
                             } else {
@@ -662,14 +662,14 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             };
 
             if (isValidateFavorite) {
-                ((DetailMvpView) getMvpView()).showLoading();
+                getMvpView().showLoading();
                 if (!isFavorite) {
                     createFavorite();
                 } else {
                     deleteFavorite();
                 }
             } else {
-                ((DetailMvpView) getMvpView()).showEmailMessageDialog(agent.getName(), apiCallback);
+                getMvpView().showEmailMessageDialog(agent.getName(), apiCallback);
             }
 
 
@@ -699,21 +699,21 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.LIKE));
                         saveInteractions(interactions, response.body().getItem());
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).hideLoading();
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().hideLoading();
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Lead>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -725,29 +725,29 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * Records an interaction with no follow-up on success; only failures reach the user.
      */
     private void saveInteractions(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
 
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -759,29 +759,29 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * failed interaction leaves isFavorite and the local store unchanged.
      */
     private void saveInteractions(Interactions interactions, Lead lead) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         updateLocalDb(new Favorite(lead));
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -793,31 +793,31 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     @Override
     public void saveInteractionsRequestInfoDialog() {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.INFO));
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
-                        ((DetailMvpView) getMvpView()).showRequestInfoDialogSave();
+                        getMvpView().showRequestInfoDialogSave();
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -836,21 +836,21 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                     if (response.body().getCode() == 200) {
                         updateLocalDb(new Favorite(property.getId().longValue()));
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).hideLoading();
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().hideLoading();
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<DefaultResponse> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -872,13 +872,13 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                 // the branch in updateLocalDb matched the remote call that led here:
                 // createFavorite when it was false, deleteFavorite when it was true.
                 isFavorite = !isFavorite;
-                ((DetailMvpView) getMvpView()).updateFavMenu(isFavorite);
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().updateFavMenu(isFavorite);
+                getMvpView().hideLoading();
             }
 
             @Override
             public void onError(Object response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
             }
         };
 
@@ -891,7 +891,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
     @Override
     public RequestManager getGlideInstance() {
-        return Glide.with(((DetailMvpView) getMvpView()).getmContext());
+        return Glide.with(getMvpView().getmContext());
     }
 
     /**
@@ -904,10 +904,10 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             saveInteractionsPhoneClicked(phoneNumber, interactions);
         } else {
             if (TextUtils.isEmpty(phoneNumber)) {
-                ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                getMvpView().onError(R.string.not_available);
                 return;
             }
-            CommonUtils.openDialer(((DetailMvpView) getMvpView()).getmContext(), phoneNumber);
+            CommonUtils.openDialer(getMvpView().getmContext(), phoneNumber);
         }
     }
 
@@ -915,34 +915,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * A failed save never opens the dialer, even when a number is available.
      */
     private void saveInteractionsPhoneClicked(final String phoneNumber, Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         if (TextUtils.isEmpty(phoneNumber)) {
-                            ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                            getMvpView().onError(R.string.not_available);
                             return;
                         }
-                        CommonUtils.openDialer(((DetailMvpView) getMvpView()).getmContext(), phoneNumber);
+                        CommonUtils.openDialer(getMvpView().getmContext(), phoneNumber);
 
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -960,11 +960,11 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             saveInteractionsEmail(authUser, interactions);
         } else {
             if (TextUtils.isEmpty(authUser.getEmail())) {
-                ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                getMvpView().onError(R.string.not_available);
                 return;
             }
-            String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
-            CommonUtils.openMailApp2(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
+            String msgBody = getMvpView().getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
+            CommonUtils.openMailApp2(getMvpView().getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
         }
     }
 
@@ -973,34 +973,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * way.
      */
     private void saveInteractionsEmail(final AuthUser authUser, Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         if (TextUtils.isEmpty(authUser.getEmail())) {
-                            ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                            getMvpView().onError(R.string.not_available);
                             return;
                         }
-                        String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
-                        CommonUtils.openMailApp2(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
+                        String msgBody = getMvpView().getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
+                        CommonUtils.openMailApp2(getMvpView().getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1023,33 +1023,33 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * success it confirms to the user and then records a SENDINFO interaction.
      */
     private void sendRequestPropertyInfo() {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Lead>> callback = new Callback<EntityResponse<Lead>>() {
             @Override
             public void onResponse(Call<EntityResponse<Lead>> call, Response<EntityResponse<Lead>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
-                        ((DetailMvpView) getMvpView()).showMessage(R.string.email_sended_sucessful);
+                        getMvpView().showMessage(R.string.email_sended_sucessful);
                         Interactions interactions = new Interactions();
                         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.SENDINFO));
                         saveInteractions(interactions);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onEmailClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).hideLoading();
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().hideLoading();
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onEmailClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Lead>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onEmailClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1066,31 +1066,31 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     @Override
     public void sendInfo(String name, final APICallback<Boolean> apiCallback) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(property.getId(), ModelTypeEnum.PROPERTY, TypeEnum.INFO));
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
-                        ((DetailMvpView) getMvpView()).showAlertMessage(name, apiCallback);
+                        getMvpView().showAlertMessage(name, apiCallback);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1105,7 +1105,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onTourVirtualClicked() {
         Bundle bundle = new Bundle();
         bundle.putString("TourVirtual", completeProperty.getProperty().getExternalLink());
-        ((DetailMvpView) getMvpView()).goToTourVirtual(bundle);
+        getMvpView().goToTourVirtual(bundle);
     }
 
     /**
@@ -1118,10 +1118,10 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             saveInteractionsWhatsApp(whatsAppNumber, interactions);
         } else {
             if (TextUtils.isEmpty(whatsAppNumber)) {
-                ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                getMvpView().onError(R.string.not_available);
                 return;
             }
-            String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
+            String msgBody = getMvpView().getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
             CommonUtils.openWhatsApp2(getMvpView(), whatsAppNumber + "&text=" + msgBody);
         }
     }
@@ -1131,34 +1131,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * reported as not_available.
      */
     private void saveInteractionsWhatsApp(final String whatsAppNumber, Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         if (TextUtils.isEmpty(whatsAppNumber)) {
-                            ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                            getMvpView().onError(R.string.not_available);
                             return;
                         }
-                        String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
+                        String msgBody = getMvpView().getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
                         CommonUtils.openWhatsApp2(getMvpView(), whatsAppNumber + "&text=" + msgBody);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1174,28 +1174,28 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * This is the second record of an agent tap, and success needs no further action.
      */
     private void saveInteractionsAuthAgents(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1221,11 +1221,11 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     @Override
     public void onClickAuthUser(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         Interactions interactions = new Interactions();
@@ -1236,20 +1236,20 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                         interactions.setInteractions(interactionDetail);
                         saveInteractionsAuthAgents(interactions);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1272,34 +1272,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onclickDirections() {
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(property.getId(), ModelTypeEnum.PROPERTY, TypeEnum.STREET));
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         Uri navigationCoordinates = getNavigationCoordinates();
                         if (navigationCoordinates != null) {
-                            CommonUtils.openMapsDirection(((DetailMvpView) getMvpView()).getmContext(), navigationCoordinates);
+                            CommonUtils.openMapsDirection(getMvpView().getmContext(), navigationCoordinates);
                         } else {
-                            ((DetailMvpView) getMvpView()).onError(R.string.contact_the_agent);
+                            getMvpView().onError(R.string.contact_the_agent);
                         }
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1315,36 +1315,36 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onclickStreetView() {
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(property.getId(), ModelTypeEnum.PROPERTY, TypeEnum.STREETVIEW));
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         LatLng location = getLocation();
                         if (location != null) {
-                            Intent intent = new Intent(((DetailMvpView) getMvpView()).getmContext(), StreetViewPanoramaActivity.class);
+                            Intent intent = new Intent(getMvpView().getmContext(), StreetViewPanoramaActivity.class);
                             intent.putExtra("PropertyLocationObject", location);
-                            ((DetailMvpView) getMvpView()).startActivityActy(intent);
+                            getMvpView().startActivityActy(intent);
                         } else {
-                            ((DetailMvpView) getMvpView()).onError(R.string.contact_the_agent);
+                            getMvpView().onError(R.string.contact_the_agent);
                         }
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
