@@ -26,11 +26,13 @@ import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.ui.others.StreetViewPanoramaActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,9 +127,9 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                 getMvpView().hideLoading();
                 // Two levels of status: the HTTP code must be 200, and the body's own code then
                 // picks the outcome.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     switch (response.body().getCode()) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
 
 
                             // A body code of 200 without a property counts as a failure, and the
@@ -153,7 +155,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             updateView();
                             break;
                         // 471: the property is no longer available
-                        case 471:
+                        case HttpStatusCode.NOT_EXISTS:
                             getMvpView().showMessage(R.string.property_not_available);
                             getMvpView().goToLastActivity();
                             break;
@@ -189,9 +191,9 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<CompleteProperty>> call, Response<EntityResponse<CompleteProperty>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     switch (response.body().getCode()) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
 
 
                             if (response.body().getItem().getProperty() == null) {
@@ -212,7 +214,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             updateView();
                             break;
                         // 471: the property is no longer available
-                        case 471:
+                        case HttpStatusCode.NOT_EXISTS:
                             getMvpView().showMessage(R.string.property_not_available);
                             getMvpView().goToLastActivity();
                             break;
@@ -517,8 +519,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         CommonUtils.shareText(getMvpView().getmContext(),
                                 getMvpView().getmContext().getString(R.string.this_property_may_interest_you_i_found_it_in, getPropertyLink()));
                     } else {
@@ -693,8 +695,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         Callback<EntityResponse<Lead>> callback = new Callback<EntityResponse<Lead>>() {
             @Override
             public void onResponse(Call<EntityResponse<Lead>> call, Response<EntityResponse<Lead>> response) {
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         Interactions interactions = new Interactions();
                         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.LIKE));
                         saveInteractions(interactions, response.body().getItem());
@@ -730,8 +732,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
 
                     } else {
                         getMvpView().hideLoading();
@@ -764,8 +766,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         updateLocalDb(new Favorite(lead));
                     } else {
                         getMvpView().hideLoading();
@@ -800,8 +802,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         getMvpView().showRequestInfoDialogSave();
                     } else {
                         getMvpView().hideLoading();
@@ -832,8 +834,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         Callback<DefaultResponse> callback = new Callback<DefaultResponse>() {
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         updateLocalDb(new Favorite(property.getId().longValue()));
                     } else {
                         getMvpView().hideLoading();
@@ -920,8 +922,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         if (TextUtils.isEmpty(phoneNumber)) {
                             getMvpView().onError(R.string.not_available);
                             return;
@@ -978,8 +980,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         if (TextUtils.isEmpty(authUser.getEmail())) {
                             getMvpView().onError(R.string.not_available);
                             return;
@@ -1028,8 +1030,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Lead>> call, Response<EntityResponse<Lead>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         getMvpView().showMessage(R.string.email_sended_sucessful);
                         Interactions interactions = new Interactions();
                         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.SENDINFO));
@@ -1073,8 +1075,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         getMvpView().showAlertMessage(name, apiCallback);
                     } else {
                         getMvpView().hideLoading();
@@ -1136,8 +1138,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         if (TextUtils.isEmpty(whatsAppNumber)) {
                             getMvpView().onError(R.string.not_available);
                             return;
@@ -1179,8 +1181,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                     } else {
                         getMvpView().hideLoading();
                         getMvpView().onError(R.string.communication_error_message);
@@ -1226,8 +1228,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         Interactions interactions = new Interactions();
                         // Built with NONE and then retyped. The local interactions variable here
                         // hides the method's parameter.
@@ -1277,8 +1279,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         Uri navigationCoordinates = getNavigationCoordinates();
                         if (navigationCoordinates != null) {
                             CommonUtils.openMapsDirection(getMvpView().getmContext(), navigationCoordinates);
@@ -1320,8 +1322,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         LatLng location = getLocation();
                         if (location != null) {
                             Intent intent = new Intent(getMvpView().getmContext(), StreetViewPanoramaActivity.class);

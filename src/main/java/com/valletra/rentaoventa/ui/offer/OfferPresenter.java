@@ -13,6 +13,8 @@ import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
 import com.valletra.rentaoventa.utils.Logger;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -125,7 +127,7 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
 
                 // Any HTTP status other than 200 counts as a communication error; the body is read
                 // only after this check.
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(OfferPresenter.class.getSimpleName(), "Error on requestFavorites: %s", response);
                     return;
@@ -134,7 +136,7 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
                 // The body carries its own code. 200 is success and closes the screen, and 470
                 // means an offer already exists.
                 switch (response.body().getCode()) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         getMvpView().backToLastActivity();
                         break;
                     case 470:

@@ -205,7 +205,7 @@ public class SplashPresenter<V extends SplashMvpView> extends BasePresenter<V>
 
                     if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
 
-                        if (response.body().getCode().intValue() == 200) {
+                        if (response.body().getCode().intValue() == HttpURLConnection.HTTP_OK) {
                             getDataManager().saveUserSigned(response.body().getItem());
                             getDataManager().setResetPasswordFlag(true);
                             getDataManager().setBrandSplash(response.body().getItem().getBrand().ordinal());

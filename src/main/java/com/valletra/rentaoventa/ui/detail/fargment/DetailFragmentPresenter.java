@@ -34,6 +34,7 @@ import com.valletra.rentaoventa.ui.others.StreetViewPanoramaActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.Constants;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -183,7 +184,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().hideLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
@@ -216,7 +217,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     return;
                 }
                 int code = response.body().getCode();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     getMvpView().hideLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onEmailClicked: %s", response.toString()));
@@ -405,10 +406,10 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     return;
                 }
                 int code = response.body().getCode();
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     // A body code of 471 means the property is no longer available. The screen
                     // shows a message and closes instead of showing a generic error.
-                    if (code == 471) {
+                    if (code == HttpStatusCode.NOT_EXISTS) {
                         getMvpView().showMessage(R.string.property_not_available);
                         getMvpView().goToLastActivity();
                     } else {
@@ -462,8 +463,8 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     return;
                 }
                 int code = response.body().getCode();
-                if (code != 200) {
-                    if (code == 471) {
+                if (code != HttpURLConnection.HTTP_OK) {
+                    if (code == HttpStatusCode.NOT_EXISTS) {
                         getMvpView().showMessage(R.string.property_not_available);
                         getMvpView().goToLastActivity();
                     } else {
@@ -568,7 +569,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -600,7 +601,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().hideLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
@@ -633,7 +634,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -658,7 +659,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -689,7 +690,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().hideLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
@@ -805,7 +806,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 } else {
@@ -853,7 +854,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -890,7 +891,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -927,7 +928,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -959,7 +960,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -994,7 +995,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -1099,7 +1100,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
@@ -1151,7 +1152,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
