@@ -26,7 +26,7 @@ public class AmenitiesAdapter extends RecyclerView.Adapter<AmenitiesAdapter.Grid
 
 
   public interface GridAmenitiesListener {
-    void onItemClicked(boolean mIsActive);
+    void onItemClicked(boolean isActive);
   }
 
   public AmenitiesAdapter() {

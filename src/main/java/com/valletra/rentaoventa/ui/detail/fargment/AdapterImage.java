@@ -40,13 +40,13 @@ public class AdapterImage extends RecyclerView.Adapter<AdapterImage.AdapterImage
 
     @NonNull
     @Override
-    public AdapterImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AdapterImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AdapterImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_image, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AdapterImageViewHolder viewHolder, int i) {
-        viewHolder.bindView(list.get(i));
+    public void onBindViewHolder(@NonNull AdapterImageViewHolder viewHolder, int position) {
+        viewHolder.bindView(list.get(position));
     }
 
     @Override

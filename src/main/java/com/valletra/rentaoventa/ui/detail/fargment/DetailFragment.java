@@ -525,9 +525,9 @@ public class DetailFragment extends BaseFragment implements DetailFragmentMvpVie
     }
 
     @Override
-    public void setBuroRentasDescription(int espanol) {
+    public void setBuroRentasDescription(int stringRes) {
         // The argument is a string resource id, not the text itself.
-        tvBuroRentasDetail.setText(espanol);
+        tvBuroRentasDetail.setText(stringRes);
     }
 
     @Override
@@ -551,8 +551,8 @@ public class DetailFragment extends BaseFragment implements DetailFragmentMvpVie
     }
 
     @Override
-    public void showLlSectionTourVirtual(boolean b) {
-        llSectionTourVirtual.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showLlSectionTourVirtual(boolean show) {
+        llSectionTourVirtual.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -611,23 +611,23 @@ public class DetailFragment extends BaseFragment implements DetailFragmentMvpVie
     }
 
     @Override
-    public void desableTvImage360(boolean isEnabled) {
+    public void desableTvImage360(boolean disable) {
         // The flag is inverted: true disables the button and false enables it.
-        tvImage360.setEnabled(!isEnabled);
+        tvImage360.setEnabled(!disable);
     }
 
     @Override
-    public void desableTvVideo(boolean isEnabled) {
+    public void desableTvVideo(boolean disable) {
         // Same inversion as desableTvImage360: true disables the video button.
-        tvVideo.setEnabled(!isEnabled);
+        tvVideo.setEnabled(!disable);
     }
 
     @Override
-    public void desableWhatsap(boolean b) {
+    public void desableWhatsap(boolean disable) {
         // Like the two methods above, true disables WhatsApp and shows the greyed icon, while
         // false enables it and shows the dark-blue icon.
-        ivAgentContactWhatsapp.setEnabled(!b);
-        Glide.with(this).load(b?R.drawable.ic_whatsapp_desable_24dp:R.drawable.ic_whatsapp_dark_blue_24dp).into(ivAgentContactWhatsapp);
+        ivAgentContactWhatsapp.setEnabled(!disable);
+        Glide.with(this).load(disable?R.drawable.ic_whatsapp_desable_24dp:R.drawable.ic_whatsapp_dark_blue_24dp).into(ivAgentContactWhatsapp);
     }
 
     public void updateFavorite(Long id) {

@@ -32,14 +32,14 @@ public interface DetailFragmentMvpPresenter<V extends DetailFragmentMvpView> ext
 
     void onclickDirections();
 
-    void sendInfo(String name, APICallback<Boolean> emailMessage);
+    void sendInfo(String name, APICallback<Boolean> callback);
 
     void saveInteractionsRequestInfoDialog();
 
     /**
      * The fragment calls this with false just before requestInfo.
      */
-    void updateIsValidateFavorite(boolean b);
+    void updateIsValidateFavorite(boolean isValidateFavorite);
 
     CompleteProperty getCompleteProperty();
 

@@ -39,7 +39,7 @@ public interface DetailFragmentMvpView extends MvpView, View.OnClickListener {
 
     void gotoLogIn();
 
-    void updateFavMenu(boolean isValidate);
+    void updateFavMenu(boolean favorite);
 
     void showAlertMessage(String userName, APICallback<Boolean> callback);
 
@@ -62,13 +62,13 @@ public interface DetailFragmentMvpView extends MvpView, View.OnClickListener {
     /**
      * The int is a string resource id.
      */
-    void setBuroRentasDescription(int espanol);
+    void setBuroRentasDescription(int stringRes);
 
     void loadBCardView(SimpleBCard card);
 
-    void setAuthAgenteVisible(boolean b);
+    void setAuthAgenteVisible(boolean visible);
 
-    void showLlSectionTourVirtual(boolean b);
+    void showLlSectionTourVirtual(boolean show);
     void setAddress(String address);
 
     void setImageTourVirtual(String image);
@@ -76,7 +76,7 @@ public interface DetailFragmentMvpView extends MvpView, View.OnClickListener {
     /**
      * The implementation shows no dialog itself and forwards to presenter.sendInfo.
      */
-    void showEmailMessageDialog(String agentsNames, APICallback<Boolean> emailMessage);
+    void showEmailMessageDialog(String agentsNames, APICallback<Boolean> callback);
 
     void showRequestInfoDialogSave(long idUser, Long idProperty);
 
@@ -91,17 +91,17 @@ public interface DetailFragmentMvpView extends MvpView, View.OnClickListener {
     /**
      * In the fragment, true disables the 360 button.
      */
-    void desableTvImage360(boolean b);
+    void desableTvImage360(boolean disable);
 
     /**
-     * In the fragment, true disables the video button despite the parameter name.
+     * In the fragment, true disables the video button.
      */
-    void desableTvVideo(boolean isEnabled);
+    void desableTvVideo(boolean disable);
 
     /**
      * In the fragment, true disables WhatsApp, as the two methods above do.
      */
-    void desableWhatsap(boolean isEnabled);
+    void desableWhatsap(boolean disable);
 
     void setTvSku(String sku);
 }

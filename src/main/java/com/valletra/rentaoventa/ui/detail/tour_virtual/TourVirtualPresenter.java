@@ -17,10 +17,10 @@ public class TourVirtualPresenter <V extends TourVirtualMvpView> extends BasePre
     }
 
     private void parseBundle() {
-        Bundle b = getMvpView().getBundle();
-        if(b != null){
+        Bundle bundle = getMvpView().getBundle();
+        if(bundle != null){
             // A missing key yields null, which is passed on to setMyWebView as is.
-            tourVirtual = b.getString("TourVirtual");
+            tourVirtual = bundle.getString("TourVirtual");
             getMvpView().setMyWebView(tourVirtual);
         }
 
