@@ -503,7 +503,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
             // Labels use the current unit and the same formatting as updateArea, so picker entries
             // match the shown value.
             numberFormat.setParseIntegerOnly(((areaRange[i] * (filtersCopy.getAreaUnit() == AreaUnitEnum.FT2 ? AreaConversorFactor : 1)) % 1) == 0);
-            strings.add(numberFormat.format(areaRange[i] * (filtersCopy.getAreaUnit() == AreaUnitEnum.FT2 ? (float) AreaConversorFactor : (float) 1)));
+            strings.add(numberFormat.format(areaRange[i] * (filtersCopy.getAreaUnit() == AreaUnitEnum.FT2 ? AreaConversorFactor : 1)));
         }
 
         // Same "any" and "+" ends as updateArea.
@@ -543,9 +543,9 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         if (filtersCopy.getAreaUnit() == AreaUnitEnum.M2) {
             // Converts mainArea so it keeps the same physical size, for example 100 m² ↔ 1076.4
             // ft². areaIndex stays valid because the steps are scaled by the same factor.
-            filtersCopy.setMainArea((float) filtersCopy.getMainArea() / AreaConversorFactor);
+            filtersCopy.setMainArea(filtersCopy.getMainArea() / AreaConversorFactor);
         } else {
-            filtersCopy.setMainArea((float) filtersCopy.getMainArea() * AreaConversorFactor);
+            filtersCopy.setMainArea(filtersCopy.getMainArea() * AreaConversorFactor);
         }
         updateArea();
 
@@ -635,7 +635,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         areaIndex = indexArea;
         // Stores the chosen step as mainArea in the current unit. For example, index 3 in FT2
         // gives 3 × 50 × 10.764 = 1614.6.
-        filtersCopy.setMainArea((filtersCopy.getAreaUnit() == AreaUnitEnum.FT2 ? (float) AreaConversorFactor : (float) 1) * 50.0F * indexArea);
+        filtersCopy.setMainArea((filtersCopy.getAreaUnit() == AreaUnitEnum.FT2 ? AreaConversorFactor : 1) * 50.0F * indexArea);
         updateArea();
     }
 

@@ -3,7 +3,6 @@ package com.valletra.rentaoventa.ui.gallery;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valletra.rentaoventa.data.db.model.manage.CompleteProperty;
-import com.valletra.rentaoventa.data.db.model.manage.PFile;
 import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.Logger;
@@ -35,7 +34,7 @@ public class GalleryPresenter<V extends GalleryMvpView> extends BasePresenter<V>
     private void parseIntent() {
 
         if (getMvpView().getmIntent() != null) {
-            completeProperty = (CompleteProperty) CommonUtils.toObject(getMvpView().getmIntent().getStringExtra("PropertyObject"), CompleteProperty.class);
+            completeProperty = CommonUtils.toObject(getMvpView().getmIntent().getStringExtra("PropertyObject"), CompleteProperty.class);
             // Both extras must be present to switch to the single-page gallery. Only the exact
             // value "Spherics" selects spheres; any other value selects videos.
             if (getMvpView().getmIntent().getStringExtra("NewGallery") != null
@@ -67,7 +66,7 @@ public class GalleryPresenter<V extends GalleryMvpView> extends BasePresenter<V>
                     getMvpView().showImages(position, completeProperty.getSpherics(), type);
                     break;
                 case 2:
-                    getMvpView().showVideo(((PFile) completeProperty.getVideos().get(position)).getFileCS().getThumbnail());
+                    getMvpView().showVideo(completeProperty.getVideos().get(position).getFileCS().getThumbnail());
                     break;
             }
         } else {
@@ -76,7 +75,7 @@ public class GalleryPresenter<V extends GalleryMvpView> extends BasePresenter<V>
                 getMvpView().showImages(position, completeProperty.getSpherics(), type);
 
             } else {
-                getMvpView().showVideo(((PFile) completeProperty.getVideos().get(position)).getFileCS().getThumbnail());
+                getMvpView().showVideo(completeProperty.getVideos().get(position).getFileCS().getThumbnail());
             }
         }
     }

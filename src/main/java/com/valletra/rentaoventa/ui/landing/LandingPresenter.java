@@ -188,7 +188,7 @@ public class LandingPresenter<V extends LandingMvpView> extends BasePresenter<V>
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates keep coming every 20 seconds until the callback gets a non-empty result and
         // removes itself.
-        locationRequest.setInterval((long) 20000);
+        locationRequest.setInterval(20000);
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback,null);
     }
 

@@ -76,32 +76,32 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 
 	@Override
 	protected void setUp() {
-		ivImage = (ImageView) findViewById(R.id.Offer_ivImage);
-		tvTypeOffer = (TextView) findViewById(R.id.Offer_tvTypeOffer);
-		tvAddress = (TextView) findViewById(R.id.Offer_tvAddress);
-		tvPrice = (TextView) findViewById(R.id.Offer_tvPrice);
-		tietCurrency = (TextInputEditText) findViewById(R.id.Offer_tietCurrency);
-		tvErrorAlreadyVisited = (TextView) findViewById(R.id.Offer_tvErrorHasVisited);
-		rbVisit = (RadioButton) findViewById(R.id.Offer_rbVisit);
-		rbNoVisit = (RadioButton) findViewById(R.id.Offer_rbNoVisit);
-		tilPrice = (TextInputLayout) findViewById(R.id.Offer_tilPrice);
-		tilName = (TextInputLayout) findViewById(R.id.Offer_tilName);
-		tilEmail = (TextInputLayout) findViewById(R.id.Offer_tilEmail);
-		tilPhone = (TextInputLayout) findViewById(R.id.Offer_tilPhone);
-		tvErrorHaveCoBuyer = (TextView) findViewById(R.id.Offer_tvErrorHaveCoBuyer);
-		rbHaveCoBuyer = (RadioButton) findViewById(R.id.Offer_rbHaveCoBuyer);
-		rbHaveNoCoBuyer = (RadioButton) findViewById(R.id.Offer_rbHaveNoCoBuyer);
-		tvErrorPaymentTerms = (TextView) findViewById(R.id.Offer_tvErrorPaymentTerms);
-		rbCash = (RadioButton) findViewById(R.id.Offer_rbCash);
-		rbMortgageLoan = (RadioButton) findViewById(R.id.Offer_rbMortgageLoan);
-		tvErrorContingencySale = (TextView) findViewById(R.id.Offer_tvErrorIsContingencySale);
-		rbIsContingencySale = (RadioButton) findViewById(R.id.Offer_rbIsContingencySale);
-		rbIsNoContingencySale = (RadioButton) findViewById(R.id.Offer_rbIsNoContingencySale);
-		tilDetails = (TextInputLayout) findViewById(R.id.Offer_tilDetails);
-		etvDisclosure = (ExpandableTextView)findViewById(R.id.Offer_etvDisclosure);
-		ivReadMore = (ImageView) findViewById(R.id.Offer_ivReadMore);
-		cbAcceptAgencyDisclosure = (CheckBox)findViewById(R.id.Offer_cbAcceptAgencyDisclosure);
-		tvErrorAcceptTerms = (TextView) findViewById(R.id.Offer_tvErrorAcceptTerms);
+		ivImage = findViewById(R.id.Offer_ivImage);
+		tvTypeOffer = findViewById(R.id.Offer_tvTypeOffer);
+		tvAddress = findViewById(R.id.Offer_tvAddress);
+		tvPrice = findViewById(R.id.Offer_tvPrice);
+		tietCurrency = findViewById(R.id.Offer_tietCurrency);
+		tvErrorAlreadyVisited = findViewById(R.id.Offer_tvErrorHasVisited);
+		rbVisit = findViewById(R.id.Offer_rbVisit);
+		rbNoVisit = findViewById(R.id.Offer_rbNoVisit);
+		tilPrice = findViewById(R.id.Offer_tilPrice);
+		tilName = findViewById(R.id.Offer_tilName);
+		tilEmail = findViewById(R.id.Offer_tilEmail);
+		tilPhone = findViewById(R.id.Offer_tilPhone);
+		tvErrorHaveCoBuyer = findViewById(R.id.Offer_tvErrorHaveCoBuyer);
+		rbHaveCoBuyer = findViewById(R.id.Offer_rbHaveCoBuyer);
+		rbHaveNoCoBuyer = findViewById(R.id.Offer_rbHaveNoCoBuyer);
+		tvErrorPaymentTerms = findViewById(R.id.Offer_tvErrorPaymentTerms);
+		rbCash = findViewById(R.id.Offer_rbCash);
+		rbMortgageLoan = findViewById(R.id.Offer_rbMortgageLoan);
+		tvErrorContingencySale = findViewById(R.id.Offer_tvErrorIsContingencySale);
+		rbIsContingencySale = findViewById(R.id.Offer_rbIsContingencySale);
+		rbIsNoContingencySale = findViewById(R.id.Offer_rbIsNoContingencySale);
+		tilDetails = findViewById(R.id.Offer_tilDetails);
+		etvDisclosure = findViewById(R.id.Offer_etvDisclosure);
+		ivReadMore = findViewById(R.id.Offer_ivReadMore);
+		cbAcceptAgencyDisclosure = findViewById(R.id.Offer_cbAcceptAgencyDisclosure);
+		tvErrorAcceptTerms = findViewById(R.id.Offer_tvErrorAcceptTerms);
 
 		etvDisclosure.setText(R.string.disclosure_content);
 

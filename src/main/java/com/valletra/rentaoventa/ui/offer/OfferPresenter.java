@@ -41,7 +41,7 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
         }
 
         // The property arrives as a JSON string under "PropertyObject".
-        completeProperty = (CompleteProperty) CommonUtils.toObject(bundle.getString("PropertyObject"), CompleteProperty.class);
+        completeProperty = CommonUtils.toObject(bundle.getString("PropertyObject"), CompleteProperty.class);
         updateUI();
     }
 

@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity<SplashMvpPresenter> implements 
     @Override
     protected void setUp() {
 
-        ivLogo = (ImageView) findViewById(R.id.Splash_ivLogo);
+        ivLogo = findViewById(R.id.Splash_ivLogo);
         Glide.with(this)
                 .asGif()
                 .load(R.drawable.splash)

@@ -14,8 +14,8 @@ public class NeighborhoodPresenter <V extends NeighborhoodMvpView> extends BaseP
         if(getMvpView().getmIntent() != null
             && getMvpView().getmIntent().getExtras() != null){
 
-            String s = getMvpView().getmIntent().getExtras().getString("PropertyObject");
-            Property p = (Property) CommonUtils.toObject(s, Property.class);
+            String json = getMvpView().getmIntent().getExtras().getString("PropertyObject");
+            Property p = CommonUtils.toObject(json, Property.class);
             // No marker is drawn when toObject returns null.
             if(p != null) getMvpView().drawMarker(new PropertyLite(p));
         }

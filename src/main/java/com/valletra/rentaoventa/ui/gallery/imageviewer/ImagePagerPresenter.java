@@ -22,7 +22,7 @@ public class ImagePagerPresenter<V extends ImagePagerMvpView> extends BasePresen
             return;
         }
         // The extra holds a JSON array of PFile; it is copied into a mutable ArrayList.
-        ArrayList<PFile> list = new ArrayList<>(Arrays.asList((PFile[]) CommonUtils.toObject(getMvpView().getmIntent()
+        ArrayList<PFile> list = new ArrayList<>(Arrays.asList(CommonUtils.toObject(getMvpView().getmIntent()
                 .getStringExtra(Constants.IMAGE_PATH_LIST_KEY), PFile[].class)));
         // A missing position extra starts at page 0.
         getMvpView().updateAdapter(list, getMvpView().getmIntent().getIntExtra(Constants.POSITION_KEY, 0));

@@ -51,7 +51,7 @@ public class ImageViewerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // pFile stays null when the fragment has no arguments.
-            pFile = (PFile) CommonUtils.toObject(getArguments().getString(ARG_PARAM1), PFile.class);
+            pFile = CommonUtils.toObject(getArguments().getString(ARG_PARAM1), PFile.class);
         }
     }
 

@@ -27,7 +27,7 @@ public class VrViewerPresenter<V extends VrViewerMvpView> extends BasePresenter<
         if (getMvpView().getmIntent() == null) {
             return;
         }
-        items = new ArrayList<>(Arrays.asList((PFile[]) CommonUtils.toObject(getMvpView().getmIntent()
+        items = new ArrayList<>(Arrays.asList(CommonUtils.toObject(getMvpView().getmIntent()
                 .getStringExtra(Constants.IMAGE_PATH_LIST_KEY), PFile[].class)));
         // A missing position extra starts at index 0.
         position = getMvpView().getmIntent().getIntExtra(Constants.POSITION_KEY, 0);
