@@ -30,14 +30,14 @@ public class AmenitiesAdapter extends RecyclerView.Adapter<AmenitiesAdapter.Amen
 
     @NonNull
     @Override
-    public AmenitiesViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AmenitiesViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new AmenitiesViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_item_amenity, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AmenitiesViewHolder amenitiesViewHolder, int i) {
-        amenitiesViewHolder.bindView(list.get(i));
+    public void onBindViewHolder(@NonNull AmenitiesViewHolder amenitiesViewHolder, int position) {
+        amenitiesViewHolder.bindView(list.get(position));
     }
 
     @Override

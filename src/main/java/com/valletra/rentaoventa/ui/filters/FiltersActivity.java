@@ -626,8 +626,8 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
                 .setCancelable(false)
                 .setItems(presenter.getStringRoiRanges(), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        presenter.changeRoi(i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        presenter.changeRoi(which);
                     }
                 })
                 .setPositiveButton(R.string.cancel,null)
@@ -648,8 +648,8 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
                 .setCancelable(false)
                 .setItems(presenter.getStringAreaRanges(), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        presenter.changeArea(i);
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        presenter.changeArea(which);
                     }
                 })
                 .setPositiveButton(R.string.cancel,null)
@@ -1105,8 +1105,8 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
     }
 
     @Override
-    public void onSelectedItemState(String osmId, String name) {
-        presenter.changeState(osmId,name);
+    public void onSelectedItemState(String stateName, String nameAndTotal) {
+        presenter.changeState(stateName,nameAndTotal);
     }
 
     @Override
@@ -1129,9 +1129,7 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
      */
     @Override
     public Bundle getExtras() {
-        final Intent intent;
-        intent = getIntent();
-        return intent.getExtras();
+        return getIntent().getExtras();
     }
 
     /**
@@ -1174,12 +1172,12 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -1201,16 +1199,16 @@ public class FiltersActivity extends BaseActivity<FiltersMvpPresenter> implement
      * check in the layout listener, which then resets the flags.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()){
             case R.id.Filters_etUpLimit:{
-                if(b){
+                if(hasFocus){
                     isFocusMax = true;
                 }
                 break;
             }
             case R.id.Filters_etDownLimit:{
-                if(b){
+                if(hasFocus){
                     isFocusMin = true;
                 }
                 break;

@@ -34,9 +34,9 @@ public interface FiltersMvpPresenter<V extends FiltersMvpView> extends MvpPresen
 
     void showListState();
 
-    void changeState(String stateName, String cityName);
+    void changeState(String stateName, String nameAndTotal);
 
-    void setStringFilter(String stringURL);
+    void setStringFilter(String searchText);
 
     void changeCurrency(String currency);
 

@@ -125,8 +125,8 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void setStringFilter(String filterList) {
-        stateAdapter.getFilter().filter(filterList);
+    public void setStringFilter(String searchText) {
+        stateAdapter.getFilter().filter(searchText);
     }
 
     @Override
@@ -516,9 +516,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     @Override
     public String[] getStringRoiRanges() {
         // Empty until setUpRoi has run.
-        String[] strings = new String[stringRoiRange.size()];
-        strings = stringRoiRange.toArray(strings);
-        return strings;
+        return stringRoiRange.toArray(new String[stringRoiRange.size()]);
     }
 
     @Override
@@ -653,8 +651,8 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void changeState(String location, String total) {
-        this.filtersCopy.setState(location);
+    public void changeState(String stateName, String nameAndTotal) {
+        this.filtersCopy.setState(stateName);
         this.filtersCopy.setLocationType(LocationTypeEnum.STATE);
         getPropertyRange(new APICallback<PropertyRange>() {
             @Override
@@ -667,35 +665,35 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
             public void onError(Object error) {
             }
         });
-        // The state label shows the passed total right away. The count refresh waits for the range
-        // callback.
-        getMvpView().setTextState(total);
+        // The state label shows the passed name and total right away. The count refresh waits for
+        // the range callback.
+        getMvpView().setTextState(nameAndTotal);
         getMvpView().showErrorState(false);
     }
 
     @Override
-    public void setPrice(double price, boolean upPrice) {
-        if (upPrice) {
+    public void setPrice(double price, boolean isDown) {
+        if (isDown) {
             filtersCopy.setDownLimitPrice(price);
         } else {
             filtersCopy.setUpLimitPrice(price);
         }
-        if (upPrice) {
+        if (isDown) {
             getMvpView().setPriceUpPTW(price);
         } else {
             getMvpView().setPriceDownPTW(price);
         }
-        this.clean(upPrice);
+        this.clean(isDown);
 
 
     }
 
-    private void clean(boolean upPrice) {
+    private void clean(boolean isDown) {
         // Errors are only cleared here, and only when both limits are set and the upper one
         // exceeds the lower one.
         if (filtersCopy.getDownLimitPrice() > 0 && filtersCopy.getUpLimitPrice() > 0) {
             if (filtersCopy.getUpLimitPrice() > filtersCopy.getDownLimitPrice()) {
-                if (upPrice) {
+                if (isDown) {
                     getMvpView().showErrorUpPrice(false);
                 } else {
                     getMvpView().showErrorDownPrice(false);
@@ -836,13 +834,13 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
         if (null != list && (list == null || list.size() != 0)) {
 
             SQLResults data = new SQLResults();
-            boolean state = false;
+            boolean found = false;
             for (SQLResults sq : list) {
 
                 if (filtersCopy != null && filtersCopy.getState() != null) {
                     // Matching is by exact state name.
                     if (this.filtersCopy.getState().equals(sq.getName())) {
-                        state = true;
+                        found = true;
                         data = sq;
                         break;
                     }
@@ -850,7 +848,7 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
             }
 
             // selected state is not in the list: clear it
-            if (!state) {
+            if (!found) {
                 getMvpView().clearState();
                 filtersCopy.setState("");
                 // The list is reopened only when the saved filters had a state.
@@ -901,8 +899,8 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void onSelectState(String s, String total) {
-        this.changeState(s, total);
+    public void onSelectState(String stateSelected, String nameAndTotal) {
+        this.changeState(stateSelected, nameAndTotal);
         this.getMvpView().showClRoot(false);
     }
 }

@@ -34,12 +34,12 @@ public class PriceTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -64,20 +64,20 @@ public class PriceTextWatcher implements TextWatcher {
             value = 0;
         }
 
-        boolean condition = false;
+        boolean noLimit = false;
         showError(textInputLayout, false);
 
         // Zero on either side means no limit, so no error. For example, a minimum of 500 with a
         // maximum of 0 is fine, while a minimum of 500 with a maximum of 300 shows an error.
         if (price == 0 || value == 0) {
-            condition = true;
+            noLimit = true;
         }
 
         if (price > 0 && value > 0) {
             if (isDown) {
-                showError(textInputLayout, !condition && value > price);
+                showError(textInputLayout, !noLimit && value > price);
             } else {
-                showError(textInputLayout, !condition && price > value);
+                showError(textInputLayout, !noLimit && price > value);
             }
         }
 

@@ -11,6 +11,7 @@ import com.valletra.rentaoventa.data.enums.OfferPaymentTypeEnum;
 import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 
 import java.net.HttpURLConnection;
@@ -139,7 +140,7 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
                     case HttpURLConnection.HTTP_OK:
                         getMvpView().backToLastActivity();
                         break;
-                    case 470:
+                    case HttpStatusCode.ALREADY_EXISTS:
                         getMvpView().onError(R.string.error_offer_already_exist);
                         break;
                     default:
