@@ -50,7 +50,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     private FeaturesAdapter featuresAdapter = new FeaturesAdapter();
     private AmenitiesAdapter amenityAdapter = new AmenitiesAdapter();
     private AmenitiesAdapter landFeatureAdapter = new AmenitiesAdapter();
-    private AuthUserAdapter authUserAdapterOld;
+    private AuthUserAdapter authUserAdapter;
     private CompleteProperty completeProperty;
     private Property property;
     private AuthUser agent;
@@ -82,8 +82,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         getMvpView().setFeaturesAdapter(featuresAdapter);
         getMvpView().setAmenitiesAdapter(amenityAdapter);
         getMvpView().setLandFeaturesAdapter(landFeatureAdapter);
-        authUserAdapterOld = new AuthUserAdapter(this);
-        getMvpView().setAuthAgentAdapter(authUserAdapterOld);
+        authUserAdapter = new AuthUserAdapter(this);
+        getMvpView().setAuthAgentAdapter(authUserAdapter);
         parseBundle();
     }
 
@@ -357,8 +357,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
             // The extra agents section is shown only when the adapter holds at least one row after
             // authUserList is added.
-            authUserAdapterOld.addAll(authUserList);
-            getMvpView().setAuthAgenteVisible(authUserAdapterOld.getItemCount() > 0);
+            authUserAdapter.addAll(authUserList);
+            getMvpView().setAuthAgenteVisible(authUserAdapter.getItemCount() > 0);
 
             getMvpView().showNsvDetail(true);
             getMvpView().showsFlContainer(false);

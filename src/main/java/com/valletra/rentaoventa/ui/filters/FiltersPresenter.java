@@ -436,9 +436,9 @@ public class FiltersPresenter<V extends FiltersMvpView> extends BasePresenter<V>
     public void changeType(PropertyTypeEnum type) {
         // Cloned before defaults replace filtersCopy, so the previous offering can be carried
         // over, except to ROOM (rent only) and INVESTMENT (sale only).
-        FiltersBigQuery aux = filtersCopy.clone();
-        filtersCopy = CommonUtils.getDefaulFiltersBigQuery(type, aux);
-        filtersCopy.setOffering(type == PropertyTypeEnum.ROOM ? OfferingTypeEnum.RENT : type == PropertyTypeEnum.INVESTMENT ? OfferingTypeEnum.SALE : aux.getOffering());
+        FiltersBigQuery previous = filtersCopy.clone();
+        filtersCopy = CommonUtils.getDefaulFiltersBigQuery(type, previous);
+        filtersCopy.setOffering(type == PropertyTypeEnum.ROOM ? OfferingTypeEnum.RENT : type == PropertyTypeEnum.INVESTMENT ? OfferingTypeEnum.SALE : previous.getOffering());
         // A type change resets the area to "any".
         areaIndex = 0;
         searchStock();

@@ -63,8 +63,8 @@ public class OfferActivity extends BaseActivity<OfferMvpPresenter> implements Of
 	private MoneyTextWatcher monyTextWatcher;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceS) {
-		super.onCreate(savedInstanceS);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_offer);
 		activeHomeBackButton();
 

@@ -127,16 +127,16 @@ public class SplashPresenter<V extends SplashMvpView> extends BasePresenter<V>
     }
 
     private void showNextActivity() {
-        Class ac;
+        Class nextActivity;
         if (getDataManager().isLandingNeedToShows())
-            ac = FiltersActivity.class;
+            nextActivity = FiltersActivity.class;
         else
-            ac = NewHomeActivity.class;
+            nextActivity = NewHomeActivity.class;
 
-        if (ac.getCanonicalName().equals(FiltersActivity.class.getCanonicalName()))
+        if (nextActivity.getCanonicalName().equals(FiltersActivity.class.getCanonicalName()))
             getDataManager().setLandingNoNeedToShow();
 
-        getMvpView().showMapActivity(SHORT_TIME, ac);
+        getMvpView().showMapActivity(SHORT_TIME, nextActivity);
     }
 
     private void requestUserInfo(Uri data) {

@@ -64,7 +64,7 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
     private AuthUser agent;
     private Property property;
     private AdapterImage adapterImage;
-    private AuthUserAdapter authUserAdapterOld;
+    private AuthUserAdapter authUserAdapter;
 
     /**
      * isFavorite mirrors the remote state and flips only after the remote and local updates both
@@ -97,14 +97,14 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
         adapterImage = new AdapterImage(this);
         getMvpView().setAdapter(adapterImage);
 
-        authUserAdapterOld = new AuthUserAdapter(this);
-        getMvpView().setAuthAgentAdapter(authUserAdapterOld);
+        authUserAdapter = new AuthUserAdapter(this);
+        getMvpView().setAuthAgentAdapter(authUserAdapter);
     }
 
     @Override
     public void onRefresh() {
         authUserList.clear();
-        getMvpView().setAuthAgentAdapter(authUserAdapterOld = new AuthUserAdapter(this));
+        getMvpView().setAuthAgentAdapter(authUserAdapter = new AuthUserAdapter(this));
         long idProperty = getMvpView().getIdProperty();
         // A user id of 0 means no user was passed. idUser then keeps its previous value, which is
         // 0 unless an earlier refresh set it. That value later picks the createLead overload and
@@ -377,10 +377,10 @@ public class DetailFragmentPresenter<V extends DetailFragmentMvpView> extends Ba
 
         getMvpView().loadBCardView(bCard);
 
-        authUserAdapterOld.addAll(authUserList);
+        authUserAdapter.addAll(authUserList);
 
         // The further-agents section is visible only when the adapter holds at least one entry.
-        getMvpView().setAuthAgenteVisible(authUserAdapterOld.getItemCount() > 0);
+        getMvpView().setAuthAgenteVisible(authUserAdapter.getItemCount() > 0);
 
         // The virtual-tour section appears only when the property has an external link, and the
         // property's front image serves as its preview.

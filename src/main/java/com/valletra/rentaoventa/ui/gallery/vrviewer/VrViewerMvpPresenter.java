@@ -4,9 +4,9 @@ import com.valletra.rentaoventa.ui.base.MvpPresenter;
 
 public interface VrViewerMvpPresenter<V extends VrViewerMvpView> extends MvpPresenter<V> {
     /**
-     * i > 0 moves to the next image, anything else to the previous one; both wrap around.
+     * step > 0 moves to the next image, anything else to the previous one; both wrap around.
      */
-    void showPrevOrNextImage(int i);
+    void showPrevOrNextImage(int step);
 
     void changeViewMode();
 }

@@ -48,20 +48,20 @@ public class VrViewerPresenter<V extends VrViewerMvpView> extends BasePresenter<
     }
 
     @Override
-    public void showPrevOrNextImage(int i) {
+    public void showPrevOrNextImage(int step) {
         // Wraps at the ends: with 3 items, next from index 2 goes to 0 and previous from 0 goes to
-        // 2. Away from the ends, i is added as given, so callers pass 1 or -1.
-        if (i > 0) {
+        // 2. Away from the ends, step is added as given, so callers pass 1 or -1.
+        if (step > 0) {
             if (position == items.size() - 1) {
                 position = 0;
             } else {
-                position += i;
+                position += step;
             }
         } else {
             if (position == 0) {
                 position = items.size() - 1;
             } else {
-                position += i;
+                position += step;
             }
         }
         getMvpView().showPanoImage(
