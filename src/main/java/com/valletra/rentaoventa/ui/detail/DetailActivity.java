@@ -166,7 +166,7 @@ public class DetailActivity extends BaseActivity<DetailMvpPresenter<DetailMvpVie
     }
 
     @Override
-    public Intent getBundle() {
+    public Intent getmIntent() {
         return getIntent();
     }
 

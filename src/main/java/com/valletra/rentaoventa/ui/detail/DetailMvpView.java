@@ -19,7 +19,7 @@ public interface DetailMvpView extends MvpView {
     /**
      * The launching intent; the presenter reads its extras.
      */
-    Intent getBundle();
+    Intent getmIntent();
 
     void setAbstractFeaturesAdapter(RecyclerView.Adapter adapter);
 

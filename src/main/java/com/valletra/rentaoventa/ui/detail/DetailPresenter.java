@@ -100,17 +100,17 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     private void parseBundle() {
         long propertyId = 0;
 
-        if (getMvpView().getBundle() != null &&
-                getMvpView().getBundle().getExtras() != null) {
-            propertyId = getMvpView().getBundle().getExtras().getLong("PropertyLightObject");
+        if (getMvpView().getmIntent() != null &&
+                getMvpView().getmIntent().getExtras() != null) {
+            propertyId = getMvpView().getmIntent().getExtras().getLong("PropertyLightObject");
         }
 
-        if (getMvpView().getBundle() != null &&
-                getMvpView().getBundle().getExtras() != null &&
-                getMvpView().getBundle().getExtras().containsKey("USER_KEY")) {
-            if (getMvpView().getBundle() != null &&
-                    getMvpView().getBundle().getExtras() != null) {
-                idUser = getMvpView().getBundle().getExtras().getLong("USER_KEY");
+        if (getMvpView().getmIntent() != null &&
+                getMvpView().getmIntent().getExtras() != null &&
+                getMvpView().getmIntent().getExtras().containsKey("USER_KEY")) {
+            if (getMvpView().getmIntent() != null &&
+                    getMvpView().getmIntent().getExtras() != null) {
+                idUser = getMvpView().getmIntent().getExtras().getLong("USER_KEY");
             }
             requestProperty(propertyId, idUser);
         } else {
