@@ -26,11 +26,13 @@ import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.ui.others.StreetViewPanoramaActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     private FeaturesAdapter featuresAdapter = new FeaturesAdapter();
     private AmenitiesAdapter amenityAdapter = new AmenitiesAdapter();
     private AmenitiesAdapter landFeatureAdapter = new AmenitiesAdapter();
-    private AuthUserAdapter authUserAdapterOld;
+    private AuthUserAdapter authUserAdapter;
     private CompleteProperty completeProperty;
     private Property property;
     private AuthUser agent;
@@ -76,12 +78,12 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     @Override
     public void onAttach(V mvpView) {
         super.onAttach(mvpView);
-        ((DetailMvpView) getMvpView()).setAbstractFeaturesAdapter(abstractFeaturesAdapter);
-        ((DetailMvpView) getMvpView()).setFeaturesAdapter(featuresAdapter);
-        ((DetailMvpView) getMvpView()).setAmenitiesAdapter(amenityAdapter);
-        ((DetailMvpView) getMvpView()).setLandFeaturesAdapter(landFeatureAdapter);
-        authUserAdapterOld = new AuthUserAdapter(this);
-        ((DetailMvpView) getMvpView()).setAuthAgentAdapter(authUserAdapterOld);
+        getMvpView().setAbstractFeaturesAdapter(abstractFeaturesAdapter);
+        getMvpView().setFeaturesAdapter(featuresAdapter);
+        getMvpView().setAmenitiesAdapter(amenityAdapter);
+        getMvpView().setLandFeaturesAdapter(landFeatureAdapter);
+        authUserAdapter = new AuthUserAdapter(this);
+        getMvpView().setAuthAgentAdapter(authUserAdapter);
         parseBundle();
     }
 
@@ -98,17 +100,17 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     private void parseBundle() {
         long propertyId = 0;
 
-        if (((DetailMvpView) getMvpView()).getBundle() != null &&
-                ((DetailMvpView) getMvpView()).getBundle().getExtras() != null) {
-            propertyId = ((DetailMvpView) getMvpView()).getBundle().getExtras().getLong("PropertyLightObject");
+        if (getMvpView().getmIntent() != null &&
+                getMvpView().getmIntent().getExtras() != null) {
+            propertyId = getMvpView().getmIntent().getExtras().getLong("PropertyLightObject");
         }
 
-        if (((DetailMvpView) getMvpView()).getBundle() != null &&
-                ((DetailMvpView) getMvpView()).getBundle().getExtras() != null &&
-                ((DetailMvpView) getMvpView()).getBundle().getExtras().containsKey("USER_KEY")) {
-            if (((DetailMvpView) getMvpView()).getBundle() != null &&
-                    ((DetailMvpView) getMvpView()).getBundle().getExtras() != null) {
-                idUser = ((DetailMvpView) getMvpView()).getBundle().getExtras().getLong("USER_KEY");
+        if (getMvpView().getmIntent() != null &&
+                getMvpView().getmIntent().getExtras() != null &&
+                getMvpView().getmIntent().getExtras().containsKey("USER_KEY")) {
+            if (getMvpView().getmIntent() != null &&
+                    getMvpView().getmIntent().getExtras() != null) {
+                idUser = getMvpView().getmIntent().getExtras().getLong("USER_KEY");
             }
             requestProperty(propertyId, idUser);
         } else {
@@ -117,25 +119,25 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     }
 
     private void requestProperty(long id) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
 
         Callback<EntityResponse<CompleteProperty>> callback = new Callback<EntityResponse<CompleteProperty>>() {
             @Override
             public void onResponse(Call<EntityResponse<CompleteProperty>> call, Response<EntityResponse<CompleteProperty>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 // Two levels of status: the HTTP code must be 200, and the body's own code then
                 // picks the outcome.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     switch (response.body().getCode()) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
 
 
                             // A body code of 200 without a property counts as a failure, and the
                             // screen is left.
                             if (response.body().getItem().getProperty() == null) {
                                 Logger.d(DetailPresenter.class.getSimpleName(), "requestProperty: Error al obtener la propiedad");
-                                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
-                                ((DetailMvpView) getMvpView()).goToLastActivity();
+                                getMvpView().onError(R.string.communication_error_message);
+                                getMvpView().goToLastActivity();
                                 return;
                             }
 
@@ -153,24 +155,24 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             updateView();
                             break;
                         // 471: the property is no longer available
-                        case 471:
-                            ((DetailMvpView) getMvpView()).showMessage(R.string.property_not_available);
-                            ((DetailMvpView) getMvpView()).goToLastActivity();
+                        case HttpStatusCode.NOT_EXISTS:
+                            getMvpView().showMessage(R.string.property_not_available);
+                            getMvpView().goToLastActivity();
                             break;
                         default:
-                            ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                            getMvpView().onError(R.string.communication_error_message);
                             Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<CompleteProperty>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", CommonUtils.toJson(t)));
             }
         };
@@ -183,21 +185,21 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * property response is processed identically.
      */
     private void requestProperty(long id, long idUser) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
 
         Callback<EntityResponse<CompleteProperty>> callback = new Callback<EntityResponse<CompleteProperty>>() {
             @Override
             public void onResponse(Call<EntityResponse<CompleteProperty>> call, Response<EntityResponse<CompleteProperty>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     switch (response.body().getCode()) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
 
 
                             if (response.body().getItem().getProperty() == null) {
                                 Logger.d(DetailPresenter.class.getSimpleName(), "requestProperty: Error al obtener la propiedad");
-                                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
-                                ((DetailMvpView) getMvpView()).goToLastActivity();
+                                getMvpView().onError(R.string.communication_error_message);
+                                getMvpView().goToLastActivity();
                                 return;
                             }
 
@@ -212,24 +214,24 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                             updateView();
                             break;
                         // 471: the property is no longer available
-                        case 471:
-                            ((DetailMvpView) getMvpView()).showMessage(R.string.property_not_available);
-                            ((DetailMvpView) getMvpView()).goToLastActivity();
+                        case HttpStatusCode.NOT_EXISTS:
+                            getMvpView().showMessage(R.string.property_not_available);
+                            getMvpView().goToLastActivity();
                             break;
                         default:
-                            ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                            getMvpView().onError(R.string.communication_error_message);
                             Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<CompleteProperty>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on requestProperty: %s", CommonUtils.toJson(t)));
             }
         };
@@ -248,9 +250,9 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
 
             if (!completeProperty.getFrontImage().contains("https")) {
-                ((DetailMvpView) getMvpView()).setImageProperty(completeProperty.getFrontImage().replace("http://", "https://"), completeProperty.getStockImage());
+                getMvpView().setImageProperty(completeProperty.getFrontImage().replace("http://", "https://"), completeProperty.getStockImage());
             } else {
-                ((DetailMvpView) getMvpView()).setImageProperty(completeProperty.getFrontImage(), completeProperty.getStockImage());
+                getMvpView().setImageProperty(completeProperty.getFrontImage(), completeProperty.getStockImage());
             }
 
 
@@ -261,52 +263,52 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             // and note stay hidden.
             boolean currencyEquals = getDataManager().getFiltersBigQuery().getCurrency().equals(property.getCurrency());
             String newCurrency = (currencyEquals) ? property.getCurrency() : getDataManager().getFiltersBigQuery().getCurrency();
-            ((DetailMvpView) getMvpView()).setPrice(CurrencyUtils.formatPrice(CurrencyUtils.convertCurrency(property.getCurrency(), newCurrency, property.getPrice(), ((DetailMvpView) getMvpView()).getmContext()), newCurrency));
-            ((DetailMvpView) getMvpView()).showOriginalPrice(!currencyEquals);
-            ((DetailMvpView) getMvpView()).showPriceInfo(!currencyEquals);
+            getMvpView().setPrice(CurrencyUtils.formatPrice(CurrencyUtils.convertCurrency(property.getCurrency(), newCurrency, property.getPrice(), getMvpView().getmContext()), newCurrency));
+            getMvpView().showOriginalPrice(!currencyEquals);
+            getMvpView().showPriceInfo(!currencyEquals);
             if (!currencyEquals)
-                ((DetailMvpView) getMvpView()).setOriginalPrice(CurrencyUtils.formatPrice(property.getPrice(), property.getCurrency()));
+                getMvpView().setOriginalPrice(CurrencyUtils.formatPrice(property.getPrice(), property.getCurrency()));
 
-            ((DetailMvpView) getMvpView()).setAddress(property.getAddress().toString());
-            ((DetailMvpView) getMvpView()).setTypeIcon(completeProperty.getProperty().getTypeIcon());
-            ((DetailMvpView) getMvpView()).setType(CommonUtils.typeEnumToRes(property.getType()), CommonUtils.offeringEnumToRes(property.getOffering()));
+            getMvpView().setAddress(property.getAddress().toString());
+            getMvpView().setTypeIcon(completeProperty.getProperty().getTypeIcon());
+            getMvpView().setType(CommonUtils.typeEnumToRes(property.getType()), CommonUtils.offeringEnumToRes(property.getOffering()));
 
             // Abstract features are always added. Unlike the sections below, this one has no hide
             // path when the list is empty.
-            abstractFeaturesAdapter.addAll(CommonUtils.getAbstractFeature(((DetailMvpView) getMvpView()).getmContext(), property.getType(), property.getFeatures()));
+            abstractFeaturesAdapter.addAll(CommonUtils.getAbstractFeature(getMvpView().getmContext(), property.getType(), property.getFeatures()));
 
-            List<Amenity> amenities = CommonUtils.getAmenityList(property.getAmenities(), ((DetailMvpView) getMvpView()).getmContext());
+            List<Amenity> amenities = CommonUtils.getAmenityList(property.getAmenities(), getMvpView().getmContext());
             if (amenities.size() > 0) {
                 amenityAdapter.addAll(amenities);
             } else {
-                ((DetailMvpView) getMvpView()).hideAmenitiesSection();
+                getMvpView().hideAmenitiesSection();
             }
 
-            ArrayList<FeatureItem> features = CommonUtils.getFeatureList(((DetailMvpView) getMvpView()).getmContext(), property);
+            ArrayList<FeatureItem> features = CommonUtils.getFeatureList(getMvpView().getmContext(), property);
             if (features.size() > 0) {
                 featuresAdapter.addAll(features);
             } else {
-                ((DetailMvpView) getMvpView()).hideFeaturesSection();
+                getMvpView().hideFeaturesSection();
             }
 
             // Land features are derived from the same amenities field as the amenity list, and
             // each section hides on its own when its list is empty.
-            List<Amenity> landFeatures = CommonUtils.getLandFeatureList(property.getAmenities(), ((DetailMvpView) getMvpView()).getmContext());
+            List<Amenity> landFeatures = CommonUtils.getLandFeatureList(property.getAmenities(), getMvpView().getmContext());
             if (landFeatures.size() > 0) {
                 landFeatureAdapter.addAll(landFeatures);
             } else {
-                ((DetailMvpView) getMvpView()).hideLandFeaturesSection();
+                getMvpView().hideLandFeaturesSection();
             }
 
-            ((DetailMvpView) getMvpView()).setDescription(property.getDescription());
+            getMvpView().setDescription(property.getDescription());
 
 
             // A consumer-reporting value of 1 selects the reliability text, and any other positive
             // value selects the policy text. Zero or less never calls showBuroRentasSection, so
             // the section keeps its default visibility.
             if (property.getPropertyInfo().getConsumerReporting() > 0) {
-                ((DetailMvpView) getMvpView()).showBuroRentasSection();
-                ((DetailMvpView) getMvpView()).setBuroRentasDescription((property.getPropertyInfo().getConsumerReporting() == 1) ? R.string.fiabilidad : R.string.poliza);
+                getMvpView().showBuroRentasSection();
+                getMvpView().setBuroRentasDescription((property.getPropertyInfo().getConsumerReporting() == 1) ? R.string.fiabilidad : R.string.poliza);
             }
 
 
@@ -351,33 +353,33 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
                 bCard.setWebSite(null);
             }
-            ((DetailMvpView) getMvpView()).loadBCardView(bCard);
+            getMvpView().loadBCardView(bCard);
 
             // The extra agents section is shown only when the adapter holds at least one row after
             // authUserList is added.
-            authUserAdapterOld.addAll(authUserList);
-            ((DetailMvpView) getMvpView()).setAuthAgenteVisible(authUserAdapterOld.getItemCount() > 0);
+            authUserAdapter.addAll(authUserList);
+            getMvpView().setAuthAgenteVisible(authUserAdapter.getItemCount() > 0);
 
-            ((DetailMvpView) getMvpView()).showNsvDetail(true);
-            ((DetailMvpView) getMvpView()).showsFlContainer(false);
-            ((DetailMvpView) getMvpView()).showBtnRequestInfo(true);
+            getMvpView().showNsvDetail(true);
+            getMvpView().showsFlContainer(false);
+            getMvpView().showBtnRequestInfo(true);
 
 
             // The tour preview reuses the front image as it came in, without the https rewrite
             // applied above.
             if (!TextUtils.isEmpty(completeProperty.getProperty().getExternalLink())) {
-                ((DetailMvpView) getMvpView()).showLlSectionTourVirtual(true);
-                ((DetailMvpView) getMvpView()).setImageTourVirtual(completeProperty.getFrontImage());
+                getMvpView().showLlSectionTourVirtual(true);
+                getMvpView().setImageTourVirtual(completeProperty.getFrontImage());
             } else {
-                ((DetailMvpView) getMvpView()).showLlSectionTourVirtual(false);
+                getMvpView().showLlSectionTourVirtual(false);
             }
 
             // A null or empty SKU hides the SKU row.
             if (completeProperty.getProperty().getSku() != null && !completeProperty.getProperty().getSku().equals("")) {
-                ((DetailMvpView) getMvpView()).showLlSKU(true);
-                ((DetailMvpView) getMvpView()).setTextSKU(completeProperty.getProperty().getSku());
+                getMvpView().showLlSKU(true);
+                getMvpView().setTextSKU(completeProperty.getProperty().getSku());
             } else {
-                ((DetailMvpView) getMvpView()).showLlSKU(false);
+                getMvpView().showLlSKU(false);
             }
         }
     }
@@ -391,7 +393,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             @Override
             public void onSuccess(Boolean fav) {
                 isFavorite = fav;
-                ((DetailMvpView) getMvpView()).updateFavMenu(isFavorite);
+                getMvpView().updateFavMenu(isFavorite);
             }
 
             @Override
@@ -442,12 +444,12 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
     @Override
     public void onLocatePropertyClicked() {
-        ((DetailMvpView) getMvpView()).openLocationProperty(property);
+        getMvpView().openLocationProperty(property);
     }
 
     @Override
     public void onGalleryClicked() {
-        ((DetailMvpView) getMvpView()).openGalleryProperty(completeProperty);
+        getMvpView().openGalleryProperty(completeProperty);
     }
 
     /**
@@ -512,30 +514,30 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     }
 
     private void saveInteractionsShare(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
-                        CommonUtils.shareText(((DetailMvpView) getMvpView()).getmContext(),
-                                ((DetailMvpView) getMvpView()).getmContext().getString(R.string.this_property_may_interest_you_i_found_it_in, getPropertyLink()));
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
+                        CommonUtils.shareText(getMvpView().getmContext(),
+                                getMvpView().getmContext().getString(R.string.this_property_may_interest_you_i_found_it_in, getPropertyLink()));
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -553,8 +555,8 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         return String.format("%s/%s%s%s%s%s%s",
                 "https://www.listings.example",
                 "property/",
-                (property.getType() != null) ? property.getType().getDescription(((DetailMvpView) getMvpView()).getmContext()).replace(" ", "-").toLowerCase() : "",
-                (property.getOffering() != null) ? "-" + property.getOffering().getDescription(((DetailMvpView) getMvpView()).getmContext()).replace(" ", "-").toLowerCase() : "",
+                (property.getType() != null) ? property.getType().getDescription(getMvpView().getmContext()).replace(" ", "-").toLowerCase() : "",
+                (property.getOffering() != null) ? "-" + property.getOffering().getDescription(getMvpView().getmContext()).replace(" ", "-").toLowerCase() : "",
                 (property.getAddress() != null && property.getAddress().getColony() != null) ? "-" + property.getAddress().getColony().replaceAll(" ", "-").replace(".", "").toLowerCase() : "",
                 (property.getAddress() != null && property.getAddress().getCity() != null) ? "-" + property.getAddress().getCity().replaceAll(" ", "-").replace(".", "").toLowerCase() : "",
                 (property.getId() != null) ? "-" + property.getId().toString() : "");
@@ -563,9 +565,9 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     @Override
     public void onMakeOfferClicked() {
         if (getDataManager().getUserSigned() == null) {
-            ((DetailMvpView) getMvpView()).gotoLogIn();
+            getMvpView().gotoLogIn();
         } else {
-            ((DetailMvpView) getMvpView()).goToMakeOffer(completeProperty);
+            getMvpView().goToMakeOffer(completeProperty);
         }
     }
 
@@ -575,7 +577,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     private boolean validateSession() {
         if (getDataManager().getUserSigned() == null) {
-            ((DetailMvpView) getMvpView()).gotoLogIn();
+            getMvpView().gotoLogIn();
             return false;
         } else {
             return true;
@@ -591,7 +593,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onFavoriteClicked() {
         isValidateFavorite = true;
         if (!validateSession()) return;
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         if (!isFavorite) {
             createFavorite();
         } else {
@@ -608,7 +610,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         if (agent.getUserId() == null) return;
         String link = String.format("%s%s-%d?opi=true", "https://cards.example/card/",
                 agent.getName().toLowerCase().replace(" ", "-"), agent.getUserId());
-        CommonUtils.shareText(((DetailMvpView) getMvpView()).getmContext(), link);
+        CommonUtils.shareText(getMvpView().getmContext(), link);
     }
 
     /**
@@ -622,14 +624,14 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         queryFavorite();
         if (getDataManager().getUserSigned() == null) {
             if (isValidateFavorite) {
-                ((DetailMvpView) getMvpView()).showLoading();
+                getMvpView().showLoading();
                 if (!isFavorite) {
                     createFavorite();
                 } else {
                     deleteFavorite();
                 }
             } else {
-                ((DetailMvpView) getMvpView()).showRequestInfoDialog();
+                getMvpView().showRequestInfoDialog();
             }
         } else {
 
@@ -641,7 +643,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                 public void onSuccess(Boolean isValid) {
                     if (isValid) {
                         if (isValidateFavorite) {
-                            ((DetailMvpView) getMvpView()).showLoading();
+                            getMvpView().showLoading();
                             if (!isFavorite) {
                                 createFavorite();
                             } else {
@@ -662,14 +664,14 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             };
 
             if (isValidateFavorite) {
-                ((DetailMvpView) getMvpView()).showLoading();
+                getMvpView().showLoading();
                 if (!isFavorite) {
                     createFavorite();
                 } else {
                     deleteFavorite();
                 }
             } else {
-                ((DetailMvpView) getMvpView()).showEmailMessageDialog(agent.getName(), apiCallback);
+                getMvpView().showEmailMessageDialog(agent.getName(), apiCallback);
             }
 
 
@@ -693,27 +695,27 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         Callback<EntityResponse<Lead>> callback = new Callback<EntityResponse<Lead>>() {
             @Override
             public void onResponse(Call<EntityResponse<Lead>> call, Response<EntityResponse<Lead>> response) {
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         Interactions interactions = new Interactions();
                         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.LIKE));
                         saveInteractions(interactions, response.body().getItem());
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).hideLoading();
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().hideLoading();
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Lead>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -725,29 +727,29 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * Records an interaction with no follow-up on success; only failures reach the user.
      */
     private void saveInteractions(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
 
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -759,29 +761,29 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * failed interaction leaves isFavorite and the local store unchanged.
      */
     private void saveInteractions(Interactions interactions, Lead lead) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         updateLocalDb(new Favorite(lead));
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -793,31 +795,31 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     @Override
     public void saveInteractionsRequestInfoDialog() {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.INFO));
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
-                        ((DetailMvpView) getMvpView()).showRequestInfoDialogSave();
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
+                        getMvpView().showRequestInfoDialogSave();
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -832,25 +834,25 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
         Callback<DefaultResponse> callback = new Callback<DefaultResponse>() {
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         updateLocalDb(new Favorite(property.getId().longValue()));
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).hideLoading();
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().hideLoading();
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<DefaultResponse> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -872,13 +874,13 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                 // the branch in updateLocalDb matched the remote call that led here:
                 // createFavorite when it was false, deleteFavorite when it was true.
                 isFavorite = !isFavorite;
-                ((DetailMvpView) getMvpView()).updateFavMenu(isFavorite);
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().updateFavMenu(isFavorite);
+                getMvpView().hideLoading();
             }
 
             @Override
             public void onError(Object response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
+                getMvpView().hideLoading();
             }
         };
 
@@ -891,7 +893,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
 
     @Override
     public RequestManager getGlideInstance() {
-        return Glide.with(((DetailMvpView) getMvpView()).getmContext());
+        return Glide.with(getMvpView().getmContext());
     }
 
     /**
@@ -904,10 +906,10 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             saveInteractionsPhoneClicked(phoneNumber, interactions);
         } else {
             if (TextUtils.isEmpty(phoneNumber)) {
-                ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                getMvpView().onError(R.string.not_available);
                 return;
             }
-            CommonUtils.openDialer(((DetailMvpView) getMvpView()).getmContext(), phoneNumber);
+            CommonUtils.openDialer(getMvpView().getmContext(), phoneNumber);
         }
     }
 
@@ -915,34 +917,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * A failed save never opens the dialer, even when a number is available.
      */
     private void saveInteractionsPhoneClicked(final String phoneNumber, Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         if (TextUtils.isEmpty(phoneNumber)) {
-                            ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                            getMvpView().onError(R.string.not_available);
                             return;
                         }
-                        CommonUtils.openDialer(((DetailMvpView) getMvpView()).getmContext(), phoneNumber);
+                        CommonUtils.openDialer(getMvpView().getmContext(), phoneNumber);
 
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -960,11 +962,11 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             saveInteractionsEmail(authUser, interactions);
         } else {
             if (TextUtils.isEmpty(authUser.getEmail())) {
-                ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                getMvpView().onError(R.string.not_available);
                 return;
             }
-            String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
-            CommonUtils.openMailApp(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
+            String msgBody = getMvpView().getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
+            CommonUtils.openMailApp(getMvpView().getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
         }
     }
 
@@ -973,34 +975,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * way.
      */
     private void saveInteractionsEmail(final AuthUser authUser, Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         if (TextUtils.isEmpty(authUser.getEmail())) {
-                            ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                            getMvpView().onError(R.string.not_available);
                             return;
                         }
-                        String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
-                        CommonUtils.openMailApp(((DetailMvpView) getMvpView()).getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
+                        String msgBody = getMvpView().getmContext().getString(R.string.email_body, property.getAddress().toString(), getPropertyLink());
+                        CommonUtils.openMailApp(getMvpView().getmContext(), authUser.getEmail(), R.string.email_subject, msgBody);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1023,33 +1025,33 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * success it confirms to the user and then records a SENDINFO interaction.
      */
     private void sendRequestPropertyInfo() {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Lead>> callback = new Callback<EntityResponse<Lead>>() {
             @Override
             public void onResponse(Call<EntityResponse<Lead>> call, Response<EntityResponse<Lead>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
-                        ((DetailMvpView) getMvpView()).showMessage(R.string.email_sended_sucessful);
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
+                        getMvpView().showMessage(R.string.email_sended_sucessful);
                         Interactions interactions = new Interactions();
                         interactions.setInteractions(new Interaction(completeProperty.getProperty().getId(), ModelTypeEnum.PROPERTY, TypeEnum.SENDINFO));
                         saveInteractions(interactions);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onEmailClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).hideLoading();
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().hideLoading();
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onEmailClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Lead>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onEmailClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1066,31 +1068,31 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     @Override
     public void sendInfo(String name, final APICallback<Boolean> apiCallback) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(property.getId(), ModelTypeEnum.PROPERTY, TypeEnum.INFO));
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
-                        ((DetailMvpView) getMvpView()).showAlertMessage(name, apiCallback);
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
+                        getMvpView().showAlertMessage(name, apiCallback);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1105,7 +1107,7 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onTourVirtualClicked() {
         Bundle bundle = new Bundle();
         bundle.putString("TourVirtual", completeProperty.getProperty().getExternalLink());
-        ((DetailMvpView) getMvpView()).goToTourVirtual(bundle);
+        getMvpView().goToTourVirtual(bundle);
     }
 
     /**
@@ -1118,10 +1120,10 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
             saveInteractionsWhatsApp(whatsAppNumber, interactions);
         } else {
             if (TextUtils.isEmpty(whatsAppNumber)) {
-                ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                getMvpView().onError(R.string.not_available);
                 return;
             }
-            String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
+            String msgBody = getMvpView().getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
             CommonUtils.openWhatsApp(getMvpView(), whatsAppNumber + "&text=" + msgBody);
         }
     }
@@ -1131,34 +1133,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * reported as not_available.
      */
     private void saveInteractionsWhatsApp(final String whatsAppNumber, Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         if (TextUtils.isEmpty(whatsAppNumber)) {
-                            ((DetailMvpView) getMvpView()).onError(R.string.not_available);
+                            getMvpView().onError(R.string.not_available);
                             return;
                         }
-                        String msgBody = ((DetailMvpView) getMvpView()).getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
+                        String msgBody = getMvpView().getmContext().getString(R.string.whatsapp_body, property.getAddress().toString(), getPropertyLink());
                         CommonUtils.openWhatsApp(getMvpView(), whatsAppNumber + "&text=" + msgBody);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1174,28 +1176,28 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      * This is the second record of an agent tap, and success needs no further action.
      */
     private void saveInteractionsAuthAgents(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1221,13 +1223,13 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
      */
     @Override
     public void onClickAuthUser(Interactions interactions) {
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         Interactions interactions = new Interactions();
                         // Built with NONE and then retyped. The local interactions variable here
                         // hides the method's parameter.
@@ -1236,20 +1238,20 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
                         interactions.setInteractions(interactionDetail);
                         saveInteractionsAuthAgents(interactions);
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1272,34 +1274,34 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onclickDirections() {
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(property.getId(), ModelTypeEnum.PROPERTY, TypeEnum.STREET));
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         Uri navigationCoordinates = getNavigationCoordinates();
                         if (navigationCoordinates != null) {
-                            CommonUtils.openMapsDirection(((DetailMvpView) getMvpView()).getmContext(), navigationCoordinates);
+                            CommonUtils.openMapsDirection(getMvpView().getmContext(), navigationCoordinates);
                         } else {
-                            ((DetailMvpView) getMvpView()).onError(R.string.contact_the_agent);
+                            getMvpView().onError(R.string.contact_the_agent);
                         }
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };
@@ -1315,36 +1317,36 @@ public class DetailPresenter<V extends DetailMvpView> extends BasePresenter<V> i
     public void onclickStreetView() {
         Interactions interactions = new Interactions();
         interactions.setInteractions(new Interaction(property.getId(), ModelTypeEnum.PROPERTY, TypeEnum.STREETVIEW));
-        ((DetailMvpView) getMvpView()).showLoading();
+        getMvpView().showLoading();
         Callback<EntityResponse<Interactions>> callback = new Callback<EntityResponse<Interactions>>() {
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                getMvpView().hideLoading();
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         LatLng location = getLocation();
                         if (location != null) {
-                            Intent intent = new Intent(((DetailMvpView) getMvpView()).getmContext(), StreetViewPanoramaActivity.class);
+                            Intent intent = new Intent(getMvpView().getmContext(), StreetViewPanoramaActivity.class);
                             intent.putExtra("PropertyLocationObject", location);
-                            ((DetailMvpView) getMvpView()).startActivityActy(intent);
+                            getMvpView().startActivityActy(intent);
                         } else {
-                            ((DetailMvpView) getMvpView()).onError(R.string.contact_the_agent);
+                            getMvpView().onError(R.string.contact_the_agent);
                         }
                     } else {
-                        ((DetailMvpView) getMvpView()).hideLoading();
-                        ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                        getMvpView().hideLoading();
+                        getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                     }
                 } else {
-                    ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                    getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
                 }
             }
 
             @Override
             public void onFailure(Call<EntityResponse<Interactions>> call, Throwable t) {
-                ((DetailMvpView) getMvpView()).hideLoading();
-                ((DetailMvpView) getMvpView()).onError(R.string.communication_error_message);
+                getMvpView().hideLoading();
+                getMvpView().onError(R.string.communication_error_message);
                 Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", CommonUtils.toJson(t)));
             }
         };

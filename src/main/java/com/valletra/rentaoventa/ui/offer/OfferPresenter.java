@@ -11,7 +11,10 @@ import com.valletra.rentaoventa.data.enums.OfferPaymentTypeEnum;
 import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
+
+import java.net.HttpURLConnection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +42,7 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
         }
 
         // The property arrives as a JSON string under "PropertyObject".
-        completeProperty = (CompleteProperty) CommonUtils.toObject(bundle.getString("PropertyObject"), CompleteProperty.class);
+        completeProperty = CommonUtils.toObject(bundle.getString("PropertyObject"), CompleteProperty.class);
         updateUI();
     }
 
@@ -125,7 +128,7 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
 
                 // Any HTTP status other than 200 counts as a communication error; the body is read
                 // only after this check.
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(OfferPresenter.class.getSimpleName(), "Error on requestFavorites: %s", response);
                     return;
@@ -134,10 +137,10 @@ public class OfferPresenter<V extends OfferMvpView> extends BasePresenter<V> imp
                 // The body carries its own code. 200 is success and closes the screen, and 470
                 // means an offer already exists.
                 switch (response.body().getCode()) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         getMvpView().backToLastActivity();
                         break;
-                    case 470:
+                    case HttpStatusCode.ALREADY_EXISTS:
                         getMvpView().onError(R.string.error_offer_already_exist);
                         break;
                     default:
