@@ -513,7 +513,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
 
         if (isMapActive) {
             if (!isSearchMapFragmentAdded) {
-                mapFragment = NewMapFragment.newInstance((HomeActivityListener)getMvpView());
+                mapFragment = NewMapFragment.newInstance(getMvpView());
                 getMvpView().putFragment(mapFragment, "NewMapFragment", isFirstFragmentAdded);
                 isSearchMapFragmentAdded = true;
             } else {

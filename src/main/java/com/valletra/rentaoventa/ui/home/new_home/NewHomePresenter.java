@@ -37,7 +37,6 @@ import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.ui.detail.AbstractFeaturesAdapter;
 import com.valletra.rentaoventa.ui.detail.DetailPresenter;
 import com.valletra.rentaoventa.ui.detail.fargment.DetailFragment;
-import com.valletra.rentaoventa.ui.home.HomeActivityListener;
 import com.valletra.rentaoventa.ui.home.HomePresenter;
 import com.valletra.rentaoventa.ui.home.list.AbstractAmenitiesAdapter;
 import com.valletra.rentaoventa.ui.home.list.ListFragment;
@@ -271,7 +270,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   public void onModeClick() {
     isDetailActive = false;
     if (!isSearchMapFragmentAdded) {
-      mapFragment = NewMapFragment.newInstance((HomeActivityListener) getMvpView());
+      mapFragment = NewMapFragment.newInstance(getMvpView());
       getMvpView().putFragment(mapFragment, "NewMapFragment", isFirstFragmentAdded);
       isSearchMapFragmentAdded = true;
     } else{
