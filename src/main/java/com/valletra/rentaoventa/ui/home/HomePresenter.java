@@ -29,6 +29,7 @@ import com.valletra.rentaoventa.ui.detail.DetailActivity;
 import com.valletra.rentaoventa.ui.detail.DetailPresenter;
 import com.valletra.rentaoventa.ui.home.list.ListFragment;
 import com.valletra.rentaoventa.ui.home.new_home.new_map.NewMapFragment;
+import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.Logger;
 import com.google.android.gms.maps.Projection;
@@ -217,7 +218,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
         switch (requestCode) {
 
             case 100:
-                if (resultCode == 1007) {
+                if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
                     updateNavigationMenu();
                 }
                 break;
@@ -257,7 +258,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
                 if (resultCode == Activity.RESULT_OK) {
                     refreshPropertyResults();
                 } else {
-                    if (resultCode == 1007) {
+                    if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
                         updateNavigationMenu();
                         onSearchesClick();
                     }
@@ -266,7 +267,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
 
             case 105:
                 goToFavoritesPending = false;
-                if (resultCode == 1007) {
+                if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
                     updateNavigationMenu();
                     onFavoritesClick();
                 }

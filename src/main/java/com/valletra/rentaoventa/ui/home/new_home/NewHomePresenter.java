@@ -41,6 +41,7 @@ import com.valletra.rentaoventa.ui.home.HomePresenter;
 import com.valletra.rentaoventa.ui.home.list.AbstractAmenitiesAdapter;
 import com.valletra.rentaoventa.ui.home.list.ListFragment;
 import com.valletra.rentaoventa.ui.home.new_home.new_map.NewMapFragment;
+import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
 import com.valletra.rentaoventa.utils.Logger;
@@ -283,7 +284,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   public void onActivityResultPresenter(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       case 100:
-        if (resultCode == 1007) {
+        if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu(); //Actualizamos el menu de sesion
         }
         break;
@@ -312,14 +313,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         if (resultCode == Activity.RESULT_OK) {
           isReturnFilter=true;
           initShareBar();
-        } else if (resultCode == 1007) {
+        } else if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu();
           onSearchesClick();
         }
         break;
       case 1001:
         // A log-in from the detail or its request-info dialog: the detail reloads signed in.
-        if (resultCode == 1007) {
+        if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu();
           if (isDetailActive) detailFragment.onRefresh();
         }
@@ -329,7 +330,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         if (detailFragment != null && propertyLiteSelectMap != null) {
           detailFragment.updateFavorite(propertyLiteSelectMap.getId());
         }
-        if (resultCode == 1007) {
+        if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu();
         }
         break;
