@@ -89,13 +89,13 @@ public class ListFragment extends BaseFragment implements ListFragmentMvpView{
 
     @Override
     protected void setUp(View view) {
-        rvList = (RecyclerView) view.findViewById(R.id.List_rvList);
-        srlRoot = (NestedScrollView) view.findViewById(R.id.List_srlRoot);
+        rvList = view.findViewById(R.id.List_rvList);
+        srlRoot = view.findViewById(R.id.List_srlRoot);
         srlRoot.setOnScrollChangeListener(scrollChangeListener);
         tvEmptyList = view.findViewById(R.id.List_tvEmptyList);
         rvList.addOnScrollListener(scrollListener);
-        tvListDetail = (TextView) view.findViewById(R.id.List_tvListDetail);
-        rvChips = (RecyclerView) view.findViewById(R.id.List_rvChips);
+        tvListDetail = view.findViewById(R.id.List_tvListDetail);
+        rvChips = view.findViewById(R.id.List_rvChips);
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 

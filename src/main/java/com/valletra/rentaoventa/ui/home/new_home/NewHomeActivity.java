@@ -204,7 +204,7 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
 
         drawer = findViewById(R.id.new_drawer_layout);
 
-        nv = (NavigationView) findViewById(R.id.NewHomeNav_view);
+        nv = findViewById(R.id.NewHomeNav_view);
         View headerView = nv.getHeaderView(0);
         View vFakeStatusBar = headerView.findViewById(R.id.NavDrawerHeader_vFakeStatusBar);
 

@@ -99,11 +99,11 @@ public class SQLResultsMCAdapter extends RecyclerView.Adapter<SQLResultsMCAdapte
         private ImageView ivClose ;
         public SQLResultsMCViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.ItemSearchBarPlace_tvName);
-            tvNameAll = (TextView) itemView.findViewById(R.id.ItemSearchBarPlace_tvNameAll);
-            llRoot = (RelativeLayout) itemView.findViewById(R.id.ItemSearchBarPlace_llRoot);
-            tvCountAndType = (TextView) itemView.findViewById(R.id.ItemSearchBarPlace_tvCountAndType);
-            ivClose = (ImageView) itemView.findViewById(R.id.ItemSearchBarPlace_ivClose);
+            tvName = itemView.findViewById(R.id.ItemSearchBarPlace_tvName);
+            tvNameAll = itemView.findViewById(R.id.ItemSearchBarPlace_tvNameAll);
+            llRoot = itemView.findViewById(R.id.ItemSearchBarPlace_llRoot);
+            tvCountAndType = itemView.findViewById(R.id.ItemSearchBarPlace_tvCountAndType);
+            ivClose = itemView.findViewById(R.id.ItemSearchBarPlace_ivClose);
             // Only the row root is wired here. The close icon gets its listener in bindView, so
             // outside recent searches it never reacts.
             llRoot.setOnClickListener(this);

@@ -110,11 +110,11 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
         private LinearLayout llRootClick,llRootContent;
         public StateViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.ItemSearchState_tvName);
-            llRoot = (LinearLayout) itemView.findViewById(R.id.ItemSearchState_llRoot);
-            ivClose = (ImageView) itemView.findViewById(R.id.ItemSearchState_ivClose);
-            llRootClick = (LinearLayout)itemView.findViewById(R.id.ItemSearchState_llRootClick);
-            llRootContent = (LinearLayout)itemView.findViewById(R.id.ItemSearchState_llRootContent);
+            tvName = itemView.findViewById(R.id.ItemSearchState_tvName);
+            llRoot = itemView.findViewById(R.id.ItemSearchState_llRoot);
+            ivClose = itemView.findViewById(R.id.ItemSearchState_ivClose);
+            llRootClick = itemView.findViewById(R.id.ItemSearchState_llRootClick);
+            llRootContent = itemView.findViewById(R.id.ItemSearchState_llRootContent);
         }
         public void bindView(SQLResults sqlResults){
             llRootContent.setVisibility(View.VISIBLE);

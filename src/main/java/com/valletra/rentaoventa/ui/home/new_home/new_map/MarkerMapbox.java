@@ -59,8 +59,8 @@ public class MarkerMapbox extends LinearLayout implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_marker_mapbox, this);
 
-        this.vBackground = (LinearLayout) findViewById(R.id.MarkerMapbox_vBackground);
-        this.tvPrice = (TextView) findViewById(R.id.MarkerMapbox_tvPrice);
+        this.vBackground = findViewById(R.id.MarkerMapbox_vBackground);
+        this.tvPrice = findViewById(R.id.MarkerMapbox_tvPrice);
 
         this.vBackground.setOnClickListener(this);
 
