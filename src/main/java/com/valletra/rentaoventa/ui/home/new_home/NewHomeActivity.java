@@ -77,7 +77,7 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     private NavigationView nv;
     private CoordinatorLayout clRoot;
     private CoordinatorLayout clRootf;
-    private View viw;
+    private View vDetail;
     private BottomSheetBehavior bs;
     private String TAG = "ModalBottomSheet";
     private BottomSheetBehavior bsList;
@@ -144,7 +144,7 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
         }
 
         @Override
-        public void onSlide(View view, float v) {
+        public void onSlide(View view, float slideOffset) {
             Logger.e("", "");
 
         }
@@ -233,9 +233,9 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
         clRoot = findViewById(R.id.DetailProperty_cl);
         clRootf = findViewById(R.id.NewMapDetail_clf);
 
-        viw = findViewById(R.id.DetailProperty_v);
+        vDetail = findViewById(R.id.DetailProperty_v);
 
-        viw.setOnClickListener(this);
+        vDetail.setOnClickListener(this);
 
         // The detail sheet starts hidden, and the list sheet starts half-expanded below.
         bs = BottomSheetBehavior.from(findViewById(R.id.DetailProperty_bs));
@@ -244,8 +244,7 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
 
         bs.addBottomSheetCallback(bsCarrouselCallback);
 
-        View vvv = findViewById(R.id.NewMapList_bsList);
-        bsList = BottomSheetBehavior.from(vvv);
+        bsList = BottomSheetBehavior.from(findViewById(R.id.NewMapList_bsList));
         bsList.addBottomSheetCallback(bsCarrouselCallback);
         bsList.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
 
@@ -462,7 +461,7 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
                 break;
             case R.id.NewSearchBar_tvFilters:
             case R.id.NewSearchBar_ivFilters:
-                starFilters();
+                startFilters();
 
 
                 break;
@@ -476,14 +475,14 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     /**
-     * The keyboard and focus are always dropped. Only b == true also empties the field and the
-     * presenter's filter. Since focus goes first, the emptied text reaches setStringFilter.
+     * The keyboard and focus are always dropped. Only clearText == true also empties the field and
+     * the presenter's filter. Since focus goes first, the emptied text reaches setStringFilter.
      */
     @Override
-    public void clearFilter(boolean b) {
+    public void clearFilter(boolean clearText) {
         hideKeyboard();
         getWindow().getDecorView().clearFocus();
-        if (b) {
+        if (clearText) {
             resetEtSearch();
             presenter.clearFilter();
         }
@@ -492,7 +491,7 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     /**
      * This opens filters with IS_HOME set to false. The result arrives as request code 103.
      */
-    private void starFilters() {
+    private void startFilters() {
         Intent intent = new Intent(this, FiltersActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_HOME", false);
@@ -506,15 +505,15 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * pushes an unnamed back stack entry. The add path pushes an entry named BACK_STACK_ROOT_TAG.
      */
     @Override
-    public void putFragment(Fragment fragment, String tag, boolean toSearchHotel) {
+    public void putFragment(Fragment fragment, String tag, boolean replace) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment dialHome = getSupportFragmentManager().findFragmentByTag(tag);
-        if (dialHome != null && dialHome != fragment) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
+        if (existing != null && existing != fragment) {
             fragmentTransaction.replace(R.id.NewHomeContent_fragment, fragment, tag).commit();
-        } else if (dialHome != null) {
+        } else if (existing != null) {
             showFragment(tag);
         } else {
-            if (toSearchHotel) {
+            if (replace) {
                 fragmentTransaction.replace(R.id.NewHomeContent_fragment, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                         .addToBackStack(null)
                         .commit();
@@ -545,15 +544,15 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * Same rules as putFragment, for the detail container NewMapDetail_fDetail.
      */
     @Override
-    public void putFragmentDetail(Fragment fragment, String tag, boolean toSearchHotel) {
+    public void putFragmentDetail(Fragment fragment, String tag, boolean replace) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment dialHome = getSupportFragmentManager().findFragmentByTag(tag);
-        if (dialHome != null && dialHome != fragment) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
+        if (existing != null && existing != fragment) {
             fragmentTransaction.replace(R.id.NewMapDetail_fDetail, fragment, tag).commit();
-        } else if (dialHome != null) {
+        } else if (existing != null) {
             showFragmentDetail(tag);
         } else {
-            if (toSearchHotel) {
+            if (replace) {
                 fragmentTransaction.replace(R.id.NewMapDetail_fDetail, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(null).commit();
             } else {
                 fragmentTransaction.add(R.id.NewMapDetail_fDetail, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(BACK_STACK_ROOT_TAG).commit();
@@ -578,15 +577,15 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * Same rules as putFragment, for the list container NewMapList_fList.
      */
     @Override
-    public void putFragmentDetailList(Fragment fragment, String tag, boolean toSearchHotel) {
+    public void putFragmentDetailList(Fragment fragment, String tag, boolean replace) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment dialHome = getSupportFragmentManager().findFragmentByTag(tag);
-        if (dialHome != null && dialHome != fragment) {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
+        if (existing != null && existing != fragment) {
             fragmentTransaction.replace(R.id.NewMapList_fList, fragment, tag).commit();
-        } else if (dialHome != null) {
+        } else if (existing != null) {
             showFragmentList(tag);
         } else {
-            if (toSearchHotel) {
+            if (replace) {
                 fragmentTransaction.replace(R.id.NewMapList_fList, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(null).commit();
             } else {
                 fragmentTransaction.add(R.id.NewMapList_fList, fragment, tag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(BACK_STACK_ROOT_TAG).commit();
@@ -689,8 +688,8 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     @Override
-    public void setProfileMenuVisibility(boolean visibilty) {
-        btnProfile.setVisible(visibilty);
+    public void setProfileMenuVisibility(boolean visible) {
+        btnProfile.setVisible(visible);
     }
 
     /**
@@ -720,32 +719,32 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * 1002).
      */
     private void showSettingsForPermissionDialog(String permission) {
-        String _dialogMsg;
+        String dialogMessage;
 
         switch (permission) {
             case Manifest.permission.READ_PHONE_STATE:
-                _dialogMsg = getString(R.string.message_rationale_phone_permission);
+                dialogMessage = getString(R.string.message_rationale_phone_permission);
                 break;
             default:
-                _dialogMsg = "";
+                dialogMessage = "";
         }
 
-        AlertDialog.Builder mDialog = new AlertDialog.Builder(this);
-        mDialog.setTitle(R.string.title_permission_denied);
-        mDialog.setCancelable(false);
-        mDialog.setMessage(_dialogMsg);
-        mDialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(R.string.title_permission_denied);
+        dialog.setCancelable(false);
+        dialog.setMessage(dialogMessage);
+        dialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri _uri = Uri.fromParts("package", getPackageName(), null);
-                settingsIntent.setData(_uri);
+                Uri uri = Uri.fromParts("package", getPackageName(), null);
+                settingsIntent.setData(uri);
                 startActivityForResult(settingsIntent, 1002);
             }
         });
 
 
-        mDialog.show();
+        dialog.show();
     }
 
     /**
@@ -758,20 +757,20 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * isRequestingPermission first.
      */
     private void showPermissionRationalDescriptionDialog(final String permission) {
-        String _dialogMsg;
+        String dialogMessage;
 
         switch (permission) {
             case Manifest.permission.READ_PHONE_STATE:
-                _dialogMsg = getString(R.string.message_rationale_phone_permission);
+                dialogMessage = getString(R.string.message_rationale_phone_permission);
                 break;
             default:
-                _dialogMsg = "";
+                dialogMessage = "";
         }
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(R.string.title_permission_denied);
         dialog.setCancelable(false);
-        dialog.setMessage(_dialogMsg);
+        dialog.setMessage(dialogMessage);
         dialog.setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1029,23 +1028,23 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
 
 
     @Override
-    public void showClRoot(boolean b) {
-        clRoot.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showClRoot(boolean show) {
+        clRoot.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showClRootf(boolean b) {
-        clRootf.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showClRootf(boolean show) {
+        clRootf.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void collapsedBs(int bottomSheetBehavior) {
-        bs.setState(bottomSheetBehavior);
+    public void collapsedBs(int state) {
+        bs.setState(state);
     }
 
     @Override
-    public void collapsedBsList(int bottomSheetBehavior) {
-        bsList.setState(bottomSheetBehavior);
+    public void collapsedBsList(int state) {
+        bsList.setState(state);
     }
 
 
@@ -1063,23 +1062,23 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * The presenter loads the chosen property, then the list sheet collapses.
      */
     @Override
-    public void getProperty(String toString, PropertyLite propy) {
-        presenter.getPropertyMap(toString, propy);
+    public void getProperty(String id, PropertyLite property) {
+        presenter.getPropertyMap(id, property);
         bsList.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     @Override
-    public void setIvImage(String s) {
+    public void setIvImage(String imageUrl) {
         // Plain http image URLs are loaded over https
-        if (!s.contains("https")) {
+        if (!imageUrl.contains("https")) {
             Glide.with(this)
-                    .load(s.replace("http://", "https://"))
+                    .load(imageUrl.replace("http://", "https://"))
                     .apply(new RequestOptions()
                             .centerCrop())
                     .into(ivImage);
         } else {
             Glide.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .apply(new RequestOptions()
                             .centerCrop())
                     .into(ivImage);
@@ -1241,10 +1240,10 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * on this.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (view.getId() == R.id.NewSearchBar_etSearch) {
-            editTextSelected = b ? (EditText) view : null;
-            focusSearch(b);
+            editTextSelected = hasFocus ? (EditText) view : null;
+            focusSearch(hasFocus);
         }
     }
 
@@ -1341,16 +1340,16 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
      * does nothing.
      */
     @Override
-    public void onClickChipFilter(boolean isTipoPropiedad) {
+    public void onClickChipFilter(boolean isTypeFilter) {
         new AlertDialog.Builder(this)
-                .setTitle(isTipoPropiedad ? R.string.change_property_type : R.string.change_offer_type)
-                .setMessage(getString(isTipoPropiedad
+                .setTitle(isTypeFilter ? R.string.change_property_type : R.string.change_offer_type)
+                .setMessage(getString(isTypeFilter
                         ? R.string.do_you_want_to_change_the_property_type
                         : R.string.do_you_want_to_change_the_type_of_offer))
                 .setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        starFilters();
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        startFilters();
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -1459,12 +1458,12 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 

@@ -65,7 +65,7 @@ public interface NewHomeMvpView extends
 
     void setTextTvOffering(String text);
 
-    void setTextTvEmpty(int text);
+    void setTextTvEmpty(int resId);
 
     void setEtSearch(String text);
 
@@ -73,7 +73,7 @@ public interface NewHomeMvpView extends
 
     void showClRoot(boolean show);
 
-    void showClRootf(boolean showClRoot);
+    void showClRootf(boolean show);
 
     void setRvStatesAdapter(RecyclerView.Adapter adapter);
 
@@ -83,7 +83,7 @@ public interface NewHomeMvpView extends
 
     void setRvAbstractFeaturesAdapter(RecyclerView.Adapter adapter);
 
-    void showRecentSearches(boolean b);
+    void showRecentSearches(boolean show);
 
     void showTvEmpty(boolean show);
 
@@ -92,9 +92,9 @@ public interface NewHomeMvpView extends
     /**
      * This is overloaded with setIvImage(String). The argument type picks which one runs.
      */
-    void setIvImage(int ic_night_mode_white_24dp);
+    void setIvImage(int resId);
 
-    void changeMode(int modeNightOn);
+    void changeMode(int resId);
 
     void showRlFakes(boolean show);
 
@@ -123,7 +123,7 @@ public interface NewHomeMvpView extends
 
     void goToFavorites();
 
-    void collapsedBs(int collapsed);
+    void collapsedBs(int state);
 
     void goToSearches();
 
@@ -133,13 +133,13 @@ public interface NewHomeMvpView extends
 
     void setUserImage(String photoUrl);
 
-    void setIvImage(String photoUrl);
+    void setIvImage(String imageUrl);
 
     void methodLocation();
 
     void goToLogIn(int requestCode);
 
-    void startActivityClass(Intent className);
+    void startActivityClass(Intent intent);
 
     void signOut();
 
@@ -147,7 +147,7 @@ public interface NewHomeMvpView extends
 
     void checkPhonePermission();
 
-    void changeMode2(int modeNightNo);
+    void changeMode2(int resId);
 
     void showRequestInfoDialogSave(long propertyId);
 
@@ -161,19 +161,19 @@ public interface NewHomeMvpView extends
 
     void collapsedBsList(int state);
 
-    void putFragment(Fragment fragment, String s, boolean addToBack);
+    void putFragment(Fragment fragment, String tag, boolean replace);
 
     void onClickRlClose();
 
-    void putFragmentDetail(Fragment fragment, String s, boolean addToBack);
+    void putFragmentDetail(Fragment fragment, String tag, boolean replace);
 
-    void putFragmentDetailList(Fragment fragment, String s, boolean addToBack);
+    void putFragmentDetailList(Fragment fragment, String tag, boolean replace);
 
     String getEtSearch();
 
     void showMinDetail();
 
-    void setImgFav(int ic_fav_off_regular_24dp);
+    void setImgFav(int resId);
 
     void showRvStates(boolean show);
 
