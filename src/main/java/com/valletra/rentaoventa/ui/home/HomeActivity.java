@@ -619,7 +619,7 @@ public class HomeActivity extends BaseActivity<HomeMvpPresenter> implements Home
 
 
     @Override
-    public void onClickChipFilter(boolean showAll) {
+    public void onClickChipFilter(boolean isTypeFilter) {
 
     }
 

@@ -25,7 +25,7 @@ public interface HomeActivityListener {
     void showVisibility();
     void hideVisibility();
     void getProperty(String id, PropertyLite property);
-    void onClickChipFilter(boolean showAll);
+    void onClickChipFilter(boolean isTypeFilter);
     void refreshPropertyResultsChips();
     void refreshPropertyResults();
     SQLResults getMuni();

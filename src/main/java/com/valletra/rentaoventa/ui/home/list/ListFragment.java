@@ -281,8 +281,8 @@ public class ListFragment extends BaseFragment implements ListFragmentMvpView{
     }
 
     @Override
-    public void onClickChipFilter(boolean isLongLeasing) {
-        listener.onClickChipFilter(isLongLeasing);
+    public void onClickChipFilter(boolean isTypeFilter) {
+        listener.onClickChipFilter(isTypeFilter);
     }
 
 

@@ -44,5 +44,5 @@ interface ListFragmentMvpView extends MvpView, SwipeRefreshLayout.OnRefreshListe
     void setTextCountResult(int countResult);
     void setAdapterChip(RecyclerView.Adapter adapter);
     void refreshPropertyResults2();
-    void onClickChipFilter(boolean isLongLeasing);
+    void onClickChipFilter(boolean isTypeFilter);
 }

@@ -427,7 +427,7 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
     }
 
     @Override
-    public void onClickChipFilter(boolean open) {
-        getMvpView().onClickChipFilter(open);
+    public void onClickChipFilter(boolean isTypeFilter) {
+        getMvpView().onClickChipFilter(isTypeFilter);
     }
 }

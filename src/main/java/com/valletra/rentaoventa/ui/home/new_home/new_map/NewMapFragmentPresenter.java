@@ -422,7 +422,7 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
     }
 
     @Override
-    public void onClickChipFilter(boolean isFromFilter) {
+    public void onClickChipFilter(boolean isTypeFilter) {
 
     }
 
