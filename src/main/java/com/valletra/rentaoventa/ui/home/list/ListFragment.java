@@ -276,7 +276,7 @@ public class ListFragment extends BaseFragment implements ListFragmentMvpView{
     }
 
     @Override
-    public void refreshPropertyResults2() {
+    public void refreshPropertyResultsChips() {
         listener.refreshPropertyResultsChips();
     }
 

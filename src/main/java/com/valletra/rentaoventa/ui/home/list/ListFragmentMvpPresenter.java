@@ -15,7 +15,7 @@ import java.util.List;
 interface ListFragmentMvpPresenter<V extends ListFragmentMvpView> extends MvpPresenter<V>, ResultPropertiesAdapter.ResultPropertiesListener, AdapterChip.AdapterChipListener {
     void refreshPresenter(boolean withRefresh);
     void requestProperties(boolean withRefresh);
-    void requestPropertiesOnLocation(LatLng latLng, long timeStamp);
+    void requestPropertiesOnLocation(LatLng latLng, long distance);
     void riseToBottomOfList();
     void onLocationResultPresenter(LocationResult locationResult);
     void onLocationResultPresenter();
@@ -27,6 +27,6 @@ interface ListFragmentMvpPresenter<V extends ListFragmentMvpView> extends MvpPre
      */
     boolean isLocationObtained();
     void setLocationObtained(boolean locationObtained);
-    void addResultToAdapter(List<PropertyLite> list, boolean hasFavorites, boolean isFilter);
+    void addResultToAdapter(List<PropertyLite> elements, boolean lastPage, boolean clear);
     void updateChips();
 }

@@ -43,6 +43,6 @@ interface ListFragmentMvpView extends MvpView, SwipeRefreshLayout.OnRefreshListe
     int getCount();
     void setTextCountResult(int countResult);
     void setAdapterChip(RecyclerView.Adapter adapter);
-    void refreshPropertyResults2();
+    void refreshPropertyResultsChips();
     void onClickChipFilter(boolean isTypeFilter);
 }

@@ -80,7 +80,7 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
      */
     private final Observer<List<Favorite>> observer = new Observer<List<Favorite>>() {
         @Override
-        public void onChanged(List<Favorite> propertyRetrieves) {
+        public void onChanged(List<Favorite> favorites) {
             adapter.updateItems();
         }
     };
@@ -160,8 +160,8 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
     }
 
     @Override
-    public void isFavorite(long mId, APICallback<Boolean> callback) {
-        getMvpView().isFavorite(mId, callback);
+    public void isFavorite(long propertyId, APICallback<Boolean> callback) {
+        getMvpView().isFavorite(propertyId, callback);
     }
 
     @Override
@@ -170,8 +170,8 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
     }
 
     @Override
-    public void removeFavorite(long mId, APICallback<Boolean> callback) {
-        getMvpView().removeFavorite(mId, callback);
+    public void removeFavorite(long propertyId, APICallback<Boolean> callback) {
+        getMvpView().removeFavorite(propertyId, callback);
     }
 
     /**
@@ -254,9 +254,9 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
             cursor = 0;
             // The query is sent with a copy whose location is null; the stored filters keep
             // theirs.
-            FiltersBigQuery filter1 = filter.clone();
-            filter1.setLocation(null);
-            getDataManager().queryPropertyLiteWithFiltersPagedBQ(20, cursor, filter1,
+            FiltersBigQuery queryFilter = filter.clone();
+            queryFilter.setLocation(null);
+            getDataManager().queryPropertyLiteWithFiltersPagedBQ(20, cursor, queryFilter,
                 callback);
         }
         else {
@@ -270,10 +270,10 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
                 if (totalPages >= cursor + 1) {
                     cursor++;
                     getMvpView().showVisibility();
-                    FiltersBigQuery filter1 = filter.clone();
-                    filter1.setLocation(null);
+                    FiltersBigQuery queryFilter = filter.clone();
+                    queryFilter.setLocation(null);
                     getDataManager().queryPropertyLiteWithFiltersPagedBQ(20, cursor,
-                        filter1, callback);
+                        queryFilter, callback);
 
                 }
                 else {
@@ -354,8 +354,8 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
     }
 
     @Override
-    public void updateLocation(LatLng mLastLocation) {
-        requestPropertiesOnLocation(mLastLocation, getDataManager().getFiltersBigQuery().getDistance());
+    public void updateLocation(LatLng latLng) {
+        requestPropertiesOnLocation(latLng, getDataManager().getFiltersBigQuery().getDistance());
     }
 
     private void setListDetail() {
@@ -422,7 +422,7 @@ public class ListFragmentPresenter<V extends ListFragmentMvpView> extends BasePr
                 break;
         }
         getDataManager().updateFiltersBigQuery(filters);
-        getMvpView().refreshPropertyResults2();
+        getMvpView().refreshPropertyResultsChips();
 
     }
 
