@@ -36,7 +36,7 @@ public interface NewHomeMvpPresenter<V extends MvpView> extends
 
     void refreshShareBar();
 
-    void searchTextChange(String etSearch);
+    void searchTextChange(String text);
 
     SQLResults getMuni();
 
@@ -50,7 +50,7 @@ public interface NewHomeMvpPresenter<V extends MvpView> extends
 
     void queryTotalPropertyWithFilters();
 
-    void openDetail(Long p);
+    void openDetail(Long propertyId);
 
     Long getPropertyId();
 
@@ -70,7 +70,7 @@ public interface NewHomeMvpPresenter<V extends MvpView> extends
 
     void onSignOutClicked();
 
-    void getPropertyMap(String etSearch, PropertyLite p);
+    void getPropertyMap(String id, PropertyLite propertyLite);
 
     boolean isDetailActive();
     void isNoDetailActive();
@@ -119,7 +119,7 @@ public interface NewHomeMvpPresenter<V extends MvpView> extends
 
     void signOut();
 
-    void setStringFilter(String newSTring);
+    void setStringFilter(String text);
 
     void updatePassword(String pass);
 
@@ -127,6 +127,6 @@ public interface NewHomeMvpPresenter<V extends MvpView> extends
 
     void sendRequestPropertyInfoDialog();
 
-    void getProperty(String etSearch);
+    void getProperty(String id);
 
 }

@@ -103,7 +103,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   private boolean goToSearchesPending;
   private boolean isReturnFilter=true;
 
-  private Handler m_handler = new Handler();
+  private Handler handler = new Handler();
 
   private AbstractFeaturesAdapter abstractFeaturesAdapter  = new AbstractFeaturesAdapter();
 
@@ -290,10 +290,10 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         break;
       case 101:
         if (resultCode == Activity.RESULT_OK) {
-          String QRCode = data.getStringExtra("QRCodeObject");
-          if (QRCode != null) {
+          String qrCode = data.getStringExtra("QRCodeObject");
+          if (qrCode != null) {
             try {
-              long propertyId = Long.parseLong(QRCode);
+              long propertyId = Long.parseLong(qrCode);
               getMvpView().goToDetail(propertyId); //Mostrar la propiedad
             } catch (Exception ex) {
               getMvpView().onError(R.string.error_invalid_qr);
@@ -383,8 +383,8 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void setStringFilter(String s) {
-    municipalityAdapter.getFilter().filter(s);
+  public void setStringFilter(String text) {
+    municipalityAdapter.getFilter().filter(text);
   }
 
   private boolean isUserInSession() {
@@ -457,9 +457,9 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
 
   @Override
   public void onShakeDevice() {
-    Vibrator v = (Vibrator) getMvpView().getmContext()
+    Vibrator vibrator = (Vibrator) getMvpView().getmContext()
         .getSystemService(Context.VIBRATOR_SERVICE);
-    v.vibrate(150);
+    vibrator.vibrate(150);
 
     getMvpView().showMessage(R.string.resetting_filters);
     FiltersBigQuery filter = getDataManager().getFiltersBigQuery();
@@ -785,16 +785,16 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public RecyclerSectionItemDecoration.SectionCallback getSectionCallback(List<SQLResults> log) {
+  public RecyclerSectionItemDecoration.SectionCallback getSectionCallback(List<SQLResults> list) {
     return new RecyclerSectionItemDecoration.SectionCallback() {
       @Override
       public boolean isSection(int position) {
         SQLResults sqlResultsFirst = new SQLResults();
 
-        SQLResults lastLog =municipalityAdapter.getItem(position);
-        SQLResults nextLog = position != 0 ?
+        SQLResults current =municipalityAdapter.getItem(position);
+        SQLResults previous = position != 0 ?
             municipalityAdapter.getItem(position - 1) : sqlResultsFirst;
-        return (position == 0 || !lastLog.getType().equals(nextLog.getType()));
+        return (position == 0 || !current.getType().equals(previous.getType()));
       }
 
       @Override
@@ -995,10 +995,10 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
     final Interactions interactions = new Interactions();
     interactions.setInteractions(
         new Interaction(propertyId, ModelTypeEnum.PROPERTY, TypeEnum.SENDINFO));
-    saveInteractions2(interactions);
+    saveSendInfoInteractions(interactions);
   }
 
-  private void saveInteractions2(final Interactions interactions) {
+  private void saveSendInfoInteractions(final Interactions interactions) {
     getMvpView().showLoading();
     Callback<EntityResponse<Interactions>> cb =
         new Callback<EntityResponse<Interactions>>() {
@@ -1033,8 +1033,8 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void focuseable(boolean b) {
-    focuseable=b;
+  public void focuseable(boolean focus) {
+    focuseable=focus;
   }
 
   @Override
@@ -1043,19 +1043,19 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void requestProperties(boolean b) {
+  public void requestProperties(boolean needCount) {
     initShareBar();
   }
 
   @Override
-  public void searchTextChange(String s) {
-    if(m_handler!= null) {
-      m_handler.removeCallbacks(runnable);
-      m_handler.postDelayed(runnable, 500);
+  public void searchTextChange(String text) {
+    if(handler!= null) {
+      handler.removeCallbacks(runnable);
+      handler.postDelayed(runnable, 500);
     }
     else{
-      m_handler = new Handler();
-      m_handler.postDelayed(runnable,500);
+      handler = new Handler();
+      handler.postDelayed(runnable,500);
     }
   }
 
@@ -1239,7 +1239,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void setReturnFilter(boolean b) {
-   this.isReturnFilter=b;
+  public void setReturnFilter(boolean returnFilter) {
+   this.isReturnFilter=returnFilter;
   }
 }
