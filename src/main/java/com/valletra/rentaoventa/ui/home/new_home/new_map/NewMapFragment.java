@@ -132,8 +132,8 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
         mapView.onCreate(getActivity().getIntent() != null ? getActivity().getIntent().getExtras() : listener.getBundle());
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(@NonNull MapboxMap mMapboxMap) {
-                mapboxMap = mMapboxMap;
+            public void onMapReady(@NonNull MapboxMap map) {
+                mapboxMap = map;
                 // Rotation is off so the map stays north-up. That way the screen corners sent to
                 // the presenter line up with the visible north, east, south and west edges.
                 mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
@@ -176,7 +176,7 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
 
     }
 
-    private Handler m_handler = new Handler();
+    private Handler handler = new Handler();
     /**
      * This runs once the map settles after a move. It sends the four visible corners to the
      * presenter, clockwise from top-left, with the center and zoom, and then reloads properties.
@@ -185,15 +185,15 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
         @Override
         public void run() {
             listener.closeDetail();
-            int weightMap = mapView.getWidth();
-            int heigthMap = mapView.getHeight();
+            int mapWidth = mapView.getWidth();
+            int mapHeight = mapView.getHeight();
 
             // Screen coordinates start at the top-left, with y growing downward. (w, h) is
             // therefore the bottom-right corner.
             LatLng fromScreenLocationLeftUp = mapboxMap.getProjection().fromScreenLocation(new PointF(0, 0));
-            LatLng fromScreenLocationRightUp = mapboxMap.getProjection().fromScreenLocation(new PointF(weightMap, 0));
-            LatLng fromScreenLocationRightDown = mapboxMap.getProjection().fromScreenLocation(new PointF(weightMap, heigthMap));
-            LatLng fromScreenLocationLeftDown = mapboxMap.getProjection().fromScreenLocation(new PointF(0, heigthMap));
+            LatLng fromScreenLocationRightUp = mapboxMap.getProjection().fromScreenLocation(new PointF(mapWidth, 0));
+            LatLng fromScreenLocationRightDown = mapboxMap.getProjection().fromScreenLocation(new PointF(mapWidth, mapHeight));
+            LatLng fromScreenLocationLeftDown = mapboxMap.getProjection().fromScreenLocation(new PointF(0, mapHeight));
 
             List<GeoPt> geoPtList = new ArrayList<>();
             geoPtList.add(new GeoPt(fromScreenLocationLeftUp.getLatitude(), fromScreenLocationLeftUp.getLongitude()));
@@ -210,21 +210,21 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
     public void updateLocationRequest() {
         // This is a debounce. Each call cancels the pending run and schedules a new one. A series
         // of pans causes one query, 1200 ms after the last pan ends.
-        if (m_handler != null) {
-            m_handler.removeCallbacks(runnable);
-            m_handler.postDelayed(runnable, 1200);
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 1200);
 
         } else {
 
-            m_handler = new Handler();
-            m_handler.postDelayed(runnable, 1200);
+            handler = new Handler();
+            handler.postDelayed(runnable, 1200);
         }
     }
 
     @Override
     public void removeHandler() {
-        if (m_handler != null) {
-            m_handler.removeCallbacks(runnable);
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
         }
     }
 
@@ -390,7 +390,7 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
     }
 
     @Override
-    public void addClusteredGeoJsonSource2() {
+    public void addClusteredGeoJsonSource() {
         // The layers are rebuilt from scratch. Clickable layer ids and the remembered selection
         // are reset so they cannot point at removed layers.
         FeatureCollection featureCollection = presenter.getFeatureCollection();
@@ -448,12 +448,12 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
         }
         // After rebuilding, the current viewport is reported right away, with no debounce, in the
         // same corner order as the runnable.
-        int weightMap = mapView.getWidth();
-        int heigthMap = mapView.getHeight();
+        int mapWidth = mapView.getWidth();
+        int mapHeight = mapView.getHeight();
         LatLng fromScreenLocationLeftUp = mapboxMap.getProjection().fromScreenLocation(new PointF(0, 0));
-        LatLng fromScreenLocationRightUp = mapboxMap.getProjection().fromScreenLocation(new PointF(weightMap, 0));
-        LatLng fromScreenLocationRightDown = mapboxMap.getProjection().fromScreenLocation(new PointF(weightMap, heigthMap));
-        LatLng fromScreenLocationLeftDown = mapboxMap.getProjection().fromScreenLocation(new PointF(0, heigthMap));
+        LatLng fromScreenLocationRightUp = mapboxMap.getProjection().fromScreenLocation(new PointF(mapWidth, 0));
+        LatLng fromScreenLocationRightDown = mapboxMap.getProjection().fromScreenLocation(new PointF(mapWidth, mapHeight));
+        LatLng fromScreenLocationLeftDown = mapboxMap.getProjection().fromScreenLocation(new PointF(0, mapHeight));
 
         List<GeoPt> geoPtList = new ArrayList<>();
         geoPtList.add(new GeoPt(fromScreenLocationLeftUp.getLatitude(), fromScreenLocationLeftUp.getLongitude()));
@@ -472,7 +472,7 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
     }
 
     @Override
-    public void hideVisivility() {
+    public void hideVisibility() {
         listener.hideVisibility();
     }
 
@@ -534,13 +534,13 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
                 new MapboxMap.CancelableCallback() {
                     @Override
                     public void onFinish() {
-                        int weightMap = mapView.getWidth();
-                        int heigthMap = mapView.getHeight();
+                        int mapWidth = mapView.getWidth();
+                        int mapHeight = mapView.getHeight();
 
                         LatLng fromScreenLocationLeftUp = mapboxMap.getProjection().fromScreenLocation(new PointF(0, 0));
-                        LatLng fromScreenLocationRightUp = mapboxMap.getProjection().fromScreenLocation(new PointF(weightMap, 0));
-                        LatLng fromScreenLocationRightDown = mapboxMap.getProjection().fromScreenLocation(new PointF(weightMap, heigthMap));
-                        LatLng fromScreenLocationLeftDown = mapboxMap.getProjection().fromScreenLocation(new PointF(0, heigthMap));
+                        LatLng fromScreenLocationRightUp = mapboxMap.getProjection().fromScreenLocation(new PointF(mapWidth, 0));
+                        LatLng fromScreenLocationRightDown = mapboxMap.getProjection().fromScreenLocation(new PointF(mapWidth, mapHeight));
+                        LatLng fromScreenLocationLeftDown = mapboxMap.getProjection().fromScreenLocation(new PointF(0, mapHeight));
 
                         List<GeoPt> geoPtList = new ArrayList<>();
                         geoPtList.add(new GeoPt(fromScreenLocationLeftUp.getLatitude(), fromScreenLocationLeftUp.getLongitude()));
@@ -838,8 +838,8 @@ public class NewMapFragment extends BaseFragment implements NewMapFragmentMvpVie
         listener.setTextCountResult2(size);
     }
 
-    private void getProperty(String mszPropiedad) {
-        listener.getProperty(mszPropiedad, presenter.getProperty(mszPropiedad));
+    private void getProperty(String propertyId) {
+        listener.getProperty(propertyId, presenter.getProperty(propertyId));
     }
 
     @Override

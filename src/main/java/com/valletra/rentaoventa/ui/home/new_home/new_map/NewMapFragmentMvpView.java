@@ -33,7 +33,7 @@ interface NewMapFragmentMvpView
      */
     void moveMap(LatLng latLng, boolean isZoom, double zoom);
 
-    void hideVisivility();
+    void hideVisibility();
 
     void removeHandler();
 
@@ -47,14 +47,14 @@ interface NewMapFragmentMvpView
 
     void setTextCountResult(int total);
 
-    void requestProperties(boolean title);
+    void requestProperties(boolean withRefresh);
 
     /**
      * Receives the tapped marker's Mapbox handle together with the property id it carries.
      */
     void itemClickMarker(MarkerView markerView, Long idProperty);
 
-    void removeMarkerInMap(MarkerView markerMapbox);
+    void removeMarkerInMap(MarkerView marker);
 
     void closeDetail();
 
@@ -62,5 +62,5 @@ interface NewMapFragmentMvpView
 
     SQLResults getColony();
 
-    void addClusteredGeoJsonSource2();
+    void addClusteredGeoJsonSource();
 }

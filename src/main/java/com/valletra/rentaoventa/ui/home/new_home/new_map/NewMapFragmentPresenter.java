@@ -132,7 +132,7 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
                     // The HTTP call can succeed while the body carries its own error code, so both
                     // codes must be 200 before the lists are touched.
                     if(response.body().getCode() != 200){
-                        getMvpView().hideVisivility();
+                        getMvpView().hideVisibility();
                         getMvpView().onError(R.string.communication_error_message);
                         Logger.e(HomePresenter.class.getSimpleName(), String.format("Error on signOut: %s", response.toString()));
                         return;
@@ -162,7 +162,7 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
                     return;
                 }
 
-                getMvpView().hideVisivility();
+                getMvpView().hideVisibility();
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(HomePresenter.class.getSimpleName(), String.format("Error on signOut: %s", CommonUtils.toJson(t)));
 
@@ -207,34 +207,34 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
                 // old map from getListCenter will not see the new values.
                 listCenter = CommonUtils.repositionMarkers3(list);
 
-                for (PropertyLite marker: list ) {
-                    MarkerMapbox m = new MarkerMapbox(getMvpView().getmContext());
+                for (PropertyLite property: list ) {
+                    MarkerMapbox marker = new MarkerMapbox(getMvpView().getmContext());
 
-                    m.setStateMarker(marker.getStateTypeMarker());
-                    m.setVBackground(marker.getType());
+                    marker.setStateMarker(property.getStateTypeMarker());
+                    marker.setVBackground(property.getType());
 
                     // The price is converted only when its currency differs from the filter
                     // currency. It is always displayed in the filter currency.
-                    double finalPrice = marker.getPrice();
-                    if(!marker.getCurrency().equals(getDataManager().getFiltersBigQuery().getCurrency())){
-                        finalPrice = CurrencyUtils.convertCurrency(marker.getCurrency(),
+                    double finalPrice = property.getPrice();
+                    if(!property.getCurrency().equals(getDataManager().getFiltersBigQuery().getCurrency())){
+                        finalPrice = CurrencyUtils.convertCurrency(property.getCurrency(),
                                 getDataManager().getFiltersBigQuery().getCurrency(),
                                 finalPrice,
                                 getMvpView().getmContext());
                     }
 
-                    m.setTvPrice(CurrencyUtils.formatShortPrice(finalPrice, getDataManager().getFiltersBigQuery().getCurrency()));
+                    marker.setTvPrice(CurrencyUtils.formatShortPrice(finalPrice, getDataManager().getFiltersBigQuery().getCurrency()));
 
-                    m.setIdProperty(marker.getId());
-                    m.setListener(NewMapFragmentPresenter.this);
+                    marker.setIdProperty(property.getId());
+                    marker.setListener(NewMapFragmentPresenter.this);
                     // Every item needs an address with a location; one without stops the whole
                     // rebuild.
-                    m.setPosition(new com.mapbox.mapboxsdk.geometry.LatLng(
-                            marker.getAddress().getLocation().getLatitude(),
-                            marker.getAddress().getLocation().getLongitude()));
-                    m.setMarkerView(new MarkerView(m.getLatLng(), m));
-                    markerMapboxList.add(m);
-                    markerViewList.add(m.getMarkerView());
+                    marker.setPosition(new com.mapbox.mapboxsdk.geometry.LatLng(
+                            property.getAddress().getLocation().getLatitude(),
+                            property.getAddress().getLocation().getLongitude()));
+                    marker.setMarkerView(new MarkerView(marker.getLatLng(), marker));
+                    markerMapboxList.add(marker);
+                    markerViewList.add(marker.getMarkerView());
 
                 }
 
@@ -348,30 +348,30 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
 
                 listCenter = CommonUtils.repositionMarkers3(list);
 
-                for (PropertyLite marker: list ) {
-                    MarkerMapbox m = new MarkerMapbox(getMvpView().getmContext());
+                for (PropertyLite property: list ) {
+                    MarkerMapbox marker = new MarkerMapbox(getMvpView().getmContext());
 
-                    m.setStateMarker(marker.getStateTypeMarker());
-                    m.setVBackground(marker.getType());
+                    marker.setStateMarker(property.getStateTypeMarker());
+                    marker.setVBackground(property.getType());
 
-                    double finalPrice = marker.getPrice();
-                    if(!marker.getCurrency().equals(getDataManager().getFiltersBigQuery().getCurrency())){
-                        finalPrice = CurrencyUtils.convertCurrency(marker.getCurrency(),
+                    double finalPrice = property.getPrice();
+                    if(!property.getCurrency().equals(getDataManager().getFiltersBigQuery().getCurrency())){
+                        finalPrice = CurrencyUtils.convertCurrency(property.getCurrency(),
                                 getDataManager().getFiltersBigQuery().getCurrency(),
                                 finalPrice,
                                 getMvpView().getmContext());
                     }
 
-                    m.setTvPrice(CurrencyUtils.formatShortPrice(finalPrice, getDataManager().getFiltersBigQuery().getCurrency()));
+                    marker.setTvPrice(CurrencyUtils.formatShortPrice(finalPrice, getDataManager().getFiltersBigQuery().getCurrency()));
 
-                    m.setIdProperty(marker.getId());
-                    m.setListener(NewMapFragmentPresenter.this);
-                    m.setPosition(new com.mapbox.mapboxsdk.geometry.LatLng(
-                            marker.getAddress().getLocation().getLatitude(),
-                                    marker.getAddress().getLocation().getLongitude()));
-                    m.setMarkerView(new MarkerView(m.getLatLng(), m));
-                    markerMapboxList.add(m);
-                    markerViewList.add(m.getMarkerView());
+                    marker.setIdProperty(property.getId());
+                    marker.setListener(NewMapFragmentPresenter.this);
+                    marker.setPosition(new com.mapbox.mapboxsdk.geometry.LatLng(
+                            property.getAddress().getLocation().getLatitude(),
+                                    property.getAddress().getLocation().getLongitude()));
+                    marker.setMarkerView(new MarkerView(marker.getLatLng(), marker));
+                    markerMapboxList.add(marker);
+                    markerViewList.add(marker.getMarkerView());
 
                 }
 
@@ -443,15 +443,15 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
             public void run() {
                 listCenter = CommonUtils.repositionMarkers3(list);
 
-                for (PropertyLite r: list) {
+                for (PropertyLite property: list) {
                     // GeoJSON points take longitude first, then latitude.
-                    Feature f = Feature.fromGeometry(Point.fromLngLat(
-                            r.getAddress().getLocation().getLongitude(),
-                            r.getAddress().getLocation().getLatitude()));
+                    Feature feature = Feature.fromGeometry(Point.fromLngLat(
+                            property.getAddress().getLocation().getLongitude(),
+                            property.getAddress().getLocation().getLatitude()));
 
-                    double finalPrice = r.getPrice();
-                    if(!r.getCurrency().equals(getDataManager().getFiltersBigQuery().getCurrency())){
-                        finalPrice = CurrencyUtils.convertCurrency(r.getCurrency(),
+                    double finalPrice = property.getPrice();
+                    if(!property.getCurrency().equals(getDataManager().getFiltersBigQuery().getCurrency())){
+                        finalPrice = CurrencyUtils.convertCurrency(property.getCurrency(),
                                 getDataManager().getFiltersBigQuery().getCurrency(),
                                 finalPrice,
                                 getMvpView().getmContext());
@@ -461,13 +461,13 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
 
                     // These keys are what readers of featureCollection look up; a rename here must
                     // be matched there.
-                    f.addStringProperty("ID", String.valueOf(r.getId()));
-                    f.addStringProperty("PRICE", priceFormatted);
-                    f.addStringProperty("TYPE_PROPERTY",
-                            r.getType().getDescription(getMvpView().getmContext()));
-                    f.addBooleanProperty("selected", false);
+                    feature.addStringProperty("ID", String.valueOf(property.getId()));
+                    feature.addStringProperty("PRICE", priceFormatted);
+                    feature.addStringProperty("TYPE_PROPERTY",
+                            property.getType().getDescription(getMvpView().getmContext()));
+                    feature.addBooleanProperty("selected", false);
 
-                    markerCoordinates.add(f);
+                    markerCoordinates.add(feature);
 
 
                 }
@@ -476,7 +476,7 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
                 featureCollection = FeatureCollection.fromFeatures(markerCoordinates);
 
                 getMvpView().hideLoading();
-                getMvpView().addClusteredGeoJsonSource2();
+                getMvpView().addClusteredGeoJsonSource();
             }
         });
 

@@ -34,11 +34,11 @@ public class UtilsMarker {
      * Each call inflates a fresh view and overwrites every field, so one instance must not build
      * two bitmaps at once.
      */
-    public Bitmap getBitmap(PropertyTypeEnum propertyTypeEnum, Context c) {
+    public Bitmap getBitmap(PropertyTypeEnum propertyTypeEnum, Context context) {
 
 
         // context must be set before initView, which inflates with it.
-        context = c;
+        this.context = context;
         // Initialize the view
         initView();
 
@@ -50,7 +50,7 @@ public class UtilsMarker {
         // same size as a marker that shows a price.
         tvPrice.setVisibility(View.INVISIBLE);
 
-        bMarker = new GlobeMarker(c.getResources());
+        bMarker = new GlobeMarker(context.getResources());
         bMarker.setVisited(true);
         setUpVisitedMarker(false);
 
