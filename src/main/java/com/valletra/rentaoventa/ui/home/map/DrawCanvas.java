@@ -34,7 +34,6 @@ public class DrawCanvas extends View implements View.OnTouchListener {
         paint.setColor(ResourceUtil.getColorFromAttr(context, R.attr.themePrimaryVariant));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        this.projection = this.projection;
         this.listener = listener;
     }
 
@@ -107,6 +106,6 @@ public class DrawCanvas extends View implements View.OnTouchListener {
     }
 
     public interface DrawCanvasListener{
-        void onFinishDrawPolygon(ArrayList<LatLng> mLatlngs);
+        void onFinishDrawPolygon(ArrayList<LatLng> latLngs);
     }
 }

@@ -129,26 +129,26 @@ public class MapFragment extends BaseFragment
                         return;
                     }
                     selectMarker(lastMarkerSelected,false);
-                    PropertyLite pr = presenter.getItem(position);
+                    PropertyLite property = presenter.getItem(position);
 
-                    if(pr == null){
+                    if(property == null){
                         return;
                     }
 
-                    Marker mk = null;
+                    Marker marker = null;
                     // Matching uses equals, and the loop does not stop, so if several entries
                     // match, the last one iterated wins.
-                    for (Map.Entry e : markerPropertyHashMap.entrySet()) {
-                        if( e.getValue().equals(pr)){
-                            mk = (Marker) e.getKey();
+                    for (Map.Entry<Marker, PropertyLite> e : markerPropertyHashMap.entrySet()) {
+                        if( e.getValue().equals(property)){
+                            marker = e.getKey();
                         }
                     }
 
-                    if(mk != null){
+                    if(marker != null){
                         // Keeps the next camera idle from reloading properties, which would
                         // replace the markers under the selected card.
                         lockRequest = true;
-                        selectMarker(mk,true);
+                        selectMarker(marker,true);
                     }
                 }
             };
@@ -282,8 +282,8 @@ public class MapFragment extends BaseFragment
     }
 
     @Override
-    public void onFinishDrawPolygon(ArrayList<LatLng> mLatlngs) {
-        presenter.onDrawFinished(mLatlngs);
+    public void onFinishDrawPolygon(ArrayList<LatLng> latLngs) {
+        presenter.onDrawFinished(latLngs);
     }
 
     @Override
@@ -365,18 +365,13 @@ public class MapFragment extends BaseFragment
 
     @Override
     public void setMarker(PropertyLite propertyLite) {
-        Marker m = createMarker(propertyLite,false);
-        markerPropertyHashMap.put(m,propertyLite);
+        Marker marker = createMarker(propertyLite,false);
+        markerPropertyHashMap.put(marker,propertyLite);
     }
 
     @Override
     public boolean isLocationOnMap(LatLng coordinates) {
-        boolean pointIsInMap = map.getProjection().getVisibleRegion().latLngBounds.contains(coordinates);
-        if(pointIsInMap){
-            return true;
-        }else{
-            return false;
-        }
+        return map.getProjection().getVisibleRegion().latLngBounds.contains(coordinates);
     }
 
     @Override
@@ -396,17 +391,17 @@ public class MapFragment extends BaseFragment
 
 
     @Override
-    public void goToDetail(long property_id) {
-        presenter.saveInteractions(property_id);
+    public void goToDetail(long propertyId) {
+        presenter.saveInteractions(propertyId);
     }
 
     @Override
-    public void drawPolygon(ArrayList<LatLng> mLatlngs) {
+    public void drawPolygon(ArrayList<LatLng> latLngs) {
         PolygonOptions opt = new PolygonOptions();
         opt.fillColor(fillColor);
         opt.strokeColor(strokeColor);
         opt.strokeWidth(5f);
-        opt.addAll(mLatlngs);
+        opt.addAll(latLngs);
         map.addPolygon(opt);
     }
 
@@ -446,18 +441,18 @@ public class MapFragment extends BaseFragment
      * and changes nothing else.
      */
     private void selectMarker(Marker marker, boolean select){
-        PropertyLite pr = null;
+        PropertyLite property = null;
         if(marker != null){
-            pr = markerPropertyHashMap.get(marker);
+            property = markerPropertyHashMap.get(marker);
             markerPropertyHashMap.remove(marker);
             marker.remove();
         }
 
-        if(pr == null){
+        if(property == null){
             return;
         }
 
-        Marker newMarker = createMarker(pr,select);
+        Marker newMarker = createMarker(property,select);
 
         if(select){
             lastMarkerSelected = newMarker;
@@ -465,20 +460,18 @@ public class MapFragment extends BaseFragment
             lastMarkerSelected = null;
         }
 
-        markerPropertyHashMap.put(newMarker, pr);
+        markerPropertyHashMap.put(newMarker, property);
     }
     
     private Marker createMarker(PropertyLite propertyLite,boolean select){
-        LatLng ll = propertyLite.getAddress().getGeoLocation();
+        LatLng geoLocation = propertyLite.getAddress().getGeoLocation();
         // Relocated properties get a black line from the stored geo location to the relocation
         // point. The line is not tracked in markerPropertyHashMap; only map.clear removes it.
         if(propertyLite.getAddress().getRelocation()!= null){
-            LatLng newLl = new LatLng(propertyLite.getAddress().getRelocation().getLatitude(),propertyLite.getAddress().getRelocation().getLongitude());
-            map.addPolyline(new PolylineOptions().add(ll, newLl).width(5f).color(Color.BLACK));
+            LatLng relocation = new LatLng(propertyLite.getAddress().getRelocation().getLatitude(),propertyLite.getAddress().getRelocation().getLongitude());
+            map.addPolyline(new PolylineOptions().add(geoLocation, relocation).width(5f).color(Color.BLACK));
         }
-        Marker m = map.addMarker(markerGenerator.createMarker(propertyLite, select));
-
-        return m;
+        return map.addMarker(markerGenerator.createMarker(propertyLite, select));
     }
 
     @Override
@@ -502,7 +495,7 @@ public class MapFragment extends BaseFragment
     }
 
     @Override
-    public void onShake(int force) {
+    public void onShake(int count) {
         presenter.onShakeDevice();
     }
 
@@ -556,8 +549,8 @@ public class MapFragment extends BaseFragment
     }
 
     @Override
-    public void onClickItem(long property_id) {
-        listener.onItemClicked(property_id);
+    public void onClickItem(long propertyId) {
+        listener.onItemClicked(propertyId);
     }
 
     @Override
@@ -568,8 +561,8 @@ public class MapFragment extends BaseFragment
     }
 
     @Override
-    public void isFavorite(long property_id,APICallback<Boolean> callback) {
-        listener.isFavorite(property_id,callback);
+    public void isFavorite(long propertyId,APICallback<Boolean> callback) {
+        listener.isFavorite(propertyId,callback);
     }
 
     @Override
@@ -614,17 +607,17 @@ public class MapFragment extends BaseFragment
     }
 
     public void verifyGpsEnable() {
-        LocationRequest mLocationRequest = LocationRequest.create();
+        LocationRequest locationRequest = LocationRequest.create();
         // These intervals only feed the settings check. High accuracy is what makes a disabled GPS
         // fail the check.
-        mLocationRequest.setInterval(5000);
-        mLocationRequest.setFastestInterval(4000);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(4000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         // Shows the enable-location dialog without offering a "never" choice.
         builder.setAlwaysShow(true);
-        SettingsClient mSettingsClient = LocationServices.getSettingsClient(getmContext());
-        Task<LocationSettingsResponse> task = mSettingsClient.checkLocationSettings(builder.build());
+        SettingsClient settingsClient = LocationServices.getSettingsClient(getmContext());
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(builder.build());
 
         task.addOnCompleteListener(getActivity(), new OnCompleteListener<LocationSettingsResponse>() {
             @Override
@@ -657,13 +650,13 @@ public class MapFragment extends BaseFragment
     public void getLastLocation() {
         showMessage(R.string.waiting_for_location);
         // Create the location request to start receiving updates
-        LocationRequest mLocationRequest = LocationRequest.create();
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates repeat every 20 s until removed. The callback acts only while the
         // location-obtained flag is set. A null looper means the calling thread's looper is used.
-        mLocationRequest.setInterval(20000);
+        locationRequest.setInterval(20000);
 
-        fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
     /**

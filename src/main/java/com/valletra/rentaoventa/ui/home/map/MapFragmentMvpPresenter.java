@@ -27,7 +27,7 @@ interface MapFragmentMvpPresenter<V extends MapFragmentMvpView> extends MvpPrese
     /**
      * When true, the next location result is handled once and the flag is cleared.
      */
-    void setLocationObtained(boolean bool);
+    void setLocationObtained(boolean locationObtained);
 
     void onLocationResultPresenter();
 
@@ -37,9 +37,9 @@ interface MapFragmentMvpPresenter<V extends MapFragmentMvpView> extends MvpPrese
 
     void requestSearch();
 
-    void onDrawFinished(ArrayList<LatLng> mLatlngs);
+    void onDrawFinished(ArrayList<LatLng> latLngs);
 
-    void saveInteractions(long property_id);
+    void saveInteractions(long propertyId);
 
     void putPlaceOnMap();
 

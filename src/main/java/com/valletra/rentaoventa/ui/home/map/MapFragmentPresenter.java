@@ -101,16 +101,16 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
     }
 
     @Override
-    public void onDrawFinished(ArrayList<LatLng> mLatlngs) {
+    public void onDrawFinished(ArrayList<LatLng> latLngs) {
         // A null shape, or one with 10 points or fewer, is rejected as a search area and shows the
         // invalid-search dialog.
-        if (mLatlngs != null && mLatlngs.size() > 10) {
-            polygon = mLatlngs;
+        if (latLngs != null && latLngs.size() > 10) {
+            polygon = latLngs;
             // A new area resets the see-more state and re-filters the results already fetched; no
             // new request is made.
             isSeeMoreClicked = false;
             putPropertiesOnMap();
-            getMvpView().drawPolygon(mLatlngs);
+            getMvpView().drawPolygon(latLngs);
         } else {
             getMvpView().showInvalidSearchDialog();
         }
@@ -129,9 +129,9 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
         }
     }
 
-    public void requestPropertiesOnLocation(LatLng ll, long distance) {
+    public void requestPropertiesOnLocation(LatLng latLng, long distance) {
         // The position and radius are stored first, then paging restarts from the first page.
-        getDataManager().setLastGeoposition(ll, distance);
+        getDataManager().setLastGeoposition(latLng, distance);
         refreshPresenter();
     }
 
@@ -198,7 +198,7 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
                                 boolean isZoomOn = getMvpView().getCurrentZoom() >= 14.0F;
                                 // See more is shown only at zoom 14 or above while pages remain.
                                 // After the last page following a see-more click, it stays shown.
-                                boolean show = isLastCursor || !isZoomOn ? false : true;
+                                boolean show = !isLastCursor && isZoomOn;
                                 if (isLastCursor && isSeeMoreClicked) {
                                     show = true;
                                 }
@@ -283,8 +283,8 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
     }
 
 
-    public PropertyLite getItem(int mCurrentPosition) {
-        return mAdapter.getItem(mCurrentPosition);
+    public PropertyLite getItem(int position) {
+        return mAdapter.getItem(position);
     }
 
     public boolean isLocationObtained() {
