@@ -47,8 +47,8 @@ public class CustomMarkerFactory {
         tvPrice = customMarkerView.findViewById(R.id.Marker_tvPrice);
     }
 
-    public void setVisitedFeature(boolean bool) {
-        mVisited = bool;
+    public void setVisitedFeature(boolean visited) {
+        mVisited = visited;
     }
 
     public MarkerOptions makeMarker(PropertyLite item, boolean selected) {

@@ -23,8 +23,8 @@ public class GlobeMarker extends BaseMarker {
     }
 
     @Override
-    public void setVisited(boolean bool) {
-        this.mVisited = bool;
+    public void setVisited(boolean visited) {
+        this.mVisited = visited;
     }
 
     @Override
