@@ -17,7 +17,7 @@ public interface HomeMvpPresenter<V extends MvpView> extends MvpPresenter<V> {
     void checkPermissionsLocation();
     void updateLocation(LatLng latLng);
     void onClearClicked();
-    void setMode(boolean isPurchase);
+    void setMode(boolean mapActive);
     void onModeClick();
     void resetMode();
     void requestProperties(boolean isStart);

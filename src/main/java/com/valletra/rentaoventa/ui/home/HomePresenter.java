@@ -554,13 +554,13 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void onClickedPlace(boolean b) {
-        placeIsActiveMap = b;
+    public void onClickedPlace(boolean activate) {
+        placeIsActiveMap = activate;
     }
 
     @Override
-    public void onClickedPlaceAll(boolean b) {
-        placeIsActive = b;
+    public void onClickedPlaceAll(boolean activate) {
+        placeIsActive = activate;
     }
 
     private void updateView() {
@@ -592,8 +592,8 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void setMode(boolean mode) {
-        isMapActive = mode;
+    public void setMode(boolean mapActive) {
+        isMapActive = mapActive;
     }
 
     @Override
@@ -630,7 +630,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
     }
 
     @Override
-    public void showSeeMoreButton(boolean variable) {}
+    public void showSeeMoreButton(boolean show) {}
 
     @Override
     public void onClearClicked() {
