@@ -58,15 +58,15 @@ public class CircleToggle extends LinearLayout implements View.OnClickListener {
 
         // Attribute indices within R.styleable.CircleToggleView
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleToggleView);
-        iconRes = ta.getResourceId(3, -1);
-        int textResId = ta.getResourceId(5, -1);
+        iconRes = ta.getResourceId(R.styleable.CircleToggleView_ctIcon, -1);
+        int textResId = ta.getResourceId(R.styleable.CircleToggleView_ctText, -1);
         if (textResId != -1) {
             textRes = getContext().getString(textResId);
         }
-        bgOnRes = ta.getResourceId(1, R.drawable.circle_toggle_on_primary);
-        bgOffRes = ta.getResourceId(0, R.drawable.circle_toggle_off);
-        selected = ta.getBoolean(2, false);
-        rippleRes = ta.getResourceId(4, -1);
+        bgOnRes = ta.getResourceId(R.styleable.CircleToggleView_ctBackgroundOn, R.drawable.circle_toggle_on_primary);
+        bgOffRes = ta.getResourceId(R.styleable.CircleToggleView_ctBackgroundOff, R.drawable.circle_toggle_off);
+        selected = ta.getBoolean(R.styleable.CircleToggleView_ctChecked, false);
+        rippleRes = ta.getResourceId(R.styleable.CircleToggleView_ctRipple, -1);
         ta.recycle();
 
         updateView();
