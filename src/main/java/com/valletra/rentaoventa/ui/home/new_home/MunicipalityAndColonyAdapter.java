@@ -104,9 +104,9 @@ public class MunicipalityAndColonyAdapter extends RecyclerView.Adapter<Municipal
      * row objects are shared with listCopy, so the selection survives a later filter.
      */
     public void selecteItemToggle(int position) {
-        for (SQLResults aux : list)
-            if (!aux.isMunicipalityAndColony())
-                aux.setSelected(false);
+        for (SQLResults item : list)
+            if (!item.isMunicipalityAndColony())
+                item.setSelected(false);
 
         list.get(position).toggleSelected();
         notifyDataSetChanged();

@@ -71,9 +71,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
      * can stay selected next to others.
      */
     public void selecteItemToggle(int position) {
-        for (SQLResults aList : this.list) {
-            if (!aList.isMunicipalityAndColony()) {
-                aList.setSelected(false);
+        for (SQLResults item : this.list) {
+            if (!item.isMunicipalityAndColony()) {
+                item.setSelected(false);
             }
         }
         this.list.get(position).toggleSelected();
