@@ -880,8 +880,8 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     @Override
-    public void queryPropertiesFromChild(boolean isFromColony) {
-        presenter.requestProperties(isFromColony);
+    public void queryPropertiesFromChild(boolean newQuery) {
+        presenter.requestProperties(newQuery);
     }
 
     @Override
@@ -1086,9 +1086,9 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     @Override
-    public void setIvImage(int res) {
+    public void setIvImage(int resId) {
         Glide.with(this)
-                .load(res)
+                .load(resId)
                 .apply(new RequestOptions()
                         .centerCrop())
                 .into(ivImage);
@@ -1143,8 +1143,8 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     @Override
-    public void setImgFav(int res) {
-        ivFavorite.setImageResource(res);
+    public void setImgFav(int resId) {
+        ivFavorite.setImageResource(resId);
     }
 
     @Override
@@ -1367,8 +1367,8 @@ public class NewHomeActivity extends BaseActivity<NewHomeMvpPresenter> implement
     }
 
     @Override
-    public void setTextTvEmpty(int p) {
-        tvEmpty.setText(p);
+    public void setTextTvEmpty(int resId) {
+        tvEmpty.setText(resId);
     }
 
     @Override
