@@ -37,11 +37,11 @@ import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.ui.detail.AbstractFeaturesAdapter;
 import com.valletra.rentaoventa.ui.detail.DetailPresenter;
 import com.valletra.rentaoventa.ui.detail.fargment.DetailFragment;
-import com.valletra.rentaoventa.ui.home.HomeActivityListener;
 import com.valletra.rentaoventa.ui.home.HomePresenter;
 import com.valletra.rentaoventa.ui.home.list.AbstractAmenitiesAdapter;
 import com.valletra.rentaoventa.ui.home.list.ListFragment;
 import com.valletra.rentaoventa.ui.home.new_home.new_map.NewMapFragment;
+import com.valletra.rentaoventa.ui.login.LogInActivity;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
 import com.valletra.rentaoventa.utils.Logger;
@@ -103,7 +103,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   private boolean goToSearchesPending;
   private boolean isReturnFilter=true;
 
-  private Handler m_handler = new Handler();
+  private Handler handler = new Handler();
 
   private AbstractFeaturesAdapter abstractFeaturesAdapter  = new AbstractFeaturesAdapter();
 
@@ -271,7 +271,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   public void onModeClick() {
     isDetailActive = false;
     if (!isSearchMapFragmentAdded) {
-      mapFragment = NewMapFragment.newInstance((HomeActivityListener) getMvpView());
+      mapFragment = NewMapFragment.newInstance(getMvpView());
       getMvpView().putFragment(mapFragment, "NewMapFragment", isFirstFragmentAdded);
       isSearchMapFragmentAdded = true;
     } else{
@@ -284,16 +284,16 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   public void onActivityResultPresenter(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       case 100:
-        if (resultCode == 1007) {
+        if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu(); //Actualizamos el menu de sesion
         }
         break;
       case 101:
         if (resultCode == Activity.RESULT_OK) {
-          String QRCode = data.getStringExtra("QRCodeObject");
-          if (QRCode != null) {
+          String qrCode = data.getStringExtra("QRCodeObject");
+          if (qrCode != null) {
             try {
-              long propertyId = Long.parseLong(QRCode);
+              long propertyId = Long.parseLong(qrCode);
               getMvpView().goToDetail(propertyId); //Mostrar la propiedad
             } catch (Exception ex) {
               getMvpView().onError(R.string.error_invalid_qr);
@@ -313,14 +313,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         if (resultCode == Activity.RESULT_OK) {
           isReturnFilter=true;
           initShareBar();
-        } else if (resultCode == 1007) {
+        } else if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu();
           onSearchesClick();
         }
         break;
       case 1001:
         // A log-in from the detail or its request-info dialog: the detail reloads signed in.
-        if (resultCode == 1007) {
+        if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu();
           if (isDetailActive) detailFragment.onRefresh();
         }
@@ -330,7 +330,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         if (detailFragment != null && propertyLiteSelectMap != null) {
           detailFragment.updateFavorite(propertyLiteSelectMap.getId());
         }
-        if (resultCode == 1007) {
+        if (resultCode == LogInActivity.RESULT_LOGGED_IN) {
           updateNavigationMenu();
         }
         break;
@@ -383,8 +383,8 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void setStringFilter(String s) {
-    municipalityAdapter.getFilter().filter(s);
+  public void setStringFilter(String text) {
+    municipalityAdapter.getFilter().filter(text);
   }
 
   private boolean isUserInSession() {
@@ -457,9 +457,9 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
 
   @Override
   public void onShakeDevice() {
-    Vibrator v = (Vibrator) getMvpView().getmContext()
+    Vibrator vibrator = (Vibrator) getMvpView().getmContext()
         .getSystemService(Context.VIBRATOR_SERVICE);
-    v.vibrate(150);
+    vibrator.vibrate(150);
 
     getMvpView().showMessage(R.string.resetting_filters);
     FiltersBigQuery filter = getDataManager().getFiltersBigQuery();
@@ -785,16 +785,16 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public RecyclerSectionItemDecoration.SectionCallback getSectionCallback(List<SQLResults> log) {
+  public RecyclerSectionItemDecoration.SectionCallback getSectionCallback(List<SQLResults> list) {
     return new RecyclerSectionItemDecoration.SectionCallback() {
       @Override
       public boolean isSection(int position) {
         SQLResults sqlResultsFirst = new SQLResults();
 
-        SQLResults lastLog =municipalityAdapter.getItem(position);
-        SQLResults nextLog = position != 0 ?
+        SQLResults current =municipalityAdapter.getItem(position);
+        SQLResults previous = position != 0 ?
             municipalityAdapter.getItem(position - 1) : sqlResultsFirst;
-        return (position == 0 || !lastLog.getType().equals(nextLog.getType()));
+        return (position == 0 || !current.getType().equals(previous.getType()));
       }
 
       @Override
@@ -995,10 +995,10 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
     final Interactions interactions = new Interactions();
     interactions.setInteractions(
         new Interaction(propertyId, ModelTypeEnum.PROPERTY, TypeEnum.SENDINFO));
-    saveInteractions2(interactions);
+    saveSendInfoInteractions(interactions);
   }
 
-  private void saveInteractions2(final Interactions interactions) {
+  private void saveSendInfoInteractions(final Interactions interactions) {
     getMvpView().showLoading();
     Callback<EntityResponse<Interactions>> cb =
         new Callback<EntityResponse<Interactions>>() {
@@ -1033,8 +1033,8 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void focuseable(boolean b) {
-    focuseable=b;
+  public void focuseable(boolean focus) {
+    focuseable=focus;
   }
 
   @Override
@@ -1043,19 +1043,19 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void requestProperties(boolean b) {
+  public void requestProperties(boolean needCount) {
     initShareBar();
   }
 
   @Override
-  public void searchTextChange(String s) {
-    if(m_handler!= null) {
-      m_handler.removeCallbacks(runnable);
-      m_handler.postDelayed(runnable, 500);
+  public void searchTextChange(String text) {
+    if(handler!= null) {
+      handler.removeCallbacks(runnable);
+      handler.postDelayed(runnable, 500);
     }
     else{
-      m_handler = new Handler();
-      m_handler.postDelayed(runnable,500);
+      handler = new Handler();
+      handler.postDelayed(runnable,500);
     }
   }
 
@@ -1239,7 +1239,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   }
 
   @Override
-  public void setReturnFilter(boolean b) {
-   this.isReturnFilter=b;
+  public void setReturnFilter(boolean returnFilter) {
+   this.isReturnFilter=returnFilter;
   }
 }

@@ -71,9 +71,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
      * can stay selected next to others.
      */
     public void selecteItemToggle(int position) {
-        for (SQLResults aList : this.list) {
-            if (!aList.isMunicipalityAndColony()) {
-                aList.setSelected(false);
+        for (SQLResults item : this.list) {
+            if (!item.isMunicipalityAndColony()) {
+                item.setSelected(false);
             }
         }
         this.list.get(position).toggleSelected();
@@ -110,11 +110,11 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.StateViewHol
         private LinearLayout llRootClick,llRootContent;
         public StateViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.ItemSearchState_tvName);
-            llRoot = (LinearLayout) itemView.findViewById(R.id.ItemSearchState_llRoot);
-            ivClose = (ImageView) itemView.findViewById(R.id.ItemSearchState_ivClose);
-            llRootClick = (LinearLayout)itemView.findViewById(R.id.ItemSearchState_llRootClick);
-            llRootContent = (LinearLayout)itemView.findViewById(R.id.ItemSearchState_llRootContent);
+            tvName = itemView.findViewById(R.id.ItemSearchState_tvName);
+            llRoot = itemView.findViewById(R.id.ItemSearchState_llRoot);
+            ivClose = itemView.findViewById(R.id.ItemSearchState_ivClose);
+            llRootClick = itemView.findViewById(R.id.ItemSearchState_llRootClick);
+            llRootContent = itemView.findViewById(R.id.ItemSearchState_llRootContent);
         }
         public void bindView(SQLResults sqlResults){
             llRootContent.setVisibility(View.VISIBLE);
