@@ -12,9 +12,9 @@ import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.data.prefs.AppCurrencyHelper;
 import com.valletra.rentaoventa.data.prefs.CurrencyHelper;
 import com.valletra.rentaoventa.data.remote.CommonsChannelService;
-import com.valletra.rentaoventa.utils.HttpStatusCode;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.Response;
 
@@ -47,7 +47,7 @@ public class FetchUtilitiesService extends IntentService {
             Response<EntityResponse<AppUtil>> response = service.getUtils().execute();
             // Only an exact 200 with a body and an item is used; any other status is silently
             // dropped.
-            if (response.code() == HttpStatusCode.OK && response.body() != null &&
+            if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null &&
                     response.body().getItem() != null) {
                 if (response.body().getItem().getCers() != null && !currencyHelper.isCurrencyUpdatedToday())
                     currencyHelper.saveCurrencies(response.body().getItem().getCers().toArray(new CER[0]));

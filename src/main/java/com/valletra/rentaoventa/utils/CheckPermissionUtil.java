@@ -9,8 +9,8 @@ import android.app.Activity;
 public class CheckPermissionUtil {
 
     static final int REQUEST_LOCATION = 201;
-    static final int REQUEST_CAMERA = 202;
-    static final int REQUEST_PHONE = 203;
+    public static final int REQUEST_CAMERA = 202;
+    public static final int REQUEST_PHONE = 203;
 
     public static void checkLocation(Activity activity, PermissionUtil.ReqPermissionCallback callback) {
         PermissionUtil.requestPermissions(activity, new String[]{

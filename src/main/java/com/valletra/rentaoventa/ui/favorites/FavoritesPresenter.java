@@ -13,6 +13,8 @@ import com.valletra.rentaoventa.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -64,14 +66,14 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
             public void onResponse(Call<EntityCollectionResponse<Lead>> call, Response<EntityCollectionResponse<Lead>> response) {
                 loading = false;
                 if (getMvpView() == null) return; // the screen was left meanwhile
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     adapter.removeLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(FavoritesPresenter.class.getSimpleName(),
                             "Error on requestFavorites: %s", response);
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     adapter.removeLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(FavoritesPresenter.class.getSimpleName(),
@@ -133,13 +135,13 @@ public class FavoritesPresenter<V extends FavoritesMvpView> extends BasePresente
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                 getMvpView().hideLoading();
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),
                             "Error on removeFavorite: %s", response);
                     return;
                 }
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(FavoritesPresenter.class.getSimpleName(),
                             String.format("Error on removeFavorite: %s",

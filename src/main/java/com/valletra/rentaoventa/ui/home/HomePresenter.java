@@ -30,7 +30,9 @@ import com.valletra.rentaoventa.ui.detail.DetailPresenter;
 import com.valletra.rentaoventa.ui.home.list.ListFragment;
 import com.valletra.rentaoventa.ui.home.new_home.new_map.NewMapFragment;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
+import com.valletra.rentaoventa.utils.CheckPermissionUtil;
 import com.valletra.rentaoventa.utils.CommonUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,6 +41,7 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.utils.security.MHash;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Locale;
 
@@ -118,7 +121,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
             public void onResponse(Call<EntityResponse<UserML>> call, Response<EntityResponse<UserML>> response) {
                 getMvpView().hideLoading();
 
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),String.format("Error on signOut: %s", response.toString()));
                     return;
@@ -126,7 +129,7 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
 
                 int responseCode = response.body().getCode();
 
-                if (responseCode == 200 || responseCode == 400 || responseCode == 471) {
+                if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpStatusCode.BAD_REQUEST || responseCode == HttpStatusCode.NOT_EXISTS) {
 
                     getDataManager().deleteSesionPrefs();
                     updateNavigationMenu();
@@ -186,13 +189,13 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
             @Override
             public void onResponse(Call<EntityResponse<UserML>> call, Response<EntityResponse<UserML>> response) {
                 getMvpView().hideLoading();
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),String.format("Error on updatePassword: %s", response.toString()));
                     return;
                 }
 
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),String.format("Error on uploadUserInfo: %s", response.toString()));
                     signOut();
@@ -306,14 +309,14 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
 
     @Override
     public void onRequestPermissionsResultPresenter(int requestCode, String permissions[], int[] grantResults)  {
-        if (requestCode == 202 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CheckPermissionUtil.REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getMvpView().checkCameraPermission();
         } else if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
                 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!isMapActive) {
                 getMvpView().methodLocation();
             }
-        } else if (requestCode == 203 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == CheckPermissionUtil.REQUEST_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getMvpView().checkPhonePermission();
         }
     }
@@ -386,13 +389,13 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
             public void onResponse(Call<EntityResponse<Lead>> call, Response<EntityResponse<Lead>> response) {
                 getMvpView().hideLoading();
 
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),String.format("Error on addFavorite: %s", response.toString()));
                     return;
                 }
 
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),String.format("Error on addFavorite: %s", response.toString()));
                 } else {
@@ -422,13 +425,13 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
 
                 getMvpView().hideLoading();
 
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(),String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
 
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().hideLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(),String.format("Error on onFavoriteClicked: %s", response.toString()));
@@ -458,13 +461,13 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
 
                 getMvpView().hideLoading();
 
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),String.format("Error on removeFavorite: %s", response.toString()));
                     return;
                 }
 
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(HomePresenter.class.getSimpleName(),String.format("Error on removeFavorite: %s", response.toString()));
                 } else {
@@ -652,13 +655,13 @@ public class HomePresenter<V extends HomeMvpView> extends BasePresenter<V>
 
                 getMvpView().hideLoading();
 
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(),String.format("Error on onFavoriteClicked: %s", response.toString()));
                     return;
                 }
 
-                if (response.body().getCode() != 200) {
+                if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                     getMvpView().hideLoading();
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(),String.format("Error on onFavoriteClicked: %s", response.toString()));

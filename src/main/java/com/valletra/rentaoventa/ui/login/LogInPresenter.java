@@ -14,6 +14,7 @@ import com.valletra.rentaoventa.data.db.model.response.EntityResponse;
 import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.ui.favorites.FavoritesPresenter;
 import com.valletra.rentaoventa.utils.CommonUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -27,6 +28,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.utils.security.MHash;
+
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -140,13 +143,13 @@ public class LogInPresenter<V extends LogInMvpView>
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                 getMvpView().hideLoading();
 
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
 
                     switch (response.body().getCode()) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
                             getMvpView().showResetPasswordSuccessDialog();
                             break;
-                        case 471:
+                        case HttpStatusCode.NOT_EXISTS:
                             getMvpView().onError(R.string.accoun_not_exist);
                             break;
                         default:
@@ -207,9 +210,9 @@ public class LogInPresenter<V extends LogInMvpView>
             @Override
             public void onResponse(Call<EntityResponse<UserML>> call, Response<EntityResponse<UserML>> response) {
 
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                     switch (response.body().getCode()) {
-                        case 200:
+                        case HttpURLConnection.HTTP_OK:
                             getDataManager().saveUserSigned(response.body().getItem());
                             getDataManager().updateUserRequestInfo(null);
                             Sponsor sponsor = new Sponsor();
@@ -217,12 +220,12 @@ public class LogInPresenter<V extends LogInMvpView>
                             sponsor.setImage(response.body().getItem().getProfileImage() != null ? response.body().getItem().getProfileImage().getThumbnail() : null);
                             getFavorites();
                             break;
-                        case 471:
+                        case HttpStatusCode.NOT_EXISTS:
                             getMvpView().hideLoading();
                             getDataManager().setUserToSignUpFlag(user);
                             getMvpView().showUserNotRegisteredDialog(user);
                             break;
-                        case 472:
+                        case HttpStatusCode.INCORRECT_PASS:
                             getMvpView().hideLoading();
                             getMvpView().showPasswordError();
                             break;
@@ -261,8 +264,8 @@ public class LogInPresenter<V extends LogInMvpView>
             @Override
             public void onResponse(Call<EntityCollectionResponse<Lead>> call, Response<EntityCollectionResponse<Lead>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         getDataManager().addAllFavorites(response.body().getItems());
                     }
                     getMvpView().goBackToLastActivity();

@@ -11,6 +11,8 @@ import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.Logger;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -59,13 +61,13 @@ public class SearchesPresenter<V extends SearchesMvpView> extends BasePresenter<
             @Override
             public void onResponse(Call<EntityCollectionResponse<SearchesML>> call, Response<EntityCollectionResponse<SearchesML>> response) {
                 getMvpView().hideLoading();
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SearchesPresenter.class.getSimpleName(), "Error on requestSearches: %s", response);
                     return;
                 }
 
-                if(response.body().getCode() == 200) {
+                if(response.body().getCode() == HttpURLConnection.HTTP_OK) {
                     // The end is detected when the server returns the same token that was just
                     // sent. On the first page the cursor is null, so lastPage stays false and
                     // reaching the bottom triggers at least one more request.
@@ -116,13 +118,13 @@ public class SearchesPresenter<V extends SearchesMvpView> extends BasePresenter<
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                 getMvpView().hideLoading();
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SearchesPresenter.class.getSimpleName(), "Error on requestSearches: %s", response);
                     return;
                 }
 
-                if(response.body().getCode() == 200) {
+                if(response.body().getCode() == HttpURLConnection.HTTP_OK) {
                     // The item is removed locally only after the server confirms the deletion.
                     adapter.removeItem(position);
                 } else {
@@ -187,13 +189,13 @@ public class SearchesPresenter<V extends SearchesMvpView> extends BasePresenter<
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                 getMvpView().hideLoading();
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SearchesPresenter.class.getSimpleName(), "Error on changeAppNotification: %s", response);
                     return;
                 }
 
-                if(response.body().getCode() == 200) {
+                if(response.body().getCode() == HttpURLConnection.HTTP_OK) {
                     // Stores the inverted state, because the request has just flipped it on the
                     // server.
                     adapter.changeAppNotification(position, !isNotification);
@@ -254,13 +256,13 @@ public class SearchesPresenter<V extends SearchesMvpView> extends BasePresenter<
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                 getMvpView().hideLoading();
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SearchesPresenter.class.getSimpleName(), "Error on changeAppNotification: %s", response);
                     return;
                 }
 
-                if(response.body().getCode() == 200) {
+                if(response.body().getCode() == HttpURLConnection.HTTP_OK) {
                     // Stores the inverted state, because the request has just flipped it on the
                     // server.
                     adapter.changeMailNotification(position, !isMail);

@@ -11,8 +11,11 @@ import com.valletra.rentaoventa.data.enums.BrandMLTypeEnum;
 import com.valletra.rentaoventa.data.remote.APICallback;
 import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.utils.CommonUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 import com.utils.security.MHash;
+
+import java.net.HttpURLConnection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -151,8 +154,8 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
             public void onResponse(Call<EntityResponse<FileCS>> call,
                                    Response<EntityResponse<FileCS>> response) {
                 if (getMvpView() == null) return; // the screen was left meanwhile
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         userCopy.setProfileImage(response.body().getItem());
                         updatedImage = false;
                         uploadUserInfo();
@@ -217,9 +220,9 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
                                            Response<EntityResponse<UserML>> response) {
                         if (getMvpView() == null) return; // the screen was left meanwhile
                         getMvpView().hideLoading();
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             switch (response.body().getCode()) {
-                                case 200:
+                                case HttpURLConnection.HTTP_OK:
                                     if (isSignUp) {
                                         getMvpView().goBackToLastActivity();
                                     } else {
@@ -228,15 +231,15 @@ public class ProfilePresenter<V extends ProfileMvpView> extends BasePresenter<V>
                                     }
                                     getDataManager().saveUserSigned(response.body().getItem());
                                     break;
-                                case 400:
-                                case 471:
-                                case 500:
+                                case HttpStatusCode.BAD_REQUEST:
+                                case HttpStatusCode.NOT_EXISTS:
+                                case HttpStatusCode.INTERNAL_SERVER_ERROR:
                                     getMvpView().onError(R.string.communication_error_message);
                                     Logger.e(ProfilePresenter.class.getSimpleName(),
                                             String.format("Error on uploadUserInfo: %s",
                                                     response.toString()));
                                     break;
-                                case 470:
+                                case HttpStatusCode.ALREADY_EXISTS:
                                     getMvpView().onError(R.string.email_in_use);
                                     Logger.d(ProfilePresenter.class.getSimpleName(),
                                             String.format("Error on uploadUserInfo: %s",

@@ -10,6 +10,8 @@ import com.valletra.rentaoventa.ui.base.BasePresenter;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.Logger;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -97,7 +99,7 @@ public class RequestInfoPresenter<V extends RequestInfoMvpView> extends BasePres
                     getMvpView().hideLoading();
                     // Success requires a body with code 200. Any other code, or no body, is
                     // reported as a communication error.
-                    if (response.body() != null && response.body().getCode() == 200) {
+                    if (response.body() != null && response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         getMvpView().showMessage(R.string.request_sended);
                         getMvpView().dismissDialog();
                         listener.sendRequestPropertyInfo();
@@ -119,7 +121,7 @@ public class RequestInfoPresenter<V extends RequestInfoMvpView> extends BasePres
                 @Override
                 public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
                     getMvpView().hideLoading();
-                    if (response.body() != null && response.body().getCode() == 200) {
+                    if (response.body() != null && response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         getMvpView().showMessage(R.string.request_sended);
                         getMvpView().dismissDialog();
                         listener.sendRequestPropertyInfo();

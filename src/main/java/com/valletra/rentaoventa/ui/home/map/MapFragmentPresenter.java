@@ -28,6 +28,7 @@ import com.valletra.rentaoventa.utils.Markers;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,8 +182,8 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
             @Override
             public void onResponse(Call<EntityCollectionResponse<PropertyLite>> call, Response<EntityCollectionResponse<PropertyLite>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() == HttpURLConnection.HTTP_OK) {
                         if (refresh) {
                             requestList.clear();
                         }
@@ -260,8 +261,8 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() != 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                         getMvpView().hideLoading();
                         getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));
@@ -359,8 +360,8 @@ public class MapFragmentPresenter<V extends MapFragmentMvpView> extends BasePres
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if (response.code() == 200) {
-                    if (response.body().getCode() != 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                         getMvpView().hideLoading();
                         getMvpView().onError(R.string.communication_error_message);
                         Logger.e(DetailPresenter.class.getSimpleName(), String.format("Error on onFavoriteClicked: %s", response.toString()));

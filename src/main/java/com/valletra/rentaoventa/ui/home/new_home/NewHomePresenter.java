@@ -42,11 +42,14 @@ import com.valletra.rentaoventa.ui.home.list.AbstractAmenitiesAdapter;
 import com.valletra.rentaoventa.ui.home.list.ListFragment;
 import com.valletra.rentaoventa.ui.home.new_home.new_map.NewMapFragment;
 import com.valletra.rentaoventa.ui.login.LogInActivity;
+import com.valletra.rentaoventa.utils.CheckPermissionUtil;
 import com.valletra.rentaoventa.utils.CommonUtils;
 import com.valletra.rentaoventa.utils.CurrencyUtils;
+import com.valletra.rentaoventa.utils.HttpStatusCode;
 import com.valletra.rentaoventa.utils.Logger;
 import com.utils.security.MHash;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,14 +119,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
             @Override
             public void onResponse(
                 Call<EntityResponse<SQLResultWord>> call, Response<EntityResponse<SQLResultWord>> response) {
-              if (response.code() != 200 || response.body() == null) {
+              if (response.code() != HttpURLConnection.HTTP_OK || response.body() == null) {
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(HomePresenter.class.getSimpleName(),
                     String.format("Error on requestProperties: %s", response.toString()));
                 return;
               }
 
-              if (response.body().getCode() != 200) {
+              if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
                 getMvpView().onError(R.string.communication_error_message);
                 Logger.e(HomePresenter.class.getSimpleName(),
                     String.format("Error on requestProperties: %s", response.toString()));
@@ -213,13 +216,13 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         if (request != countRequest) {
           return;
         }
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(DetailPresenter.class.getSimpleName(),
               String.format("Error on onFavoriteClicked: %s", response.toString()));
           return;
         }
-        if (response.body().getCode() != 200) {
+        if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(DetailPresenter.class.getSimpleName(),
               String.format("Error on onFavoriteClicked: %s", response.toString()));
@@ -394,7 +397,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
   @Override
   public void onRequestPermissionsResultPresenter(int requestCode, String[] permissions,
       int[] grantResults) {
-    if (requestCode == 202 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+    if (requestCode == CheckPermissionUtil.REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       getMvpView().checkCameraPermission();
     } else if (permissions.length > 0 && permissions[0]
         .equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -424,14 +427,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
                              Response<EntityResponse<UserML>> response) {
         getMvpView().hideLoading();
 
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(HomePresenter.class.getSimpleName(),
               String.format("Error on updatePassword: %s", response.toString()));
           return;
         }
 
-        if (response.body().getCode() != 200) {
+        if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(HomePresenter.class.getSimpleName(),
               String.format("Error on uploadUserInfo: %s", response.toString()));
@@ -506,14 +509,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
           @Override
           public void onResponse(
               Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),
                   String.format("Error on onFavoriteClicked: %s", response.toString()));
               return;
             }
 
-            if (response.body().getCode() != 200) {
+            if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),
                   String.format("Error on onFavoriteClicked: %s", response.toString()));
@@ -550,14 +553,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         @Override public void onResponse(Call<EntityResponse<Lead>> call,
                                          Response<EntityResponse<Lead>> response) {
           getMvpView().hideLoading();
-          if (response.code() != 200) {
+          if (response.code() != HttpURLConnection.HTTP_OK) {
             getMvpView().onError(R.string.communication_error_message);
             Logger.e(HomePresenter.class.getSimpleName(),
                 String.format("Error on addFavorite: %s", response.toString()));
             return;
           }
 
-          if (response.body().getCode() != 200) {
+          if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
             getMvpView().onError(R.string.communication_error_message);
             Logger.e(HomePresenter.class.getSimpleName(),
                 String.format("Error on addFavorite: %s", response.toString()));
@@ -590,14 +593,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
       @Override public void onResponse(Call<DefaultResponse> call,
                                        Response<DefaultResponse> response) {
         getMvpView().hideLoading();
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(HomePresenter.class.getSimpleName(),
               String.format("Error on removeFavorite: %s", response.toString()));
           return;
         }
 
-        if (response.body().getCode() != 200) {
+        if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(HomePresenter.class.getSimpleName(),
               String.format("Error on removeFavorite: %s", response.toString()));
@@ -633,7 +636,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
       @Override public void onResponse(Call<EntityResponse<UserML>> call,
                                        Response<EntityResponse<UserML>> response) {
         getMvpView().hideLoading();
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
           getMvpView().onError(R.string.communication_error_message);
           Logger.e(HomePresenter.class.getSimpleName(),
               String.format("Error on signOut: %s", response.toString()));
@@ -641,7 +644,7 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
         }
 
         int code = response.body().getCode();
-        if (code == 200 || code == 400 || code == 471) {
+        if (code == HttpURLConnection.HTTP_OK || code == HttpStatusCode.BAD_REQUEST || code == HttpStatusCode.NOT_EXISTS) {
           getDataManager().deleteSesionPrefs();
           updateNavigationMenu();
         } else {
@@ -669,14 +672,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
           public void onResponse(
               Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
             getMvpView().hideLoading();
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),
                   String.format("Error on onFavoriteClicked: %s", response.toString()));
               return;
             }
 
-            if (response.body().getCode() != 200) {
+            if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
               getMvpView().hideLoading();
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),
@@ -829,14 +832,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
           public void onResponse(
               Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
             getMvpView().hideLoading();
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),
                   String.format("Error on onFavoriteClicked: %s", response.toString()));
               return;
             }
 
-            if (response.body().getCode() != 200) {
+            if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
               getMvpView().hideLoading();
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),
@@ -1006,14 +1009,14 @@ public class NewHomePresenter<V extends NewHomeMvpView> extends BasePresenter<V>
           public void onResponse(
               Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
             getMvpView().hideLoading();
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),
                   String.format("Error on onFavoriteClicked: %s", response.toString()));
               return;
             }
 
-            if (response.body().getCode() != 200) {
+            if (response.body().getCode() != HttpURLConnection.HTTP_OK) {
               getMvpView().hideLoading();
               getMvpView().onError(R.string.communication_error_message);
               Logger.e(DetailPresenter.class.getSimpleName(),

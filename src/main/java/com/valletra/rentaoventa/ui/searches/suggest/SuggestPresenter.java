@@ -23,6 +23,8 @@ import com.valletra.rentaoventa.utils.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -79,10 +81,10 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
 
                 // Only an HTTP 200 is read further, because the body is read only past this check.
                 // The API's own code in the body must also be 200.
-                if(response.code()!=200){
+                if(response.code()!=HttpURLConnection.HTTP_OK){
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SuggestPresenter.class.getSimpleName(), "Error on requestSuggest: %s", response);
-                }else if(response.body().getCode()==200){
+                }else if(response.body().getCode()==HttpURLConnection.HTTP_OK){
                     adapter.addItems(response.body().getItems());
                     // The empty message depends on the adapter's total count after adding, not on
                     // this page alone.
@@ -150,10 +152,10 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
             public void onResponse(Call<EntityResponse<PropertyLiteSuggest>> call, Response<EntityResponse<PropertyLiteSuggest>> response) {
                 getMvpView().hideLoading();
 
-                if(response.code()!=200){
+                if(response.code()!=HttpURLConnection.HTTP_OK){
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SuggestPresenter.class.getSimpleName(), "Error on sendSuggestToBottom: %s", response);
-                }else if(response.body().getCode()==200){
+                }else if(response.body().getCode()==HttpURLConnection.HTTP_OK){
                     adapter.sendItemToBottom(position);
                 }else{
                     getMvpView().onError(R.string.communication_error_message);
@@ -202,10 +204,10 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
             @Override
             public void onResponse(Call<EntityResponse<Lead>> call, Response<EntityResponse<Lead>> response) {
                 getMvpView().hideLoading();
-                boolean isNetworkError = response.code()!=200;
+                boolean isNetworkError = response.code()!=HttpURLConnection.HTTP_OK;
                 // The API code is read only when the HTTP status is 200, so the body is never read
                 // on a failed status.
-                boolean isApiError = !isNetworkError && response.body().getCode()!=200;
+                boolean isApiError = !isNetworkError && response.body().getCode()!=HttpURLConnection.HTTP_OK;
                 if(isNetworkError || isApiError){
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SuggestPresenter.class.getSimpleName(), String.format("Error on addFavorite: %s",response.toString()));
@@ -236,8 +238,8 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
             @Override
             public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response){
                 getMvpView().hideLoading();
-                boolean isNetworkError = response.code()!=200;
-                boolean isApiError = !isNetworkError && response.body().getCode()!=200;
+                boolean isNetworkError = response.code()!=HttpURLConnection.HTTP_OK;
+                boolean isApiError = !isNetworkError && response.body().getCode()!=HttpURLConnection.HTTP_OK;
                 if(isNetworkError || isApiError){
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(SuggestPresenter.class.getSimpleName(), String.format("Error on removeFavorite: %s",response.toString()));
@@ -289,12 +291,12 @@ public class SuggestPresenter<V extends SuggestMvpView> extends BasePresenter<V>
             @Override
             public void onResponse(Call<EntityResponse<Interactions>> call, Response<EntityResponse<Interactions>> response) {
                 getMvpView().hideLoading();
-                if(response.code()!=200){
+                if(response.code()!=HttpURLConnection.HTTP_OK){
                     getMvpView().onError(R.string.communication_error_message);
                     Logger.e(DetailPresenter.class.getSimpleName(),
                             String.format("Error on onFavoriteClicked: %s",response.toString()));
                 }else{
-                    if(response.body().getCode()==200){
+                    if(response.body().getCode()==HttpURLConnection.HTTP_OK){
                         Intent intent = new Intent(getMvpView().getmContext(), DetailActivity.class);
                         // DetailActivity receives the property id under this extra key.
                         intent.putExtra("PropertyLightObject", propertyId);

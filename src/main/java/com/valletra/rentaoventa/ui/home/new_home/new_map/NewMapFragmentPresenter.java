@@ -24,6 +24,7 @@ import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.plugins.markerview.MarkerView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +124,7 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
                     }
                     // A non-200 HTTP status returns before the body is read, since Retrofit gives
                     // no parsed body for unsuccessful responses.
-                    if(response.code() != 200){
+                    if(response.code() != HttpURLConnection.HTTP_OK){
                         getMvpView().onError(R.string.communication_error_message);
                         Logger.e(HomePresenter.class.getSimpleName(), String.format("Error on signOut: %s", response.toString()));
                         return;
@@ -131,7 +132,7 @@ public class NewMapFragmentPresenter <V extends NewMapFragmentMvpView> extends B
 
                     // The HTTP call can succeed while the body carries its own error code, so both
                     // codes must be 200 before the lists are touched.
-                    if(response.body().getCode() != 200){
+                    if(response.body().getCode() != HttpURLConnection.HTTP_OK){
                         getMvpView().hideVisibility();
                         getMvpView().onError(R.string.communication_error_message);
                         Logger.e(HomePresenter.class.getSimpleName(), String.format("Error on signOut: %s", response.toString()));
